@@ -1,0 +1,24 @@
+package com.dormenia.jptz.product;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dormenia.jptz.common.enums.ProductType;
+
+/**
+ * Function: 房地产
+ */
+
+public class EstateFragment extends BaseProductFragment {
+    @Nullable @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
+        @Nullable Bundle savedInstanceState) {
+        // Set the type first: the base onCreateView reads the cached list under the cache key
+        // chosen here.
+        setProductType(ProductType.ESTATE.ordinal());
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+}

@@ -1,0 +1,4 @@
+package me.wcy.mockhttp;
+
+public final class R {
+}
