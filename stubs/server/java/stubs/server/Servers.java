@@ -42,6 +42,7 @@ public final class Servers {
             return;
         }
         started = true;
+        OpenPlatform.register();
     }
 
     /** Serves {@code host:port} with {@code handler}; the port's server starts on first use. */

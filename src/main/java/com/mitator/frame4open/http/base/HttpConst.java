@@ -15,7 +15,7 @@ public class HttpConst {
     public static void setURL(Boolean isDebug) {
         if (isDebug != null) {
             IS_FORPRODUCTION = !isDebug;
-            URL = isDebug ? "http://test-api.example:29720/" : "http://api.example:8522";
+            URL = isDebug ? "http://test-api.example:29720/" : "http://api.example:8522/";
         }
     }
 }
