@@ -1,0 +1,16 @@
+package io.agora.rtc.audio;
+
+/** Stand-in for the Agora RTC SDK's raw audio format (rate, channels, mode, samples per call). */
+public class AudioParams {
+    public int sampleRate;
+    public int channel;
+    public int mode;
+    public int samplesPerCall;
+
+    public AudioParams(int sampleRate, int channel, int mode, int samplesPerCall) {
+        this.sampleRate = sampleRate;
+        this.channel = channel;
+        this.mode = mode;
+        this.samplesPerCall = samplesPerCall;
+    }
+}

@@ -1,0 +1,5 @@
+package io.agora.rtm;
+
+/** Stand-in for the Agora RTM SDK's RtmMediaOperationProgress; the project only names the type, and no such event comes. */
+public class RtmMediaOperationProgress {
+}
