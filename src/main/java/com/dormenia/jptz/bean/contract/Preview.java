@@ -1,0 +1,4 @@
+package com.dormenia.jptz.bean.contract;
+
+public class Preview {
+}

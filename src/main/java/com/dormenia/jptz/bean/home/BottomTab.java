@@ -1,0 +1,4 @@
+package com.dormenia.jptz.bean.home;
+
+public class BottomTab {
+}

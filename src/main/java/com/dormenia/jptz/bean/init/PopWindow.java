@@ -1,0 +1,4 @@
+package com.dormenia.jptz.bean.init;
+
+public class PopWindow {
+}

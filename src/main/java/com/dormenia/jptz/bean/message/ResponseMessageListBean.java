@@ -1,0 +1,4 @@
+package com.dormenia.jptz.bean.message;
+
+public class ResponseMessageListBean {
+}

@@ -1,0 +1,4 @@
+package com.dormenia.jptz.bean.password;
+
+public class ChangePassword {
+}

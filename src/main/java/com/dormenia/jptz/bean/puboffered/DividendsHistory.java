@@ -1,0 +1,19 @@
+package com.dormenia.jptz.bean.puboffered;
+
+import java.util.List;
+
+public class DividendsHistory {
+    private int totalpage;
+    private List<ResultsetBean> resultset;
+
+    public int getTotalpage() {
+        return totalpage;
+    }
+
+    public List<ResultsetBean> getResultset() {
+        return resultset;
+    }
+
+    public static class ResultsetBean {
+    }
+}

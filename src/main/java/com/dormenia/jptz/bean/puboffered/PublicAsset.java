@@ -1,0 +1,49 @@
+package com.dormenia.jptz.bean.puboffered;
+
+import java.util.List;
+
+public class PublicAsset {
+    private String totalAsset;
+    private String totalYesIncome;
+    private String totalAddIncome;
+    private String amountEnRoute;
+    private String countTrade;
+    private int totalPage;
+    private List<FundAssetsBean> fundAssets;
+
+    public String getTotalAsset() {
+        return totalAsset;
+    }
+
+    public String getTotalYesIncome() {
+        return totalYesIncome;
+    }
+
+    public String getTotalAddIncome() {
+        return totalAddIncome;
+    }
+
+    public String getAmountEnRoute() {
+        return amountEnRoute;
+    }
+
+    public String getCountTrade() {
+        return countTrade;
+    }
+
+    public int getTotalPage() {
+        return totalPage;
+    }
+
+    public List<FundAssetsBean> getFundAssets() {
+        return fundAssets;
+    }
+
+    public static class FundAssetsBean {
+        private String fundCode;
+
+        public String getFundCode() {
+            return fundCode;
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.dormenia.jptz.bean.transaction;
+
+public class CanceledOrder {
+}

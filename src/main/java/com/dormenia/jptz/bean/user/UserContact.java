@@ -1,0 +1,18 @@
+package com.dormenia.jptz.bean.user;
+
+public class UserContact {
+    private String name;
+    private String phone;
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+}

@@ -1,0 +1,9 @@
+package com.dormenia.jptz.bean.yibairun;
+
+public class YiBaiRunUrlInfo {
+    private String content;
+
+    public String getContent() {
+        return content;
+    }
+}
