@@ -1,0 +1,6 @@
+package rendalia.bean;
+
+public class CertBean {
+    private String certBody;
+    private String signature;
+}

@@ -1,0 +1,6 @@
+package rendalia.bean;
+
+public class DigitalCertBean {
+    private String body;
+    private String signature;
+}
