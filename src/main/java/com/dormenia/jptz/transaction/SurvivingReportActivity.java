@@ -243,7 +243,7 @@ public class SurvivingReportActivity extends BaseActivity {
     }
 
     @Override
-    protected void hideKeyboard() {
+    public void hideKeyboard() {
         // The decor view then takes focus so the search field loses it and the overlay hides.
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         // 如果输入法处于激活状态，则隐藏
