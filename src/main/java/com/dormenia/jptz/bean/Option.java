@@ -19,6 +19,8 @@ public class Option {
     private String isShowInfo;
     private String riseMonth;
     private String adUrl;
+    // 首页弹窗链接 (MainActivity)
+    private String popUrl;
     //更新内容
     private String versionInfo;
 
@@ -90,6 +92,7 @@ public class Option {
     }
 
     public String getAdUrl() { return adUrl; }
+    public String getPopUrl() { return popUrl; }
 
     public void setAdUrl(String adUrl) { this.adUrl = adUrl; }
 
