@@ -1,0 +1,7 @@
+package com.prilania.cysdk.beans;
+
+/**
+ * A crash ("abnormal").
+ */
+public class ExceptionLog extends BaseLog {
+}
