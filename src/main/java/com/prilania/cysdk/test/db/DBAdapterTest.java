@@ -258,6 +258,7 @@ public class DBAdapterTest {
      * Total number of cached rows, both instant and non-instant.
      */
     public Long getCount() {
+        synchronized (locker) {
         SQLiteDatabase database = dbHelper.getReadableDatabase();
         Cursor cursor = database.rawQuery("select count(*) from " + ConstFile.tableName, null);
         cursor.moveToFirst();
@@ -265,6 +266,7 @@ public class DBAdapterTest {
         cursor.close();
         database.close();
         return ret;
+        }
     }
 
 
