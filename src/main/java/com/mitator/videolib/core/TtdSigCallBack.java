@@ -100,9 +100,9 @@ public class TtdSigCallBack implements ITtdSigCallBack {
         if(userHandler!=null){
             Message msg=Message.obtain();
             msg.what=0;
-            // The account is sent exactly as received, with no prefix stripped, unlike the ids
-            // sent to callHandler.
-            msg.obj=account;
+            // Stripped of the prefix like the ids sent to callHandler: UserProxy keeps it as the
+            // account that re-logins pass to VideoEngineImpl.login, which adds the prefix again.
+            msg.obj=transform(account);
             userHandler.sendMessage(msg);
         }
     }
