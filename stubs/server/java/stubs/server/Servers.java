@@ -44,6 +44,7 @@ public final class Servers {
         started = true;
         OpenPlatform.register();
         VideoRecord.register();
+        EBaaS.register();
     }
 
     /** Serves {@code host:port} with {@code handler}; the port's server starts on first use. */
