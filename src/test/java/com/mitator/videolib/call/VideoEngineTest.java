@@ -91,11 +91,11 @@ public class VideoEngineTest {
         }
     }
 
-    /** Runs the main looper until the condition holds. */
+    /** Runs the main looper, its clock going 100 ms a turn, until the condition holds. */
     public static void until(BooleanSupplier condition) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 10_000; !condition.getAsBoolean(); Thread.sleep(10)) {
             assertTrue("in time", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
     }
 
