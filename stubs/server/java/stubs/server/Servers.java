@@ -43,6 +43,7 @@ public final class Servers {
         }
         started = true;
         OpenPlatform.register();
+        VideoRecord.register();
         EBaaS.register();
         Tracking.register();
     }
