@@ -57,4 +57,16 @@ public class VisitQuestionEntity implements Parcelable {
         this.questionTopic = in.readString();
     }
 
+    /**
+     * 一道题的答案（questionAnswer "1" 是，"0" 否）
+     */
+    public static class optionAnswerInfo {
+        private String questionNo;
+        private String questionAnswer;
+
+        public String getQuestionNo() { return questionNo; }
+        public void setQuestionNo(String questionNo) { this.questionNo = questionNo; }
+        public String getQuestionAnswer() { return questionAnswer; }
+        public void setQuestionAnswer(String questionAnswer) { this.questionAnswer = questionAnswer; }
+    }
 }

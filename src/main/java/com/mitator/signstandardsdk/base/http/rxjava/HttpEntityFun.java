@@ -10,9 +10,9 @@ import io.reactivex.functions.Function;
  */
 
 
-public class HttpEntityFun<T, A> implements Function<HttpResult<T, A>, T> {
+public class HttpEntityFun<T> implements Function<HttpResult<T, ?>, T> {
     @Override
-    public T apply(HttpResult<T, A> taHttpResult) throws Exception {
+    public T apply(HttpResult<T, ?> taHttpResult) throws Exception {
         // Any non-zero server code becomes a ResultException that carries the server message.
         if (taHttpResult.getCode() != 0) {
             throw new ResultException(taHttpResult.getCode(), taHttpResult.getMsg());

@@ -12,10 +12,10 @@ import java.util.List;
  */
 
 
-public class HttpListFun<T, A> implements Function<HttpResult<T, A>, List<A>> {
+public class HttpListFun<A> implements Function<HttpResult<?, A>, List<A>> {
 
     @Override
-    public List<A> apply(HttpResult<T, A> taHttpResult) throws Exception {
+    public List<A> apply(HttpResult<?, A> taHttpResult) throws Exception {
         // Any non-zero server code fails with the server's code and message.
         if (taHttpResult.getCode() != 0) {
             throw new ResultException(taHttpResult.getCode(), taHttpResult.getMsg());
