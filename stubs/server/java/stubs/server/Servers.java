@@ -43,6 +43,7 @@ public final class Servers {
         }
         started = true;
         OpenPlatform.register();
+        ESign.register();
     }
 
     /** Serves {@code host:port} with {@code handler}; the port's server starts on first use. */
