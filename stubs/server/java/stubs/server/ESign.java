@@ -68,6 +68,10 @@ public final class ESign {
         file("F-2002", "认购申请书", 3, "SO-2002");
         file("F-2003", "补充说明", 4, null);
         file("F-3001", "专业投资者申请表", 4, null);
+        // SO-2003: the financial planner signs the risk disclosure first.
+        o = order("SO-2003", "U-1001", 10024, 10022);
+        o.put("risks", List.of(map("materialValue", doc("risk/SO-2003.pdf"), "fileUrl", url("risk/SO-2003.pdf"),
+                "investorState", 0, "plannerState", 0, "version", "1")));
         // SO-2004: an order to preview (risk disclosure and contract originals); SO-2005: a finished order.
         o = order("SO-2004", "U-1001", 10003, 10007);
         o.put("risks", List.of(map("materialValue", doc("risk/SO-2004.pdf"), "originalValue", doc("risk/SO-2004.pdf"),

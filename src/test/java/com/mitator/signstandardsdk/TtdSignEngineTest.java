@@ -2,6 +2,7 @@ package com.mitator.signstandardsdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,9 @@ import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.mitator.signstandardsdk.base.view.IBaseLoadingDialogView;
+import com.mitator.signstandardsdk.http.HttpCallback;
+import com.mitator.signstandardsdk.http.HttpMethod;
 import com.mitator.signstandardsdk.http.bean.FileInfo;
 import com.mitator.signstandardsdk.http.bean.ResultInfo;
 import com.mitator.signstandardsdk.http.bean.TtdStyle;
@@ -36,6 +40,7 @@ import com.mitator.signstandardsdk.ui.activity.web.OrderFilesSignActivity;
 import com.mitator.signstandardsdk.ui.activity.web.PreviewActivity;
 import com.mitator.signstandardsdk.ui.activity.web.PreviewAllActivity;
 import com.mitator.signstandardsdk.ui.activity.web.RiskRevealReadActivity;
+import com.mitator.signstandardsdk.ui.activity.web.RiskRevealSignFinancialActivity;
 import com.mitator.signstandardsdk.ui.activity.web.SaleServiceAgreementActivity;
 import com.mitator.signstandardsdk.ui.activity.web.SupplementPreviewActivity;
 import com.mitator.signstandardsdk.ui.listener.CallBackListener;
@@ -45,6 +50,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -124,11 +130,7 @@ public class TtdSignEngineTest {
     @After
     public void tearDown() {
         for (ActivityController<?> c : screens) {
-            try {
-                c.pause().stop().destroy();
-            } catch (RuntimeException e) {
-                // a screen that closed itself early
-            }
+            c.pause().stop().destroy();
         }
     }
 
@@ -231,6 +233,17 @@ public class TtdSignEngineTest {
     }
 
     @Test
+    public void signOrderWithFinancial() {
+        TtdSignEngine.signOrderWithFinancial(host, "SO-2003", "李四", "110101199001011234");
+        next(BlankActivity.class);
+        tapAfterReading(next(RiskRevealSignFinancialActivity.class), "risk/SO-2003.pdf", "签署");
+        signOnPanel();
+        idleUntil(() -> !events.isEmpty());
+        assertEquals(List.of("signSuccess 10024 10022 [risk/SO-2003.pdf]"), events);
+        assertNull(Base.financialName);
+    }
+
+    @Test
     public void signVisitFile() {
         TtdSignEngine.signVisitFile(host, "V-SO-2001", "U-1001");
         next(BlankActivity.class);
@@ -280,10 +293,57 @@ public class TtdSignEngineTest {
         idleUntil(() -> events.size() == 3);
         ESign.FILES.get("F-2003").put("investorState", "1");
         TtdSignEngine.signFileForInvestor(host, "F-2003", "U-1001");
-        BlankActivity blank = next(BlankActivity.class);
+        next(BlankActivity.class);
         idleUntil(() -> events.size() == 4);
+        TtdSignEngine.signVisitFile(host, "V-404", "U-1001");
+        next(BlankActivity.class);
+        OrderVisitComfirmActivity visit = next(OrderVisitComfirmActivity.class);
+        idleUntil(() -> events.size() == 5);
+        assertTrue(visit.isFinishing());
+        TtdSignEngine.signOrder(host, "SO-2002", 10003);
+        BlankActivity blank = next(BlankActivity.class);
         blank.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertEquals(List.of("onError 1 文件不存在", "onError 2 订单数据异常", "onError 3 订单状态异常", "onError 1 投资者已签署", "onBack"), events);
+        assertEquals(List.of("onError 1 文件不存在", "onError 2 订单数据异常", "onError 3 订单状态异常", "onError 1 投资者已签署",
+                "onError 1 回访确认书不存在", "onBack"), events);
+    }
+
+    @Test
+    public void answersAreDecryptedAndErrorsReported() {
+        List<String> got = new ArrayList<>();
+        HttpCallback callback = new HttpCallback() {
+            @Override
+            public void onNext(Object data) {
+                got.add("next " + ((Map<?, ?>) data).get("signatureImage"));
+            }
+
+            @Override
+            public void onError(String err) {
+                got.add("error " + err);
+            }
+        };
+        IBaseLoadingDialogView screen = new IBaseLoadingDialogView() {
+            public void showLoadingDialog(String msg) {
+            }
+
+            public void loadingDialogDismiss() {
+            }
+
+            public void showMsg(String msg) {
+                got.add("shown " + msg);
+            }
+        };
+        HttpMethod.getUserConifg(null, "U-1001", callback);
+        idleUntil(() -> got.size() == 1);
+        HttpMethod.getUserConifg(null, "U-404", callback);
+        idleUntil(() -> got.size() == 2);
+        HttpMethod.getUserConifg(screen, "U-404", callback);
+        idleUntil(() -> got.size() == 4);
+        // an app the service does not know gets no token
+        TtdSignEngine.init("unknown-app", listener);
+        HttpMethod.getUserConifg(null, "U-1001", callback);
+        idleUntil(() -> got.size() == 5);
+        assertEquals(List.of("next {\"bucketName\":\"ttd-sign\",\"objectKey\":\"seal/U-1001.png\",\"url\":\"" + OSS + "seal/U-1001.png\"}",
+                "error 用户不存在", "shown 用户不存在", "error ", "error token错误，请检查授权"), got);
     }
 
     // ---- the screens as a person and the web pages would drive them ----
