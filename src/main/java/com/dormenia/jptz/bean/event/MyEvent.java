@@ -5,6 +5,7 @@ public class MyEvent {
     private int status;
     private int eventStatus;
     private String qrCode;
+    private String name;
 
     public String getEventId() {
         return eventId;
@@ -20,5 +21,9 @@ public class MyEvent {
 
     public String getQrCode() {
         return qrCode;
+    }
+
+    public String getName() {
+        return name;
     }
 }

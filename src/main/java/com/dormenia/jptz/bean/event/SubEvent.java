@@ -4,6 +4,7 @@ public class SubEvent {
     private String eventId;
     private int enrolledStatus;
     private boolean enrolled;
+    private String name;
 
     public String getEventId() {
         return eventId;
@@ -15,5 +16,13 @@ public class SubEvent {
 
     public void setEnrolled(boolean enrolled) {
         this.enrolled = enrolled;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public boolean isEnrolled() {
+        return enrolled;
     }
 }

@@ -6,6 +6,7 @@ public class HomeProduct {
     private int rootType;
     private int riskLevel;
     private int order;
+    private String shortDesc;
 
     public HomeProduct(String name) {
         this.name = name;
@@ -29,5 +30,9 @@ public class HomeProduct {
 
     public int getOrder() {
         return order;
+    }
+
+    public String getShortDesc() {
+        return shortDesc;
     }
 }

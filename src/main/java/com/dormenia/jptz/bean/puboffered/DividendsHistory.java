@@ -15,5 +15,25 @@ public class DividendsHistory {
     }
 
     public static class ResultsetBean {
+        private String fundname;
+        private String fundcode;
+        private String dividenddate;
+        private String dividendamount;
+
+        public String getFundname() {
+            return fundname;
+        }
+
+        public String getFundcode() {
+            return fundcode;
+        }
+
+        public String getDividenddate() {
+            return dividenddate;
+        }
+
+        public String getDividendamount() {
+            return dividendamount;
+        }
     }
 }

@@ -41,9 +41,29 @@ public class PublicAsset {
 
     public static class FundAssetsBean {
         private String fundCode;
+        private String fundName;
+        private String totalAsset;
+        private String totalYesIncome;
+        private String totalAddIncome;
 
         public String getFundCode() {
             return fundCode;
+        }
+
+        public String getFundName() {
+            return fundName;
+        }
+
+        public String getTotalAsset() {
+            return totalAsset;
+        }
+
+        public String getTotalYesIncome() {
+            return totalYesIncome;
+        }
+
+        public String getTotalAddIncome() {
+            return totalAddIncome;
         }
     }
 }

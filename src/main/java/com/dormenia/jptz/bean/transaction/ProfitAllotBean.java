@@ -16,9 +16,24 @@ public class ProfitAllotBean {
 
     public static class DataList {
         private long projectId;
+        private String projectName;
+        private String assignedAmount;
+        private String profitDate;
 
         public long getProjectId() {
             return projectId;
+        }
+
+        public String getProjectName() {
+            return projectName;
+        }
+
+        public String getAssignedAmount() {
+            return assignedAmount;
+        }
+
+        public String getProfitDate() {
+            return profitDate;
         }
     }
 }

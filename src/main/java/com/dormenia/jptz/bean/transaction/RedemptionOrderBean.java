@@ -15,5 +15,20 @@ public class RedemptionOrderBean {
     }
 
     public static class DataList {
+        private String projectName;
+        private String share;
+        private String createTime;
+
+        public String getProjectName() {
+            return projectName;
+        }
+
+        public String getShare() {
+            return share;
+        }
+
+        public String getCreateTime() {
+            return createTime;
+        }
     }
 }

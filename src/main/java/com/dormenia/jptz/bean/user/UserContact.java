@@ -4,6 +4,10 @@ public class UserContact {
     private String name;
     private String phone;
 
+    public String getName() {
+        return name;
+    }
+
     public void setName(String name) {
         this.name = name;
     }
