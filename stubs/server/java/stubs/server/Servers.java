@@ -43,7 +43,9 @@ public final class Servers {
         }
         started = true;
         OpenPlatform.register();
+        VideoRecord.register();
         EBaaS.register();
+        Tracking.register();
     }
 
     /** Serves {@code host:port} with {@code handler}; the port's server starts on first use. */
