@@ -1,7 +1,5 @@
 // Stands in for the Kotlin Android Extensions' generated accessors of layout fragment_mine
 // (R.layout.fragment_mine): each property looks its view up by id, as MineFragment.kt uses it.
-// Still to come with their classes: refresh_layout (cn.finalteam.loadingviewfinal.SwipeRefreshLayoutFinal)
-// and scroll_view (com.dormenia.jptz.widget.HeadZoomScrollView), which are not in the build yet.
 package kotlinx.android.synthetic.main.fragment_mine
 
 import android.support.v4.app.Fragment
@@ -9,7 +7,9 @@ import android.support.v7.widget.RecyclerView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
+import cn.finalteam.loadingviewfinal.SwipeRefreshLayoutFinal
 import com.dormenia.jptz.R
+import com.dormenia.jptz.widget.HeadZoomScrollView
 import de.hdodenhof.circleimageview.CircleImageView
 
 val Fragment.ll_profile get() = view!!.findViewById<LinearLayout>(R.id.ll_profile)!!
@@ -26,3 +26,5 @@ val Fragment.tv_transaction_detail get() = view!!.findViewById<TextView>(R.id.tv
 val Fragment.tv_redemption_order get() = view!!.findViewById<TextView>(R.id.tv_redemption_order)!!
 val Fragment.tv_earnings get() = view!!.findViewById<TextView>(R.id.tv_earnings)!!
 val Fragment.tv_cx_report get() = view!!.findViewById<TextView>(R.id.tv_cx_report)!!
+val Fragment.refresh_layout get() = view!!.findViewById<SwipeRefreshLayoutFinal>(R.id.refresh_layout)!!
+val Fragment.scroll_view get() = view!!.findViewById<HeadZoomScrollView>(R.id.scroll_view)!!
