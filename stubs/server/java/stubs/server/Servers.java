@@ -44,6 +44,7 @@ public final class Servers {
         started = true;
         OpenPlatform.register();
         EBaaS.register();
+        Backend.register();
     }
 
     /** Serves {@code host:port} with {@code handler}; the port's server starts on first use. */
