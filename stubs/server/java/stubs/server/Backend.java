@@ -98,7 +98,7 @@ public final class Backend {
                 a.getAsJsonObject().get("password").getAsString()));
         on("POST", "/login", true, Backend::login);
         on("GET", "/api/send", true, Backend::send);
-        on("POST", "/api/register", true, Backend::register);
+        on("POST", "/api/register", true, Backend::signUp);
         on("POST", "/api/forgetPwd", true, Backend::forgetPwd);
         on("GET", "/api/options", true, Backend::options);
         on("POST", "/api/init", false, Backend::init);
@@ -264,7 +264,7 @@ public final class Backend {
         return ok(in.q("isVoice").equals("true") ? "语音验证码已发送" : "验证码已发送");
     }
 
-    private static Reply register(In in) {
+    private static Reply signUp(In in) {
         String phone = in.body("username");
         checkPhone(phone);
         check(!ACCOUNTS.containsKey(phone), "TA001", "该手机号已注册");
