@@ -47,6 +47,7 @@ public final class Servers {
         EBaaS.register();
         Tracking.register();
         Backend.register();
+        ESign.register();
     }
 
     /** Serves {@code host:port} with {@code handler}; the port's server starts on first use. */
