@@ -46,6 +46,7 @@ public final class Servers {
         VideoRecord.register();
         EBaaS.register();
         Tracking.register();
+        Backend.register();
         ESign.register();
     }
 
