@@ -7,10 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.iflytek.cloud.SpeechRecognizer;
+import com.mitator.qarecordlib.core.ComunicationControl;
+import com.mitator.qarecordlib.core.RtcManger;
 import com.mitator.qarecordlib.ui.QaRecordActivity;
 
 import java.lang.reflect.Field;
@@ -31,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.OpenPlatform;
 import stubs.server.Servers;
+import stubs.server.VideoRecord;
 
 @RunWith(RobolectricTestRunner.class)
 public class QARecordTest {
@@ -63,15 +70,26 @@ public class QARecordTest {
 
     /** Runs the main looper, its clock 10 times as fast as the real one, until the condition holds. */
     public static void until(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 60_000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+        long end = System.currentTimeMillis() + 60_000;
+        do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             Thread.sleep(20);
-        }
+        } while (!done.getAsBoolean() && System.currentTimeMillis() < end);
         assertTrue(done.getAsBoolean());
+    }
+
+    private static String texts(View v) {
+        StringBuilder s = new StringBuilder(v instanceof TextView ? "|" + ((TextView) v).getText() + "|" : "");
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            s.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return s.toString();
     }
 
     private String next() throws InterruptedException {
         until(() -> !events.isEmpty());
+        Thread.sleep(100); // init answers on the request's thread, then posts the engines' start to the main one
+        shadowOf(Looper.getMainLooper()).idle();
         return events.remove(0);
     }
 
@@ -116,6 +134,7 @@ public class QARecordTest {
         assertEquals("success 42", next());
         assertEquals("complete 42 0", next());
         assertTrue(screen.get().isFinishing());
+        assertTrue(VideoRecord.RECORDED.get("ttd-sys-142").endsWith(".mp4"));
         screen.pause().stop().destroy();
 
         SpeechRecognizer.ANSWERS.addAll(List.of("是的", "不了解", "不清楚", "不"));
@@ -125,8 +144,24 @@ public class QARecordTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("同一问题识别错误3次，结束录制", ((TextView) dialog.findViewById(R.id.message)).getText().toString());
+        assertTrue(texts(screen.get().getWindow().getDecorView()).contains("|不  请重新确认|"));
+        until(() -> !VideoRecord.RECORDING.containsKey("ttd-sys-142"));
         dialog.findViewById(R.id.positiveButton).performClick();
         assertEquals("complete 42 1", next());
         screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void recordServiceRefusalsArePosted() throws Exception {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        RtcManger.getInstance().init(screen, Map.of("agora_appid", "app", "syscode", "S", "videoservice", "http://config-service.example:8522/"));
+        ComunicationControl control = new ComunicationControl(screen, new Handler(Looper.getMainLooper(), m -> events.add(m.what + " " + m.obj)));
+        RecordEntity data = new RecordEntity();
+        data.setSerialNo("8");
+        VideoRecord.RECORDING.put("S8", new JsonObject());
+        control.startRecord(data, 1);
+        assertEquals("7 录制服务异常", next());
+        control.stopRecord("8", true, null);
+        assertEquals("10 null", next());
     }
 }
