@@ -46,6 +46,7 @@ public final class Servers {
         VideoRecord.register();
         EBaaS.register();
         Tracking.register();
+        ESign.register();
     }
 
     /** Serves {@code host:port} with {@code handler}; the port's server starts on first use. */
