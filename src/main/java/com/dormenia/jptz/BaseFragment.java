@@ -1,5 +1,6 @@
 package com.dormenia.jptz;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -22,13 +23,13 @@ public abstract class BaseFragment extends Fragment {
 
     public final PublishSubject<ActivityLifeCycleEvent> lifecycleSubject = PublishSubject.create();
 
-    protected Context mContext;
+    protected Activity mContext;
     private View errorView;
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        mContext = context;
+        mContext = getActivity();
     }
 
     @Override

@@ -111,7 +111,7 @@ public class HomeFragment extends BaseFragment implements OnBannerListener, Tool
     RecyclerView rvPublic;
     @BindView(R.id.recycler_view_private)
     RecyclerView rvPrivate;
-    @BindView(R.id.swipe_refresh_layout)
+    @BindView(R.id.refresh_layout)
     SwipeRefreshLayoutFinal refreshLayout;
 
     @BindView(R.id.tv_badge)

@@ -257,11 +257,11 @@ class CRSWriteActivity : BaseActivity(), TextWatcher {
     val taxinfoBeans = ArrayList<FiscalResidentIndividual.TaxInfosBean>()
     taxInfos.forEach {
       var bean = FiscalResidentIndividual.TaxInfosBean()
-      bean.residentState = it.nationCode
-      bean.residentStateDesc = it.nationName
-      bean.taxIdNo = it.taxpayerId
+      bean.residentState = it.getNationCode()
+      bean.residentStateDesc = it.getNationName()
+      bean.taxIdNo = it.getTaxpayerId()
       bean.isHasTaxIdNo = it.hasTaxIdNo()
-      bean.taxIdNoAbsentReason = it.reason
+      bean.taxIdNoAbsentReason = it.getReason()
       taxinfoBeans.add(bean)
     }
     userAdditionalInfo.fiscalResidentRequest.fiscalResident.taxInfos = taxinfoBeans

@@ -187,7 +187,7 @@ class JpClubActivity : BaseActivity(), TextWatcher {
     }
 
     private fun setupMultiChoiceItems() {
-        findViewById(R.id.ll_hobby)!!.setOnClickListener {
+        findViewById<View>(R.id.ll_hobby)!!.setOnClickListener {
             val intent = Intent(this@JpClubActivity, MultipleChoiceActivity::class.java)
             intent.putExtra("title", getString(R.string.jpclub_apply_hobby_choose))
             // The current text is passed as checkedNames so the choice screen can preselect the
@@ -198,7 +198,7 @@ class JpClubActivity : BaseActivity(), TextWatcher {
             startActivityForResult(intent, REQUEST_CODE_HOBBY)
         }
 
-        findViewById(R.id.ll_industry)!!.setOnClickListener {
+        findViewById<View>(R.id.ll_industry)!!.setOnClickListener {
             val intent = Intent(this@JpClubActivity, MultipleChoiceActivity::class.java)
             intent.putExtra("title", getString(R.string.jpclub_apply_industry_choose))
             intent.putStringArrayListExtra("item", DataDictionaryHelper.getNameList(DataDictionaryEnum.INDUSTRY))
@@ -206,7 +206,7 @@ class JpClubActivity : BaseActivity(), TextWatcher {
             startActivityForResult(intent, REQUEST_CODE_INDUSTRY)
         }
 
-        findViewById(R.id.ll_investment_means)!!.setOnClickListener {
+        findViewById<View>(R.id.ll_investment_means)!!.setOnClickListener {
             val intent = Intent(this@JpClubActivity, MultipleChoiceActivity::class.java)
             intent.putExtra("title", getString(R.string.jpclub_apply_investment_means_choose))
             intent.putStringArrayListExtra("item", DataDictionaryHelper.getNameList(DataDictionaryEnum.INVEST_MEANS))
@@ -299,8 +299,8 @@ class JpClubActivity : BaseActivity(), TextWatcher {
     }
 
     private fun setupDatePicker() {
-        (findViewById(R.id.ll_id_start)!!).setOnClickListener { pvTimeStart.show() }
-        (findViewById(R.id.ll_id_end)!!).setOnClickListener { pvTimeEnd.show() }
+        (findViewById<View>(R.id.ll_id_start)!!).setOnClickListener { pvTimeStart.show() }
+        (findViewById<View>(R.id.ll_id_end)!!).setOnClickListener { pvTimeEnd.show() }
         // Calendar months are zero-based, so (1900, 0, 1) is 1 January 1900 and (2100, 11, 31) is
         // 31 December 2100.
         val startDate = Calendar.getInstance()
@@ -312,7 +312,7 @@ class JpClubActivity : BaseActivity(), TextWatcher {
         // click listeners above read them only on a tap, which comes after this method has built
         // both pickers.
         pvTimeStart = TimePickerView.Builder(this@JpClubActivity, TimePickerView.OnTimeSelectListener {
-            date, v ->  (findViewById(R.id.tv_id_start)!! as TextView).text = getTime(date)
+            date, v ->  (findViewById<View>(R.id.tv_id_start)!! as TextView).text = getTime(date)
             refreshSubmitButton()
         }).setType(booleanArrayOf(true, true, true, false, false, false))
                 .setLabel(getString(R.string.date_picker_year), getString(R.string.date_picker_month), getString(R.string.date_picker_day), "", "", "")
@@ -323,19 +323,19 @@ class JpClubActivity : BaseActivity(), TextWatcher {
                 .setDate(Calendar.getInstance())
                 .setRangDate(startDate, Calendar.getInstance())
                 .setLayoutRes(R.layout.pickerview_custom_date, CustomListener { v ->
-                    v.findViewById(R.id.tv_finish).setOnClickListener {
+                    v.findViewById<View>(R.id.tv_finish).setOnClickListener {
                         // With the custom layout, returnData is what fires the
                         // OnTimeSelectListener above. Dismiss alone closes the picker without
                         // changing the date.
                         pvTimeStart.returnData()
                         pvTimeStart.dismiss()
                     }
-                    v.findViewById(R.id.iv_cancel).setOnClickListener { pvTimeStart.dismiss() }
+                    v.findViewById<View>(R.id.iv_cancel).setOnClickListener { pvTimeStart.dismiss() }
                 })
                 .build()
 
         pvTimeEnd = TimePickerView.Builder(this@JpClubActivity, TimePickerView.OnTimeSelectListener {
-            date, v -> (findViewById(R.id.tv_id_end)!! as TextView).text = getTime(date)
+            date, v -> (findViewById<View>(R.id.tv_id_end)!! as TextView).text = getTime(date)
             refreshSubmitButton()
         }).setType(booleanArrayOf(true, true, true, false, false, false))
                 .setLabel(getString(R.string.date_picker_year), getString(R.string.date_picker_month), getString(R.string.date_picker_day), "", "", "")
@@ -346,14 +346,14 @@ class JpClubActivity : BaseActivity(), TextWatcher {
                 .setDate(Calendar.getInstance())
                 .setRangDate(Calendar.getInstance(), endDate)
                 .setLayoutRes(R.layout.pickerview_custom_date, CustomListener { v ->
-                    v.findViewById(R.id.tv_finish).setOnClickListener {
+                    v.findViewById<View>(R.id.tv_finish).setOnClickListener {
                         // With the custom layout, returnData is what fires the
                         // OnTimeSelectListener above. Dismiss alone closes the picker without
                         // changing the date.
                         pvTimeEnd.returnData()
                         pvTimeEnd.dismiss()
                     }
-                    v.findViewById(R.id.iv_cancel).setOnClickListener { pvTimeEnd.dismiss() }
+                    v.findViewById<View>(R.id.iv_cancel).setOnClickListener { pvTimeEnd.dismiss() }
                 })
                 .build()
     }
@@ -372,7 +372,7 @@ class JpClubActivity : BaseActivity(), TextWatcher {
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         (findViewById(R.id.spinner_gender) as MySpinner).adapter = adapter
 
-        (findViewById(R.id.fl_gender)!!).setOnClickListener { (findViewById(R.id.spinner_gender) as MySpinner).performClick() }
+        (findViewById<View>(R.id.fl_gender)!!).setOnClickListener { (findViewById(R.id.spinner_gender) as MySpinner).performClick() }
         (findViewById(R.id.spinner_gender) as MySpinner).onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
 
             override fun onNothingSelected(p0: AdapterView<*>?) {
@@ -400,7 +400,7 @@ class JpClubActivity : BaseActivity(), TextWatcher {
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         (findViewById(R.id.spinner_marriage) as MySpinner).adapter = adapter
 
-        (findViewById(R.id.fl_marriage)!!).setOnClickListener { (findViewById(R.id.spinner_marriage) as MySpinner).performClick() }
+        (findViewById<View>(R.id.fl_marriage)!!).setOnClickListener { (findViewById(R.id.spinner_marriage) as MySpinner).performClick() }
         (findViewById(R.id.spinner_marriage) as MySpinner).onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
 
             override fun onNothingSelected(p0: AdapterView<*>?) {
@@ -426,7 +426,7 @@ class JpClubActivity : BaseActivity(), TextWatcher {
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         (findViewById(R.id.spinner_education) as MySpinner).adapter = adapter
 
-        (findViewById(R.id.fl_education)!!).setOnClickListener { (findViewById(R.id.spinner_education) as MySpinner).performClick() }
+        (findViewById<View>(R.id.fl_education)!!).setOnClickListener { (findViewById(R.id.spinner_education) as MySpinner).performClick() }
         (findViewById(R.id.spinner_education) as MySpinner).onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
 
             override fun onNothingSelected(p0: AdapterView<*>?) {
@@ -452,7 +452,7 @@ class JpClubActivity : BaseActivity(), TextWatcher {
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         (findViewById(R.id.spinner_job) as MySpinner).adapter = adapter
 
-        (findViewById(R.id.fl_job)!!).setOnClickListener { (findViewById(R.id.spinner_job) as MySpinner).performClick() }
+        (findViewById<View>(R.id.fl_job)!!).setOnClickListener { (findViewById(R.id.spinner_job) as MySpinner).performClick() }
         (findViewById(R.id.spinner_job) as MySpinner).onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
 
             override fun onNothingSelected(p0: AdapterView<*>?) {
@@ -478,7 +478,7 @@ class JpClubActivity : BaseActivity(), TextWatcher {
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         (findViewById(R.id.spinner_investment_amount) as MySpinner).adapter = adapter
 
-        (findViewById(R.id.fl_investment_amount)!!).setOnClickListener {
+        (findViewById<View>(R.id.fl_investment_amount)!!).setOnClickListener {
             (findViewById(R.id.spinner_investment_amount) as MySpinner).performClick()
         }
         (findViewById(R.id.spinner_investment_amount) as MySpinner).onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
@@ -571,7 +571,7 @@ class JpClubActivity : BaseActivity(), TextWatcher {
                 GlideImageLoader.setImageBitmapFromUrlWithHeader(this, url, newImageView(uploadFiles[i].path))
             }
         }
-        (findViewById(R.id.fl_add)!!).visibility = if ((findViewById(R.id.ll_photo)!! as FlowLayout).childCount == MAX_PHOTO_COUNT + 1) View.GONE else View.VISIBLE
+        (findViewById<View>(R.id.fl_add)!!).visibility = if ((findViewById<View>(R.id.ll_photo)!! as FlowLayout).childCount == MAX_PHOTO_COUNT + 1) View.GONE else View.VISIBLE
     }
 
     private fun newImageView(path: String): ImageView {
@@ -750,7 +750,7 @@ class JpClubActivity : BaseActivity(), TextWatcher {
     }
 
     private fun refreshSubmitButton() {
-        (findViewById(R.id.btn_submit)!! as Button).isEnabled = isAllDone()
+        (findViewById<View>(R.id.btn_submit)!! as Button).isEnabled = isAllDone()
     }
 
     override fun setToolbar() {

@@ -301,7 +301,7 @@ public class MaterialActivity extends BaseActivity {
         boolean enabled = true;
         for (int i = 0; i < setCount; i++) {
             LinearLayout llc = (LinearLayout) llContainer.getChildAt(i);
-            FlowLayout flPhoto = ButterKnife.findById(llc, R.id.fl_photo_container);
+            FlowLayout flPhoto = ButterKnife.findById(llc, R.id.fl_selected_photos);
             if (flPhoto.getChildCount() == 1) {
                 enabled = false;
                 break;

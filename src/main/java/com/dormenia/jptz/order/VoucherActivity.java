@@ -136,6 +136,8 @@ public class VoucherActivity extends BaseActivity {
     TextView tvCategoryName;
     @BindView(R.id.et_investment_price)
     EditText etInvestmentPrice;
+    @BindView(R.id.tv_investment_price)
+    TextView tvInvestmentPrice;
     @BindView(R.id.tv_investment_currency_alias)
     TextView tvInvestmentCurrnecyAlias;
     @BindView(R.id.tv_other_expense)
