@@ -102,6 +102,7 @@ public final class Backend {
         on("POST", "/api/forgetPwd", true, Backend::forgetPwd);
         on("GET", "/api/options", true, Backend::options);
         on("POST", "/api/init", false, Backend::init);
+        on("GET", "/config/{name}", true, Backend::config);
         Servers.route(HOST, 443, true, Backend::handle);
     }
 
@@ -292,5 +293,10 @@ public final class Backend {
         m.put("user", user(in.me));
         m.put("_links", Map.of("user", link("/ress/users/" + in.me.id), "homeProjects", link("/api/homeProjects")));
         return ok(m);
+    }
+
+    /** The lists the options name by URL (splash ads, bottom tabs, pop-ups): plain JSON, no HttpResult. */
+    private static Reply config(In in) {
+        return DATA.has(in.vars.get("name")) ? Reply.json(DATA.get(in.vars.get("name"))) : null;
     }
 }
