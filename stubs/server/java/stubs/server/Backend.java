@@ -43,7 +43,7 @@ public final class Backend {
 
     static final class Account {
         final long id = IDS.incrementAndGet();
-        final String phone;
+        String phone;
         final String registerTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         String passwordHash;
         int failures;
@@ -102,6 +102,7 @@ public final class Backend {
         on("POST", "/api/forgetPwd", true, Backend::forgetPwd);
         on("GET", "/api/options", true, Backend::options);
         on("POST", "/api/init", false, Backend::init);
+        BackendAccount.register();
         Servers.route(HOST, 443, true, Backend::handle);
     }
 
@@ -204,11 +205,11 @@ public final class Backend {
         return a;
     }
 
-    private static void checkPhone(String phone) {
+    static void checkPhone(String phone) {
         check(phone.matches("1[3-9]\\d{9}"), "TA004", "手机号格式不正确");
     }
 
-    private static void checkPassword(String password) {
+    static void checkPassword(String password) {
         check(password.length() >= 8 && password.length() <= 20, "TA004", "密码须为8-20位");
     }
 
@@ -218,7 +219,7 @@ public final class Backend {
         CODES.remove(redisKey + phone);
     }
 
-    private static Reply token(Account a) {
+    static Reply token(Account a) {
         String token = UUID.randomUUID().toString();
         TOKENS.put(token, a);
         return ok(Map.of("token", token));
@@ -258,6 +259,9 @@ public final class Backend {
         String phone = in.q("phoneNum").isEmpty() || in.q("phoneNum").equals("null")
                 ? (in.me == null ? "" : in.me.phone) : in.q("phoneNum");
         checkPhone(phone);
+        // without a token, or when the app sends one, the image captcha's key and code must match
+        check(in.me != null && in.q("key").isEmpty() || ImageCaptcha.take(in.q("key"), in.q("verifyCode")), "TA007", "图形验证码错误");
+        check(!key.equals("modifyPhone_") || !ACCOUNTS.containsKey(phone), "TA001", "该手机号已注册");
         check(!key.equals("register_") || !ACCOUNTS.containsKey(phone), "TA001", "该手机号已注册");
         check(!key.equals("forgetPwd_") || ACCOUNTS.containsKey(phone), "TA002", "该手机号未注册");
         CODES.put(key + phone, String.format("%06d", RANDOM.nextInt(1000000)));
@@ -289,7 +293,7 @@ public final class Backend {
 
     private static Reply init(In in) {
         Map<String, Object> m = new Gson().fromJson(DATA.get("init"), Map.class);
-        m.put("user", user(in.me));
+        m.put("user", BackendAccount.user(in.me));
         m.put("_links", Map.of("user", link("/ress/users/" + in.me.id), "homeProjects", link("/api/homeProjects")));
         return ok(m);
     }
