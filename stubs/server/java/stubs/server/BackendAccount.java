@@ -19,7 +19,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import org.apache.commons.codec.digest.DigestUtils;
 
-final class BackendAccount {
+public final class BackendAccount {
     private static final JsonObject DATA = new Gson().fromJson(new InputStreamReader(
             BackendAccount.class.getResourceAsStream("/backend-account.json"), StandardCharsets.UTF_8), JsonObject.class);
     /** account id → the customer it matched (code step) and confirmed (name step). */
@@ -136,7 +136,7 @@ final class BackendAccount {
         Backend.ACCOUNTS.remove(in.me.phone);
         in.me.phone = phone;
         Backend.ACCOUNTS.put(phone, in.me);
-        return newToken(in.me);
+        return Backend.token(in.me);
     }
 
     /** The account's earlier tokens stop working: the one returned replaces them. */
