@@ -295,6 +295,6 @@ public class BaseApplication extends Application {
             }
         }, false, CacheKey.DEFAULT,
                 ActivityLifeCycleEvent.DESTROY, lifecycleSubject, false,
-                true, ResponseType.HAL);
+                true, ResponseType.TRANDITIONAL);
     }
 }
