@@ -27,6 +27,8 @@ public final class BackendAccount {
     private static final Map<Long, JsonObject> IDENTIFIED = new ConcurrentHashMap<>();
     /** Accounts whose current phone passed its code (first step of a phone change). */
     private static final Set<Long> PHONE_CHECKED = ConcurrentHashMap.newKeySet();
+    /** Demo accounts that have confirmed the investor letter (new registrations have not). */
+    private static final Set<Long> CONFIRMED = ConcurrentHashMap.newKeySet();
     /** account id → behaviour points, comments, fields set on its user record. */
     static final Map<Long, List<JsonObject>> POINTS = new ConcurrentHashMap<>();
     static final Map<Long, List<JsonObject>> COMMENTS = new ConcurrentHashMap<>();
@@ -36,8 +38,14 @@ public final class BackendAccount {
     }
 
     static void register() {
-        DATA.getAsJsonArray("accounts").forEach(a -> Backend.account(a.getAsJsonObject().get("phone").getAsString(),
-                a.getAsJsonObject().get("password").getAsString()));
+        Backend.ACCOUNTS.values().forEach(a -> CONFIRMED.add(a.id));
+        DATA.getAsJsonArray("accounts").forEach(e -> {
+            JsonObject o = e.getAsJsonObject();
+            Backend.Account a = Backend.account(o.get("phone").getAsString(), o.get("password").getAsString());
+            if (!o.has("investConfirmed") || o.get("investConfirmed").getAsBoolean()) {
+                CONFIRMED.add(a.id);
+            }
+        });
         Backend.on("GET", "/api/findIdentifierByPhone", false, BackendAccount::findIdentifier);
         Backend.on("POST", "/api/matchIdentifierCode", false, BackendAccount::matchIdentifier);
         Backend.on("POST", "/api/identify", false, BackendAccount::identify);
@@ -76,6 +84,7 @@ public final class BackendAccount {
     /** The user as init shows it, with what the account area keeps for it. */
     static Map<String, Object> user(Backend.Account a) {
         Map<String, Object> m = Backend.user(a);
+        m.put("investConfirmed", CONFIRMED.contains(a.id));
         JsonObject c = IDENTIFIED.get(a.id);
         if (c != null) {
             m.put("customerId", c.get("customerId").getAsLong());

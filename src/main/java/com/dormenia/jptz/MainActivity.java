@@ -44,6 +44,8 @@ import com.dormenia.jptz.product.InvestmentProductFragment;
 import com.dormenia.jptz.utils.AppVersionUtils;
 import com.dormenia.jptz.utils.GlideImageLoader;
 import com.orhanobut.hawk.Hawk;
+import com.dormenia.jptz.helper.UserHelper;
+import com.dormenia.jptz.login.InvestConfirmedActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -80,6 +82,10 @@ public class MainActivity extends BaseActivity {
         setSelectedTab(0);
         handleTarget(getIntent());
         getOptions();
+        // A user whose init shows the investor confirmation letter unconfirmed reads and confirms it first.
+        if (Hawk.contains("x-auth-token") && !UserHelper.getUser().isInvestConfirmed()) {
+            startActivity(new Intent(this, InvestConfirmedActivity.class));
+        }
     }
 
     @Override

@@ -7,18 +7,25 @@ import static com.dormenia.jptz.login.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 import com.dormenia.jptz.MainActivity;
 import com.dormenia.jptz.R;
 import com.dormenia.jptz.bean.user.User;
+import com.dormenia.jptz.h5.AndroidInterface;
+import com.dormenia.jptz.helper.UserHelper;
 import com.orhanobut.hawk.Hawk;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import stubs.server.BackendAccount;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -81,5 +88,23 @@ public class LoginTest {
     @Test
     public void unknownPhoneShowsOnTop() throws InterruptedException {
         assertEquals("该手机号未注册", submit(fill("13600000000", "demo12345")));
+    }
+
+    @Test
+    public void job18_unconfirmedUserConfirmsTheInvestorLetter() throws InterruptedException {
+        Screens.logIn("13700000010", "pass12345");
+        MainActivity main = open(MainActivity.class);
+        Intent letter;
+        do {
+            letter = shadowOf(main).getNextStartedActivity();
+        } while (!letter.getComponent().getClassName().equals(InvestConfirmedActivity.class.getName()));
+        InvestConfirmedActivity a = open(InvestConfirmedActivity.class, letter);
+        WebView web = (WebView) ((ViewGroup) ((ViewGroup) a.findViewById(R.id.web_container)).getChildAt(0)).getChildAt(0);
+        assertEquals("https://web.portal.example/2.32.0/index.html#/policy/", shadowOf(web).getLastLoadedUrl());
+        ((AndroidInterface) shadowOf(web).getJavascriptInterface("JSBridge")).agreePolicy();
+        waitFor(() -> UserHelper.getUser().isInvestConfirmed() && !BackendAccount.points("13700000010").isEmpty());
+        assertTrue(a.isFinishing());
+        assertEquals(true, BackendAccount.userFields("13700000010").get("investConfirmed"));
+        assertEquals("ensureInvestorDesc", BackendAccount.points("13700000010").get(0).get("code").getAsString());
     }
 }
