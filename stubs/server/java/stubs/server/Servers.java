@@ -49,6 +49,7 @@ public final class Servers {
         Backend.register();
         ESign.register();
         ImageCaptcha.register();
+        Downloads.register();
     }
 
     /** Serves {@code host:port} with {@code handler}; the port's server starts on first use. */

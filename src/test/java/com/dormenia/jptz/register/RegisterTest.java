@@ -48,8 +48,12 @@ public class RegisterTest {
     /** Taps "get code" and reads the captcha picture the dialog loaded; null if no dialog opened. */
     private Dialog captcha(RegisterActivity a, String phone) throws InterruptedException {
         type(a, R.id.et_phone, phone);
+        Dialog before = ShadowDialog.getLatestDialog();
         a.findViewById(R.id.tv_get_verify_code).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
+        if (d == before) {
+            return null;
+        }
         if (d != null) {
             waitFor(() -> ImageCaptcha.code(ImageVerifyHelper.getRandomKey()) != null);
         }
