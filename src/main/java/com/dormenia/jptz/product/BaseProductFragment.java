@@ -214,8 +214,9 @@ public class BaseProductFragment extends BaseFragment {
     }
 
     protected void getData() {
-        // currentPage is always the next page to fetch, not the last one fetched.
-        Observable<ProductResource> ob = Api.getDefault().getProductsByType(typeId, currentPage);
+        // currentPage is always the next page to fetch, not the last one fetched. Root types count
+        // from 1 in ProductType's order.
+        Observable<ProductResource> ob = Api.getDefault().getProductsByType(typeId + 1, currentPage);
         HttpUtil.getInstance().toSubscribe(ob, new ProgressSubscriber<ProductResource>(getActivity()) {
             @Override
             protected void _onNext(ProductResource productResource) {

@@ -185,10 +185,10 @@ public class InvestmentProductFragment extends BaseFragment {
      */
     private void showCacheData() {
         Init init = Hawk.get(CacheKey.INIT.getValue());
-        List<HomeProduct> products = Hawk.get(CacheKey.HOME_PRODUCT_2.getValue());
+        HomeData products = Hawk.get(CacheKey.HOME_PRODUCT_2.getValue());
         if (init != null && products != null) {
             isErrorCoverPage = false;
-            refreshView(init, products);
+            refreshView(init, products.getPrivateLists());
         }
         refreshLayout.autoRefresh();
     }
