@@ -23,7 +23,7 @@ import java.util.stream.Collectors;
 public final class BackendHome {
     static final JsonObject DATA = new Gson().fromJson(new InputStreamReader(
             BackendHome.class.getResourceAsStream("/backend-home.json"), StandardCharsets.UTF_8), JsonObject.class);
-    private static final int PAGE_SIZE = 10;
+    private static final int PAGE_SIZE = 2;
     /** account id → favoured project ids, projects of registered interest; account id → messages read. */
     public static final Map<Long, Set<Long>> FAVOURS = new ConcurrentHashMap<>();
     public static final Map<Long, Set<Long>> INTERESTS = new ConcurrentHashMap<>();
@@ -61,7 +61,7 @@ public final class BackendHome {
         return ((Number) p.get(name)).longValue();
     }
 
-    static Map<String, Object> product(long id) {
+    public static Map<String, Object> product(long id) {
         for (Map<String, Object> p : products()) {
             if (num(p, "projectId") == id) {
                 return p;

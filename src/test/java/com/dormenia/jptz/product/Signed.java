@@ -3,8 +3,13 @@ package com.dormenia.jptz.product;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import com.dormenia.jptz.MainActivity;
 import com.dormenia.jptz.bean.register.Register;
 import com.dormenia.jptz.bean.user.Questionnaire;
@@ -21,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import stubs.server.Backend;
 import stubs.server.Servers;
 
@@ -65,6 +71,34 @@ public abstract class Signed {
         user.setRiskAssess(true);
         user.setBindPlanner(true);
         UserHelper.saveUser(user);
+    }
+
+    /** Taps the row at this position once the list has laid it out. */
+    protected static void tap(RecyclerView list, int position) throws Exception {
+        list.scrollToPosition(position);
+        until(() -> list.findViewHolderForAdapterPosition(position) != null);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The dialog showing now, or null. */
+    protected static Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    /** The first WebView under this view. */
+    protected static WebView web(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView web = web(((ViewGroup) view).getChildAt(i));
+            if (web != null) {
+                return web;
+            }
+        }
+        return null;
     }
 
     protected static Intent next(Activity a) {

@@ -1,0 +1,164 @@
+package com.dormenia.jptz.product;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+import com.dormenia.jptz.MainActivity;
+import com.dormenia.jptz.R;
+import com.dormenia.jptz.auth.AuthenticationCenterActivity;
+import com.dormenia.jptz.bean.product.ProductDetailResource;
+import com.dormenia.jptz.common.enums.InvestorType;
+import com.dormenia.jptz.h5.AndroidInterface;
+import com.dormenia.jptz.helper.UserHelper;
+import com.dormenia.jptz.bean.user.User;
+import com.dormenia.jptz.questionnaire.QuestionnaireIntroActivity;
+import com.orhanobut.hawk.Hawk;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+import stubs.server.BackendHome;
+
+public class ProductTest extends Signed {
+
+    /** The investment tab as "check more" on the home tab opens it. */
+    private RecyclerView investmentTab(MainActivity main) throws Exception {
+        main.findViewById(R.id.ll_check_more).performClick();
+        RecyclerView list = main.findViewById(R.id.recyclerView);
+        until(() -> list.getAdapter().getItemCount() > 4);
+        return list;
+    }
+
+    /** A row of the investment tab tapped by a user who passed check3 (init there stores the server's user first). */
+    private ProductDetailActivity detail(MainActivity main, int row) throws Exception {
+        RecyclerView list = investmentTab(main);
+        check3(5);
+        tap(list, row);
+        Intent intent = next(main);
+        assertEquals(ProductDetailActivity.class.getName(), intent.getComponent().getClassName());
+        ProductDetailActivity d = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
+        until(() -> d.findViewById(R.id.ll_web_container) instanceof LinearLayout
+                && ((LinearLayout) d.findViewById(R.id.ll_web_container)).getChildCount() > 0);
+        return d;
+    }
+
+    private static AndroidInterface bridge(ProductDetailActivity d) {
+        return (AndroidInterface) shadowOf(web(d.findViewById(R.id.ll_web_container))).getJavascriptInterface("JSBridge");
+    }
+
+    private static String productJson(long id) {
+        return new com.google.gson.Gson().toJson(BackendHome.product(id));
+    }
+
+    @Test
+    public void job23_investmentTabGroupsByTypeAndMoreOpensTheType() throws Exception {
+        MainActivity main = main();
+        RecyclerView list = investmentTab(main);
+        // headers fixed, estate, private, secondary; the home products 101, 102 | 401 | 201 | 301
+        assertEquals(9, list.getAdapter().getItemCount());
+        tap(list, 3);
+        Intent more = next(main);
+        assertEquals(ProductActivity.class.getName(), more.getComponent().getClassName());
+        assertEquals(1, more.getIntExtra("index", -1));
+    }
+
+    @Test
+    public void job24_productsByTypePagedThenGate() throws Exception {
+        main();
+        check3(5);
+        ProductActivity products = Robolectric.buildActivity(ProductActivity.class, new Intent().putExtra("index", 0)).setup().get();
+        RecyclerView list = products.findViewById(R.id.recycler_view);
+        until(() -> list.getAdapter().getItemCount() == 3);
+        // two a page: the third row came with page 1 when the list reached its end
+        tap(list, 2);
+        assertEquals(103, next(products).getLongExtra("projectId", 0));
+    }
+
+    @Test
+    public void job22_gateAsksForCheck3ThenRiskThenOpens() throws Exception {
+        MainActivity main = main();
+        RecyclerView list = investmentTab(main);
+        tap(list, 6); // 201, risk 4
+        dialog().findViewById(R.id.btn_confirm).performClick();
+        assertEquals(AuthenticationCenterActivity.class.getName(), next(main).getComponent().getClassName());
+        check3(3);
+        Hawk.put("riskLevelMismatching", "banningBrowsing");
+        tap(list, 6);
+        dialog().findViewById(R.id.btn_confirm).performClick();
+        assertEquals(QuestionnaireIntroActivity.class.getName(), next(main).getComponent().getClassName());
+        User user = UserHelper.getUser();
+        user.setInvestorType(InvestorType.PROFESSIONAL_INVESTOR.getCode());
+        UserHelper.saveUser(user);
+        tap(list, 6);
+        assertEquals(201, next(main).getLongExtra("projectId", 0));
+    }
+
+    @Test
+    public void job26_detailPromptsRiskLoadsPageAndTakesCallbacks() throws Exception {
+        ProductDetailActivity d = detail(main(), 1);
+        assertTrue(dialog() != null); // bouncedPrompt, no evaluation on the server
+        assertEquals("https://h5.example/2.32.0/index.html#/projects/101?tabIndex=project",
+                shadowOf(web(d.findViewById(R.id.ll_web_container))).getLastLoadedUrl());
+        bridge(d).showPurchaseButton(productJson(101));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, d.findViewById(R.id.btn_purchase).getVisibility());
+        assertEquals(View.VISIBLE, d.findViewById(R.id.btn_interested).getVisibility());
+        assertEquals(View.GONE, d.findViewById(R.id.btn_status_finish).getVisibility());
+        bridge(d).showImagePreview("{index:0,imagesList:[{url:'https://static.example/a.png',summary:'a'}]}");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(d.getSupportFragmentManager().getFragments().isEmpty());
+        String pdfs = "{name:'产品文件',fileList:[{name:'合同',url:'https://static.example/files/101/contract.pdf',projectId:'101',type:'1'}]}";
+        bridge(d).showPdfList(pdfs);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent list = next(d);
+        assertEquals(PdfListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals(pdfs, list.getStringExtra("json"));
+    }
+
+    @Test
+    public void job27_favourThenUnfavour() throws Exception {
+        ProductDetailActivity d = detail(main(), 1);
+        long me = Long.parseLong(Hawk.get("userId"));
+        d.findViewById(R.id.tv_favor).performClick();
+        until(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(BackendHome.FAVOURS.get(me).contains(101L));
+        d.findViewById(R.id.tv_favor).performClick();
+        until(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(BackendHome.FAVOURS.get(me).contains(101L));
+    }
+
+    @Test
+    public void job28_interestShowsTheServersMessage() throws Exception {
+        ProductDetailActivity d = detail(main(), 2);
+        bridge(d).showPurchaseButton(productJson(102));
+        until(() -> d.findViewById(R.id.btn_interested).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, d.findViewById(R.id.btn_purchase).getVisibility());
+        d.findViewById(R.id.btn_interested).performClick();
+        until(() -> BackendHome.INTERESTS.containsKey(Long.parseLong(Hawk.get("userId"))) && dialog() != null
+                && dialog().findViewById(R.id.tv_content) != null);
+        assertTrue(((android.widget.TextView) dialog().findViewById(R.id.tv_content)).getText().toString().contains("稳健收益二号"));
+    }
+
+    @Test
+    public void job29_twoOnSaleTermsOpenTheChooser() throws Exception {
+        ProductDetailActivity d = detail(main(), 1);
+        bridge(d).showPurchaseButton(productJson(101));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        d.findViewById(R.id.btn_purchase).performClick();
+        Intent choose = next(d);
+        assertEquals(ChooseProductTermActivity.class.getName(), choose.getComponent().getClassName());
+        ChooseProductTermActivity c = Robolectric.buildActivity(ChooseProductTermActivity.class, choose).setup().get();
+        LinearLayout rows = c.findViewById(R.id.ll_container);
+        assertEquals(2, rows.getChildCount());
+        assertFalse(c.findViewById(R.id.btn_submit).isEnabled());
+        rows.getChildAt(1).performClick();
+        assertTrue(c.findViewById(R.id.btn_submit).isEnabled());
+        assertEquals(1012, ((ProductDetailResource) choose.getSerializableExtra("productDetail")).getTerms().get(1).getTermId());
+    }
+}
