@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import com.dormenia.jptz.MainActivity;
 import com.dormenia.jptz.R;
@@ -29,7 +31,7 @@ public class ProductTest extends Signed {
 
     /** The investment tab as "check more" on the home tab opens it. */
     private RecyclerView investmentTab(MainActivity main) throws Exception {
-        main.findViewById(R.id.ll_check_more).performClick();
+        click(main.findViewById(R.id.ll_check_more));
         RecyclerView list = main.findViewById(R.id.recyclerView);
         until(() -> list.getAdapter().getItemCount() > 4);
         return list;
@@ -85,12 +87,12 @@ public class ProductTest extends Signed {
         MainActivity main = main();
         RecyclerView list = investmentTab(main);
         tap(list, 6); // 201, risk 4
-        dialog().findViewById(R.id.btn_confirm).performClick();
+        click(dialog().findViewById(R.id.btn_confirm));
         assertEquals(AuthenticationCenterActivity.class.getName(), next(main).getComponent().getClassName());
         check3(3);
         Hawk.put("riskLevelMismatching", "banningBrowsing");
         tap(list, 6);
-        dialog().findViewById(R.id.btn_confirm).performClick();
+        click(dialog().findViewById(R.id.btn_confirm));
         assertEquals(QuestionnaireIntroActivity.class.getName(), next(main).getComponent().getClassName());
         User user = UserHelper.getUser();
         user.setInvestorType(InvestorType.PROFESSIONAL_INVESTOR.getCode());
@@ -125,10 +127,10 @@ public class ProductTest extends Signed {
     public void job27_favourThenUnfavour() throws Exception {
         ProductDetailActivity d = detail(main(), 1);
         long me = Long.parseLong(Hawk.get("userId"));
-        d.findViewById(R.id.tv_favor).performClick();
+        click(d.findViewById(R.id.tv_favor));
         until(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(BackendHome.FAVOURS.get(me).contains(101L));
-        d.findViewById(R.id.tv_favor).performClick();
+        click(d.findViewById(R.id.tv_favor));
         until(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(BackendHome.FAVOURS.get(me).contains(101L));
     }
@@ -139,7 +141,7 @@ public class ProductTest extends Signed {
         bridge(d).showPurchaseButton(productJson(102));
         until(() -> d.findViewById(R.id.btn_interested).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, d.findViewById(R.id.btn_purchase).getVisibility());
-        d.findViewById(R.id.btn_interested).performClick();
+        click(d.findViewById(R.id.btn_interested));
         until(() -> BackendHome.INTERESTS.containsKey(Long.parseLong(Hawk.get("userId"))) && dialog() != null
                 && dialog().findViewById(R.id.tv_content) != null);
         assertTrue(((android.widget.TextView) dialog().findViewById(R.id.tv_content)).getText().toString().contains("稳健收益二号"));
@@ -150,15 +152,37 @@ public class ProductTest extends Signed {
         ProductDetailActivity d = detail(main(), 1);
         bridge(d).showPurchaseButton(productJson(101));
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        d.findViewById(R.id.btn_purchase).performClick();
+        click(d.findViewById(R.id.btn_purchase));
         Intent choose = next(d);
         assertEquals(ChooseProductTermActivity.class.getName(), choose.getComponent().getClassName());
         ChooseProductTermActivity c = Robolectric.buildActivity(ChooseProductTermActivity.class, choose).setup().get();
         LinearLayout rows = c.findViewById(R.id.ll_container);
         assertEquals(2, rows.getChildCount());
         assertFalse(c.findViewById(R.id.btn_submit).isEnabled());
-        rows.getChildAt(1).performClick();
+        click(rows.getChildAt(1));
         assertTrue(c.findViewById(R.id.btn_submit).isEnabled());
         assertEquals(1012, ((ProductDetailResource) choose.getSerializableExtra("productDetail")).getTerms().get(1).getTermId());
+    }
+
+    @Test
+    public void job25_searchByNamePagedEmptyKeywordHints() throws Exception {
+        main();
+        check3(5);
+        ProductActivity products = Robolectric.buildActivity(ProductActivity.class).setup().get();
+        shadowOf(products).clickMenuItem(R.id.item_right);
+        SearchProductActivity search = Robolectric.buildActivity(SearchProductActivity.class, next(products)).setup().get();
+        EditText keyword = search.findViewById(R.id.et_search);
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(search.getString(R.string.search_hint3), ShadowToast.getTextOfLatestToast());
+        keyword.setText("稳健");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView list = search.findViewById(R.id.rv_product);
+        until(() -> list.getAdapter().getItemCount() == 3 && list.getVisibility() == View.VISIBLE);
+        tap(list, 2); // on page 1
+        assertEquals(103, next(search).getLongExtra("projectId", 0));
+        click(search.findViewById(R.id.if_clear));
+        assertEquals(View.INVISIBLE, list.getVisibility());
+        click(search.findViewById(R.id.tv_cancel));
+        assertTrue(search.isFinishing());
     }
 }

@@ -77,7 +77,12 @@ public abstract class Signed {
     protected static void tap(RecyclerView list, int position) throws Exception {
         list.scrollToPosition(position);
         until(() -> list.findViewHolderForAdapterPosition(position) != null);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        click(list.findViewHolderForAdapterPosition(position).itemView);
+    }
+
+    /** A click, then the main looper idled (ButterKnife takes one click a frame). */
+    protected static void click(View view) {
+        view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
