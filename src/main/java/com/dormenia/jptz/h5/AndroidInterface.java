@@ -274,6 +274,9 @@ public class AndroidInterface {
 
         Document doc = Jsoup.parse(html);
         Elements metaElements = doc.select("meta[name=description]");
+        if (metaElements.isEmpty()) {
+            return;
+        }
         Element element = metaElements.get(0);
 
         final String pageDescription = element.attr("content");
