@@ -17,6 +17,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.stream.Collectors;
 
@@ -28,7 +30,9 @@ public final class BackendHome {
     public static final Map<Long, Set<Long>> FAVOURS = new ConcurrentHashMap<>();
     public static final Map<Long, Set<Long>> INTERESTS = new ConcurrentHashMap<>();
     private static final Map<Long, Integer> READ = new ConcurrentHashMap<>();
-    /** account id → the risk level of the user's evaluation (0 or absent: none). */
+    /** account id → the behaviour points the app sent (their JSON). */
+    public static final Map<Long, List<String>> POINTS = new ConcurrentHashMap<>();
+    /** account id → the risk level of the user's evaluation (0 or absent: none; the questionnaire's calls set it). */
     public static final Map<Long, Integer> RISK_LEVELS = new ConcurrentHashMap<>();
 
     private BackendHome() {
@@ -48,6 +52,8 @@ public final class BackendHome {
         Backend.on("GET", "/api/deliversCount", false, BackendHome::messageCount);
         Backend.on("GET", "/api/readMsg", false, BackendHome::readMessages);
         Backend.on("GET", "/ress/dataDictionaryGroups/search/findByCode", true, BackendHome::dictionary);
+        Backend.on("GET", "/api/yibairunEntrance", false, BackendHome::yibairun);
+        Backend.on("POST", "/api/userBehavior", false, BackendHome::behaviour);
     }
 
     static List<Map<String, Object>> products() {
@@ -148,5 +154,16 @@ public final class BackendHome {
         JsonElement list = DATA.getAsJsonObject("dictionaries").get(in.q("code"));
         Backend.check(list != null, "TD001", "数据字典不存在");
         return Reply.json(Backend.hal(Map.of("dataDictionaries", list), in.r.path));
+    }
+
+    /** The YBR partner page for this user: needs a risk evaluation; a one-time token in the URL. Not wrapped in HttpResult. */
+    private static Reply yibairun(Backend.In in) {
+        Backend.check(RISK_LEVELS.getOrDefault(in.me.id, 0) > 0, "TA998", "未完成实名认证、风险评测");
+        return Reply.json(Map.of("content", "https://web.example/100run/index.html?token=" + UUID.randomUUID()));
+    }
+
+    private static Reply behaviour(Backend.In in) {
+        POINTS.computeIfAbsent(in.me.id, k -> new CopyOnWriteArrayList<>()).add(in.r.text());
+        return Backend.ok("");
     }
 }

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -22,7 +24,9 @@ import com.dormenia.jptz.helper.UserHelper;
 import com.dormenia.jptz.bean.user.User;
 import com.dormenia.jptz.questionnaire.QuestionnaireIntroActivity;
 import com.orhanobut.hawk.Hawk;
+import java.util.List;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 import stubs.server.BackendHome;
@@ -184,5 +188,46 @@ public class ProductTest extends Signed {
         assertEquals(View.INVISIBLE, list.getVisibility());
         click(search.findViewById(R.id.tv_cancel));
         assertTrue(search.isFinishing());
+    }
+
+    @Test
+    @Config(shadows = {ShadowPdfRenderer.class, ShadowPdfRenderer.ShadowPage.class})
+    public void job31_30_pdfListOpensTheFileWhichIsShown() throws Exception {
+        main();
+        String json = "{name:'产品文件',fileList:[{name:'合同',url:'https://static.example/files/101/contract.pdf',projectId:'101',type:'1'},"
+                + "{name:'风险揭示书',url:'https://static.example/files/101/risk.pdf',projectId:'101',type:'2'}]}";
+        PdfListActivity files = Robolectric.buildActivity(PdfListActivity.class, new Intent().putExtra("json", json)).setup().get();
+        tap(files.findViewById(R.id.recyclerView), 1);
+        Intent open = next(files);
+        assertEquals("https://static.example/files/101/risk.pdf", open.getStringExtra("url"));
+        shadowOf(files.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        PdfActivity pdf = Robolectric.buildActivity(PdfActivity.class, open).setup().get();
+        List<String> points = BackendHome.POINTS.computeIfAbsent(Long.parseLong(Hawk.get("userId")), k -> new java.util.concurrent.CopyOnWriteArrayList<>());
+        until(() -> !points.isEmpty());
+        assertTrue(points.get(0).contains("\"code\":\"attachment\"") && points.get(0).contains("\"type\":\"2\""));
+        RecyclerView pages = (RecyclerView) ((ViewGroup) pdf.findViewById(R.id.pdfView)).getChildAt(0);
+        assertEquals(1, pages.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void job32_ybrIntroOnceThenPartnerPage() throws Exception {
+        MainActivity main = main();
+        click(main.findViewById(R.id.ll_ybr_more));
+        Intent intent = next(main);
+        YbrActivity ybr = Robolectric.buildActivity(YbrActivity.class, intent).setup().get();
+        click(ybr.findViewById(R.id.tv_policy));
+        assertEquals("", next(ybr).getStringExtra("url"));
+        click(ybr.findViewById(R.id.btn_submit));
+        until(() -> dialog() != null);
+        click(dialog().findViewById(R.id.btn_confirm)); // no risk evaluation yet
+        assertEquals(AuthenticationCenterActivity.class.getName(), next(ybr).getComponent().getClassName());
+        BackendHome.RISK_LEVELS.put(Long.parseLong(Hawk.get("userId")), 3); // as the questionnaire would
+        YbrActivity again = Robolectric.buildActivity(YbrActivity.class, intent).setup().get();
+        assertEquals(View.GONE, again.findViewById(R.id.ll_first_launch).getVisibility());
+        until(() -> web(again.findViewById(R.id.webview_container)) != null);
+        WebView page = web(again.findViewById(R.id.webview_container));
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("https://web.example/100run/index.html?token="));
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://web.example/100run/close100RunWebView");
+        assertTrue(again.isFinishing());
     }
 }
