@@ -9,9 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 import com.dormenia.jptz.MainActivity;
 import com.dormenia.jptz.R;
+import com.dormenia.jptz.bean.Option;
+import com.dormenia.jptz.common.Constants;
+import com.dormenia.jptz.order.OrderDetailActivity;
 import com.dormenia.jptz.helper.DownloadH5ResHelper;
 import com.dormenia.jptz.login.LoginActivity;
 import com.dormenia.jptz.product.PdfActivity;
@@ -104,5 +108,37 @@ public class WebPageTest extends Signed {
         CustomerServiceActivity chat = Robolectric.buildActivity(CustomerServiceActivity.class, next(main)).setup().get();
         assertEquals("https://tb.53kf.com/code/app/YOUR_53KF_APP_ID/1?u_cust_id=" + Hawk.get("userId") + "&u_cust_name=null",
                 shadowOf(web(chat.findViewById(R.id.webview_container))).getLastLoadedUrl());
+    }
+
+    @Test
+    public void job33_newsTabShowsTheInfoPageAndOpensLinks() throws Exception {
+        main();
+        Option options = Hawk.get(Constants.OPTIONS); // as a server naming an info page stores them
+        options.setIsShowInfo("1");
+        Hawk.put(Constants.OPTIONS, options);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("isNeedUpdate", false)).setup().get();
+        main.setSelectedTab(main.getPageIndex("info"));
+        until(() -> web(main.findViewById(R.id.swiprefreshlayout)) != null);
+        WebView web = web(main.findViewById(R.id.swiprefreshlayout));
+        assertEquals(options.getInfoUrl(), shadowOf(web).getLastLoadedUrl());
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://h5.app-portal.example/notice/1.html"));
+        Intent news = next(main);
+        assertEquals(NewsWebPageActivity.class.getName(), news.getComponent().getClassName());
+        assertEquals("https://h5.app-portal.example/notice/1.html", news.getStringExtra("url"));
+    }
+
+    @Test
+    public void job143_h5DialogsCallThePagesCallbacks() throws Exception {
+        main();
+        OrderDetailActivity order = Robolectric.buildActivity(OrderDetailActivity.class, new Intent().putExtra("orderId", 7L)).setup().get();
+        WebView web = web(order.getWindow().getDecorView());
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.shouldOverrideUrlLoading(web, "jpcf://order/showDialog?title=T&content=C&confirmText=OK&cancelText=No&onConfirm=app.ok&onCancel=app.no");
+        click(dialog().findViewById(R.id.btn_cancel));
+        assertEquals("window[\"app\"][\"no\"]()", shadowOf(web).getLastEvaluatedJavascript());
+        client.shouldOverrideUrlLoading(web, "jpcf://order/showDialog?title=T&content=C&confirmText=OK&onConfirm=done");
+        assertEquals("T", ((TextView) dialog().findViewById(R.id.tv_title)).getText().toString());
+        client.shouldOverrideUrlLoading(web, "jpcf://order/hideDialog");
+        assertNull(dialog());
     }
 }
