@@ -104,6 +104,7 @@ public final class Backend {
         on("POST", "/api/init", false, Backend::init);
         on("GET", "/config/{name}", true, Backend::config);
         BackendAccount.register();
+        BackendHome.register();
         Servers.route(HOST, 443, true, Backend::handle);
     }
 

@@ -50,6 +50,7 @@ public final class Servers {
         ESign.register();
         ImageCaptcha.register();
         Downloads.register();
+        StaticHost.register();
     }
 
     /** Serves {@code host:port} with {@code handler}; the port's server starts on first use. */
