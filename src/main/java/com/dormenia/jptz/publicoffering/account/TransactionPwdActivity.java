@@ -225,10 +225,10 @@ public class TransactionPwdActivity extends BaseActivity implements TextWatcher 
         String content;
         AlertDialogUtils.ImplAlertDialog listener;
 
-        // openAccountFrom picks the dialog text and where confirm leads. "my_Bank" opens the bank
+        // openAccountFrom picks the dialog text and where confirm leads. "my_bank" (what MyBankCardActivity sends) opens the bank
         // card list. Any other value, including null, opens the product detail screen, with
         // wording that depends on whether it is "subscription_btn".
-        if ("my_Bank".equals(openAccountFrom)) {
+        if ("my_bank".equals(openAccountFrom)) {
             //从银行卡过来
             content = getString(R.string.open_account_continue_bank);
             listener = new AlertDialogUtils.ImplAlertDialog() {

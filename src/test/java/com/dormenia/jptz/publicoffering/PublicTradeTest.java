@@ -1,0 +1,161 @@
+package com.dormenia.jptz.publicoffering;
+
+import static com.dormenia.jptz.publicoffering.Funds.texts;
+import static com.dormenia.jptz.publicoffering.Funds.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import com.dormenia.jptz.R;
+import com.dormenia.jptz.publicoffering.account.ChangeTransactionPwdActivity1;
+import com.dormenia.jptz.publicoffering.asset.PublicAssetDetailActivity;
+import com.dormenia.jptz.publicoffering.asset.PublicOfferingAssetActivity;
+import com.dormenia.jptz.publicoffering.asset.PublicOnRouteActivity;
+import com.dormenia.jptz.publicoffering.asset.TransactionRecordActivity;
+import com.dormenia.jptz.publicoffering.transaction.PublicRedemptionActivity;
+import com.dormenia.jptz.publicoffering.transaction.PublicRedemptionSuccessActivity;
+import com.dormenia.jptz.publicoffering.transaction.SubscriptionActivity;
+import com.dormenia.jptz.publicoffering.transaction.SubscriptionOfflineSuccessActivity;
+import com.dormenia.jptz.publicoffering.transaction.SubscriptionSuccessActivity;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class PublicTradeTest {
+    private static final String FUND = "{fundcode:'000101',fundname:'恒远稳健债券A',fundtype:'1',tano:'98',fixedinveststate:'01',"
+            + "subscriptionstatus:'01',first_per_min_22:'100',first_per_max_22:'1000000',per_min_39:'100',per_max_39:'50000'}";
+
+    @Before
+    public void login() throws Exception {
+        Funds.login();
+        Funds.open(7);
+    }
+
+    private static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent.setClass(Funds.SCREEN, type)).setup().get();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static String error(Activity a) {
+        return ((TextView) a.findViewById(R.id.tv_error)).getText().toString();
+    }
+
+    /** Types the trade password into the dialog the screen shows on submit. */
+    private static void password(FragmentActivity a, String pw) throws InterruptedException {
+        until(() -> a.getSupportFragmentManager().findFragmentByTag("dialog") != null);
+        DialogFragment d = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("dialog");
+        ((EditText) d.getDialog().findViewById(R.id.password_view)).setText(pw);
+    }
+
+    private static Intent next(Activity a) throws InterruptedException {
+        until(() -> shadowOf(a).peekNextStartedActivity() != null);
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    /** Subscribes {@code amount} of fund 000101 with card 7, online or by transfer. */
+    private static Intent subscribe(String amount, boolean online) throws InterruptedException {
+        SubscriptionActivity buy = start(SubscriptionActivity.class, new Intent().putExtra("fundJsonStr", FUND).putExtra("isRiskMatching", true));
+        Funds.click(buy.findViewById(R.id.rl_add_account));
+        shadowOf(buy).receiveResult(shadowOf(buy).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
+                .putExtra("bank", "招商银行").putExtra("bankCardId", 7L).putExtra("tradeLimit", 20000L).putExtra("isPublic", online));
+        type(buy, R.id.et_amount, amount);
+        Funds.click(buy.findViewById(R.id.btn_submit));
+        password(buy, "135790");
+        return next(buy);
+    }
+
+    @Test
+    public void job103_subscribeOnlineAndByTransfer() throws InterruptedException {
+        Intent ok = subscribe("5000", true);
+        assertEquals(SubscriptionSuccessActivity.class.getName(), ok.getComponent().getClassName());
+        Activity result = start(SubscriptionSuccessActivity.class, ok);
+        assertTrue(texts(result.getWindow().getDecorView()).contains("申购金额：5,000.00元"));
+        assertEquals(SubscriptionOfflineSuccessActivity.class.getName(), subscribe("30000", false).getComponent().getClassName());
+        PublicOnRouteActivity route = start(PublicOnRouteActivity.class, new Intent());
+        until(() -> texts(route.getWindow().getDecorView()).contains("30,000.00"));
+    }
+
+    @Test
+    public void amountLimitsAndCardLimit() {
+        SubscriptionActivity buy = start(SubscriptionActivity.class, new Intent().putExtra("fundJsonStr", FUND));
+        Funds.click(buy.findViewById(R.id.rl_add_account));
+        shadowOf(buy).receiveResult(shadowOf(buy).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
+                .putExtra("bank", "招商银行").putExtra("bankCardId", 7L).putExtra("tradeLimit", 20000L).putExtra("isPublic", true));
+        type(buy, R.id.et_amount, "50");
+        assertEquals("最低买入100.00元", error(buy));
+        type(buy, R.id.et_amount, "30000");
+        assertEquals("支付金额不能超过银行支付限额，请使用转账支付", error(buy));
+        assertFalse(buy.findViewById(R.id.btn_submit).isEnabled());
+        Funds.click(buy.findViewById(R.id.checkbox_transfer));
+        type(buy, R.id.et_amount, "30000");
+        assertEquals(View.GONE, buy.findViewById(R.id.tv_error).getVisibility());
+        assertTrue(buy.findViewById(R.id.btn_submit).isEnabled());
+    }
+
+    @Test
+    public void job102_wrongPasswordShowsTheReasonAndForgotLeadsToPhoneCheck() throws InterruptedException {
+        SubscriptionActivity buy = start(SubscriptionActivity.class, new Intent().putExtra("fundJsonStr", FUND));
+        Funds.click(buy.findViewById(R.id.btn_submit));
+        password(buy, "000000");
+        until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("交易密码错误"));
+        Funds.click(buy.findViewById(R.id.btn_submit));
+        until(() -> buy.getSupportFragmentManager().findFragmentByTag("dialog") != null);
+        Funds.click(((DialogFragment) buy.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog().findViewById(R.id.tv_forget_password));
+        Intent forgot = shadowOf(buy).getNextStartedActivity();
+        assertEquals(ChangeTransactionPwdActivity1.class.getName(), forgot.getComponent().getClassName());
+    }
+
+    @Test
+    public void job107_cancelATransferOrder() throws InterruptedException {
+        subscribe("30000", false);
+        PublicOnRouteActivity route = start(PublicOnRouteActivity.class, new Intent());
+        until(() -> route.findViewById(R.id.tv_action) != null);
+        Funds.click(route.findViewById(R.id.tv_action));
+        password(route, "135790");
+        until(() -> "撤单成功".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> !texts(route.getWindow().getDecorView()).contains("30,000.00"));
+        assertFalse(texts(route.getWindow().getDecorView()).contains("30,000.00"));
+    }
+
+    /** Job 108, 109, 106, 110: assets after an online purchase is confirmed, its detail, a redemption, the records. */
+    @Test
+    public void job108_109_106_110_assetsHoldingRedeemRecords() throws InterruptedException {
+        subscribe("1234.50", true);
+        Thread.sleep(1600);
+        PublicOfferingAssetActivity assets = start(PublicOfferingAssetActivity.class, new Intent());
+        until(() -> texts(assets.getWindow().getDecorView()).contains("恒远稳健债券A"));
+        assertEquals("1,234.50", ((TextView) assets.findViewById(R.id.tv_total_asset)).getText().toString());
+        PublicAssetDetailActivity detail = start(PublicAssetDetailActivity.class, new Intent().putExtra("fundCode", "000101"));
+        until(() -> texts(detail.getWindow().getDecorView()).contains("1,000.00份"));
+        Funds.click(detail.findViewById(R.id.btn_redemption));
+        Intent file = shadowOf(detail).getNextStartedActivity();
+        assertEquals(PublicRedemptionActivity.class.getCanonicalName(), file.getStringExtra("destination"));
+        PublicRedemptionActivity redeem = start(PublicRedemptionActivity.class, file);
+        type(redeem, R.id.et_redemption, "2000");
+        assertEquals("1000.0", ((TextView) redeem.findViewById(R.id.et_redemption)).getText().toString());
+        type(redeem, R.id.et_redemption, "400");
+        Funds.click(redeem.findViewById(R.id.btn_submit));
+        password(redeem, "135790");
+        assertEquals(PublicRedemptionSuccessActivity.class.getName(), next(redeem).getComponent().getClassName());
+        Thread.sleep(1600);
+        TransactionRecordActivity records = start(TransactionRecordActivity.class, new Intent());
+        until(() -> texts(records.getWindow().getDecorView()).contains("赎回"));
+        assertTrue(texts(records.getWindow().getDecorView()).contains("申购"));
+    }
+}
