@@ -18,6 +18,7 @@ import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
 import java.util.Date;
@@ -192,6 +193,11 @@ public final class BackendFunds {
         } catch (NumberFormatException e) {
             throw new Backend.Fail("PF004", "金额格式不正确");
         }
+    }
+
+    /** Stands for the card's number (the cards themselves are the bank-card calls' data): the id, four digits at least. */
+    private static String cardNo(long card) {
+        return String.format("%04d", card);
     }
 
     private static Reply page(List<?> items, Backend.In in) {
@@ -374,16 +380,17 @@ public final class BackendFunds {
         p.put("fundcode", in.body("fundCode"));
         p.put("firstinvestamount", amount.toPlainString());
         p.put("totalsuccamount", "0.00");
-        p.put("nextinvestdate", first.toString());
-        p.put("firstinvestdate", first.toString());
+        String date = first.format(DateTimeFormatter.BASIC_ISO_DATE);
+        p.put("nextinvestdate", date);
+        p.put("firstinvestdate", date);
         p.put("bankname", "");
-        p.put("depositacct", String.valueOf(card));
+        p.put("depositacct", cardNo(card));
         p.put("buyplanno", "P" + SHEETS.incrementAndGet());
         p.put("transactionaccountid", "T" + card);
         synchronized (f) {
             f.plans.add(p);
         }
-        return Backend.ok(Map.of("firstinvestdate", first.toString()));
+        return Backend.ok(Map.of("firstinvestdate", date));
     }
 
     private static Reply stopFixed(Backend.In in) {
@@ -501,7 +508,7 @@ public final class BackendFunds {
         m.put("totalYesIncome", money(total[1]));
         m.put("totalAddIncome", money(total[2]));
         m.put("amountEnRoute", money(route));
-        m.put("countTrade", String.valueOf(f.orders.size()));
+        m.put("countTrade", f.orders.isEmpty() ? "" : String.valueOf(f.orders.size()));
         m.put("totalPage", (list.size() + size - 1) / size);
         m.put("fundAssets", list.subList(Math.min((page - 1) * size, list.size()), Math.min(page * size, list.size())));
         return Backend.ok(m);
@@ -518,7 +525,7 @@ public final class BackendFunds {
                 String card = e.getKey().substring(code.length() + 1);
                 Map<String, Object> c = new LinkedHashMap<>();
                 c.put("bankName", "");
-                c.put("cardNo", card);
+                c.put("cardNo", cardNo(Long.parseLong(card)));
                 c.put("totalAvailableModel", e.getValue().toPlainString());
                 c.put("transactionAccountId", "T" + card);
                 return c;

@@ -20,6 +20,9 @@ import com.dormenia.jptz.publicoffering.asset.PublicAssetDetailActivity;
 import com.dormenia.jptz.publicoffering.asset.PublicOfferingAssetActivity;
 import com.dormenia.jptz.publicoffering.asset.PublicOnRouteActivity;
 import com.dormenia.jptz.publicoffering.asset.TransactionRecordActivity;
+import com.dormenia.jptz.publicoffering.asset.MutualFundAssetDetailActivity;
+import com.dormenia.jptz.publicoffering.transaction.ApplyMutualFundActivity;
+import com.dormenia.jptz.publicoffering.transaction.MutualFundSuccessActivity;
 import com.dormenia.jptz.publicoffering.transaction.PublicRedemptionActivity;
 import com.dormenia.jptz.publicoffering.transaction.PublicRedemptionSuccessActivity;
 import com.dormenia.jptz.publicoffering.transaction.SubscriptionActivity;
@@ -73,6 +76,7 @@ public class PublicTradeTest {
         Funds.click(buy.findViewById(R.id.rl_add_account));
         shadowOf(buy).receiveResult(shadowOf(buy).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
                 .putExtra("bank", "招商银行").putExtra("bankCardId", 7L).putExtra("tradeLimit", 20000L).putExtra("isPublic", online));
+        shadowOf(buy).clearNextStartedActivities();
         type(buy, R.id.et_amount, amount);
         Funds.click(buy.findViewById(R.id.btn_submit));
         password(buy, "135790");
@@ -149,6 +153,7 @@ public class PublicTradeTest {
         PublicRedemptionActivity redeem = start(PublicRedemptionActivity.class, file);
         type(redeem, R.id.et_redemption, "2000");
         assertEquals("1000.0", ((TextView) redeem.findViewById(R.id.et_redemption)).getText().toString());
+        shadowOf(redeem).clearNextStartedActivities();
         type(redeem, R.id.et_redemption, "400");
         Funds.click(redeem.findViewById(R.id.btn_submit));
         password(redeem, "135790");
@@ -157,5 +162,34 @@ public class PublicTradeTest {
         TransactionRecordActivity records = start(TransactionRecordActivity.class, new Intent());
         until(() -> texts(records.getWindow().getDecorView()).contains("赎回"));
         assertTrue(texts(records.getWindow().getDecorView()).contains("申购"));
+    }
+
+    /** Job 104, 105: a monthly plan on the 28th, then stopped from its detail. */
+    @Test
+    public void job104_105_fixedPlanAndStop() throws InterruptedException {
+        ApplyMutualFundActivity plan = start(ApplyMutualFundActivity.class, new Intent().putExtra("fundJsonStr", FUND).putExtra("isRiskMatching", true));
+        Funds.click(plan.findViewById(R.id.rl_add_account));
+        shadowOf(plan).receiveResult(shadowOf(plan).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
+                .putExtra("bank", "招商银行").putExtra("bankCardId", 7L).putExtra("tradeLimit", 20000L).putExtra("isPublic", true));
+        shadowOf(plan).clearNextStartedActivities();
+        type(plan, R.id.et_amount, "60000");
+        assertEquals("最高买入50,000.00元", error(plan));
+        type(plan, R.id.et_amount, "500");
+        Funds.click(plan.findViewById(R.id.btn_submit));
+        password(plan, "135790");
+        Intent done = next(plan);
+        assertEquals(MutualFundSuccessActivity.class.getName(), done.getComponent().getClassName());
+        assertTrue(done.getStringExtra("firstInvestDate").matches("\\d{6}01"));
+        PublicOfferingAssetActivity assets = start(PublicOfferingAssetActivity.class, new Intent());
+        ((android.support.v4.view.ViewPager) assets.findViewById(R.id.vp)).setCurrentItem(1);
+        until(() -> texts(assets.getWindow().getDecorView()).contains("500.00"));
+        android.support.v4.app.Fragment plans = assets.getSupportFragmentManager().getFragments().get(1);
+        ((com.dormenia.jptz.publicoffering.asset.InvestmentPlanFragment) plans).onDeatilClick(0);
+        MutualFundAssetDetailActivity detail = start(MutualFundAssetDetailActivity.class, shadowOf(assets).getNextStartedActivity());
+        Funds.click(detail.findViewById(R.id.btn_stop));
+        password(detail, "135790");
+        until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        assertTrue(Funds.dialog(0).contains("终止定投成功"));
+        assertTrue(((com.dormenia.jptz.bean.puboffered.FixedPlan) Funds.call(com.dormenia.jptz.http.Api.getDefault().getFixedPlan(1))).getResultset().isEmpty());
     }
 }
