@@ -23,6 +23,11 @@ import com.dormenia.jptz.publicoffering.asset.TransactionRecordActivity;
 import com.dormenia.jptz.publicoffering.asset.MutualFundAssetDetailActivity;
 import com.dormenia.jptz.publicoffering.transaction.ApplyMutualFundActivity;
 import com.dormenia.jptz.publicoffering.transaction.MutualFundSuccessActivity;
+import com.dormenia.jptz.bean.puboffered.PublicSubscriptionBody;
+import com.dormenia.jptz.http.Api;
+import com.dormenia.jptz.publicoffering.product.PublicHomeActivity;
+import com.dormenia.jptz.publicoffering.transaction.SubscriptionErrorActivity;
+import com.google.gson.Gson;
 import com.dormenia.jptz.publicoffering.transaction.PublicRedemptionActivity;
 import com.dormenia.jptz.publicoffering.transaction.PublicRedemptionSuccessActivity;
 import com.dormenia.jptz.publicoffering.transaction.SubscriptionActivity;
@@ -72,10 +77,14 @@ public class PublicTradeTest {
 
     /** Subscribes {@code amount} of fund 000101 with card 7, online or by transfer. */
     private static Intent subscribe(String amount, boolean online) throws InterruptedException {
+        return subscribe(amount, online, 7L);
+    }
+
+    private static Intent subscribe(String amount, boolean online, long card) throws InterruptedException {
         SubscriptionActivity buy = start(SubscriptionActivity.class, new Intent().putExtra("fundJsonStr", FUND).putExtra("isRiskMatching", true));
         Funds.click(buy.findViewById(R.id.rl_add_account));
         shadowOf(buy).receiveResult(shadowOf(buy).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
-                .putExtra("bank", "招商银行").putExtra("bankCardId", 7L).putExtra("tradeLimit", 20000L).putExtra("isPublic", online));
+                .putExtra("bank", "招商银行").putExtra("bankCardId", card).putExtra("tradeLimit", 20000L).putExtra("isPublic", online));
         shadowOf(buy).clearNextStartedActivities();
         type(buy, R.id.et_amount, amount);
         Funds.click(buy.findViewById(R.id.btn_submit));
@@ -89,9 +98,29 @@ public class PublicTradeTest {
         assertEquals(SubscriptionSuccessActivity.class.getName(), ok.getComponent().getClassName());
         Activity result = start(SubscriptionSuccessActivity.class, ok);
         assertTrue(texts(result.getWindow().getDecorView()).contains("申购金额：5,000.00元"));
+        Funds.click(result.findViewById(R.id.btn_right));
+        assertEquals("000101", shadowOf(result).getNextStartedActivity().getStringExtra("fundCode"));
         assertEquals(SubscriptionOfflineSuccessActivity.class.getName(), subscribe("30000", false).getComponent().getClassName());
         PublicOnRouteActivity route = start(PublicOnRouteActivity.class, new Intent());
         until(() -> texts(route.getWindow().getDecorView()).contains("30,000.00"));
+    }
+
+    @Test
+    public void job111_refusedPurchaseShowsTheReason() throws InterruptedException {
+        Intent refused = subscribe("5000", true, 8L);
+        assertEquals(SubscriptionErrorActivity.class.getName(), refused.getComponent().getClassName());
+        Activity error = start(SubscriptionErrorActivity.class, refused);
+        assertTrue(texts(error.getWindow().getDecorView()).contains("该银行卡未开通基金交易"));
+        Funds.click(error.findViewById(R.id.btn_left));
+        assertEquals(PublicHomeActivity.class.getName(), shadowOf(error).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void closedFundAndUsedTicketAreRefused() throws InterruptedException {
+        PublicSubscriptionBody body = new Gson().fromJson("{amount:500,fundCode:'000401',bankCardId:7,applyType:'1'}", PublicSubscriptionBody.class);
+        String ticket = Funds.ticket();
+        assertEquals("该基金暂停申购", Funds.call(Api.getDefault().publicSubscription(body, ticket)));
+        assertEquals("交易密码验证已失效，请重新输入", Funds.call(Api.getDefault().publicSubscription(body, ticket)));
     }
 
     @Test

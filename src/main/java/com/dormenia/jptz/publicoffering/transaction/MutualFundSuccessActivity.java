@@ -99,7 +99,7 @@ public class MutualFundSuccessActivity extends BaseActivity {
     }
 
     @OnClick(R.id.btn_right) public void onRightClick(){
-        startActivity(new Intent(this, PublicProductDetailActivity.class));
+        startActivity(new Intent(this, PublicProductDetailActivity.class).putExtra("fundCode", fundCode));
         finish();
     }
 }

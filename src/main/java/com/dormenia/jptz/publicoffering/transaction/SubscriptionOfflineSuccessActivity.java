@@ -113,9 +113,7 @@ public class SubscriptionOfflineSuccessActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.btn_right:
-                startActivity(new Intent(SubscriptionOfflineSuccessActivity.this, PublicProductDetailActivity.class));
-                // The detail screen is started with no extras, so it gets neither fund name nor
-                // fund code from here.
+                startActivity(new Intent(SubscriptionOfflineSuccessActivity.this, PublicProductDetailActivity.class).putExtra("fundCode", fundCode));
                 finish();
                 break;
             case R.id.tv_card_no_copy:

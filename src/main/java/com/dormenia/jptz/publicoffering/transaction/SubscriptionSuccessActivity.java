@@ -95,7 +95,7 @@ public class SubscriptionSuccessActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.btn_right:
-                startActivity(new Intent(SubscriptionSuccessActivity.this, PublicProductDetailActivity.class));
+                startActivity(new Intent(SubscriptionSuccessActivity.this, PublicProductDetailActivity.class).putExtra("fundCode", fundCode));
                 finish();
                 break;
             default:
