@@ -16,6 +16,10 @@ import android.view.View;
 import android.webkit.WebView;
 import com.dormenia.jptz.R;
 import com.dormenia.jptz.publicoffering.account.OpenAccountActivity;
+import com.dormenia.jptz.bean.puboffered.QueryFundFileResult;
+import com.dormenia.jptz.http.Api;
+import com.dormenia.jptz.publicoffering.product.PublicFundFileActivity;
+import com.dormenia.jptz.publicoffering.transaction.SubscriptionActivity;
 import com.dormenia.jptz.publicoffering.product.PublicHomeActivity;
 import com.dormenia.jptz.publicoffering.product.PublicProductDetailActivity;
 import com.dormenia.jptz.publicoffering.product.PublicRankActivity;
@@ -121,5 +125,22 @@ public class PublicProductTest {
         Funds.click(detail.findViewById(R.id.tv_buy));
         until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
         assertTrue(dialog(0).contains("该产品风险等级为R2，超出您的风险承受能力"));
+    }
+
+    @Test
+    public void job97_fundFileReadBeforeBuying() throws InterruptedException {
+        QueryFundFileResult file = (QueryFundFileResult) Funds.call(Api.getDefault().queryFundFile("000101"));
+        shadowOf(Funds.SCREEN.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        PublicFundFileActivity read = start(PublicFundFileActivity.class, new Intent().putExtra("fundFileId", file.getFileId())
+                .putExtra("destination", SubscriptionActivity.class.getCanonicalName()).putExtra("fundCode", "000101")
+                .putExtra("fundJsonStr", "{fundcode:'000101'}").putExtra("isRiskMatching", true));
+        assertFalse(read.findViewById(R.id.agree_btn).isEnabled());
+        // PdfRenderer draws nothing under Robolectric, so the 5 s countdown never starts: the tap stands for its end.
+        Funds.click(read.findViewById(R.id.agree_btn));
+        until(read::isFinishing);
+        Intent buy = shadowOf(read).getNextStartedActivity();
+        assertEquals(SubscriptionActivity.class.getName(), buy.getComponent().getClassName());
+        assertTrue(buy.getBooleanExtra("isRiskMatching", false));
+        assertEquals("", Funds.call(Api.getDefault().queryFundFile("000101")));
     }
 }
