@@ -48,6 +48,7 @@ public final class Servers {
         Tracking.register();
         Backend.register();
         ESign.register();
+        FundFiles.register();
     }
 
     /** Serves {@code host:port} with {@code handler}; the port's server starts on first use. */

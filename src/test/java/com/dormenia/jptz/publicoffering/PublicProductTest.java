@@ -128,13 +128,16 @@ public class PublicProductTest {
     }
 
     @Test
-    public void job97_fundFileReadBeforeBuying() throws InterruptedException {
+    public void job97_fundFileReadBeforeBuying() throws Exception {
         QueryFundFileResult file = (QueryFundFileResult) Funds.call(Api.getDefault().queryFundFile("000101"));
         shadowOf(Funds.SCREEN.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
         PublicFundFileActivity read = start(PublicFundFileActivity.class, new Intent().putExtra("fundFileId", file.getFileId())
                 .putExtra("destination", SubscriptionActivity.class.getCanonicalName()).putExtra("fundCode", "000101")
                 .putExtra("fundJsonStr", "{fundcode:'000101'}").putExtra("isRiskMatching", true));
         assertFalse(read.findViewById(R.id.agree_btn).isEnabled());
+        java.io.File[] pdf = {null};
+        until(() -> (pdf[0] = java.util.Arrays.stream(read.getCacheDir().listFiles()).filter(f -> f.getName().endsWith(".pdf")).findFirst().orElse(null)) != null);
+        assertTrue(new String(java.nio.file.Files.readAllBytes(pdf[0].toPath())).contains("(Fund 000101 product summary)"));
         // PdfRenderer draws nothing under Robolectric, so the 5 s countdown never starts: the tap stands for its end.
         Funds.click(read.findViewById(R.id.agree_btn));
         until(read::isFinishing);
