@@ -105,6 +105,7 @@ public final class Backend {
         on("GET", "/config/{name}", true, Backend::config);
         BackendAccount.register();
         BackendHome.register();
+        BackendFunds.register();
         Servers.route(HOST, 443, true, Backend::handle);
     }
 
@@ -238,6 +239,7 @@ public final class Backend {
         m.put("phoneCipher", DigestUtils.md5Hex(a.phone));
         m.put("phonePlain", a.phone);
         m.put("registerTime", a.registerTime);
+        BackendFunds.user(a, m);
         return m;
     }
 

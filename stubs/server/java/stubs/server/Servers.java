@@ -51,6 +51,7 @@ public final class Servers {
         ImageCaptcha.register();
         Downloads.register();
         StaticHost.register();
+        FundFiles.register();
     }
 
     /** Serves {@code host:port} with {@code handler}; the port's server starts on first use. */
