@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.LinearLayout;
 import com.dormenia.jptz.MainActivity;
 import com.dormenia.jptz.R;
@@ -106,7 +107,7 @@ public class ProductTest extends Signed {
     }
 
     @Test
-    public void job26_detailPromptsRiskLoadsPageAndTakesCallbacks() throws Exception {
+    public void job26_142_detailPromptsRiskLoadsPageAndTakesCallbacks() throws Exception {
         ProductDetailActivity d = detail(main(), 1);
         assertTrue(dialog() != null); // bouncedPrompt, no evaluation on the server
         assertEquals("https://h5.example/2.32.0/index.html#/projects/101?tabIndex=project",
@@ -116,15 +117,19 @@ public class ProductTest extends Signed {
         assertEquals(View.VISIBLE, d.findViewById(R.id.btn_purchase).getVisibility());
         assertEquals(View.VISIBLE, d.findViewById(R.id.btn_interested).getVisibility());
         assertEquals(View.GONE, d.findViewById(R.id.btn_status_finish).getVisibility());
-        bridge(d).showImagePreview("{index:0,imagesList:[{url:'https://static.example/a.png',summary:'a'}]}");
+        bridge(d).showImagePreview("{index:1,imagesList:[{url:'https://static.example/a.png',summary:'a'},{url:'https://static.example/b.png',summary:'b'}]}");
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertFalse(d.getSupportFragmentManager().getFragments().isEmpty());
+        View preview = d.getSupportFragmentManager().findFragmentByTag("PreviewDialog").getView();
+        assertEquals("2 / 2", ((TextView) preview.findViewById(R.id.tv_number)).getText().toString());
+        assertEquals("b", ((TextView) preview.findViewById(R.id.tv_text)).getText().toString());
         String pdfs = "{name:'产品文件',fileList:[{name:'合同',url:'https://static.example/files/101/contract.pdf',projectId:'101',type:'1'}]}";
         bridge(d).showPdfList(pdfs);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Intent list = next(d);
         assertEquals(PdfListActivity.class.getName(), list.getComponent().getClassName());
         assertEquals(pdfs, list.getStringExtra("json"));
+        click(d.findViewById(R.id.tv_customer_service)); // job 34 from the detail: its own chat style
+        assertEquals("2", next(d).getStringExtra("styleId"));
     }
 
     @Test
@@ -148,7 +153,7 @@ public class ProductTest extends Signed {
         click(d.findViewById(R.id.btn_interested));
         until(() -> BackendHome.INTERESTS.containsKey(Long.parseLong(Hawk.get("userId"))) && dialog() != null
                 && dialog().findViewById(R.id.tv_content) != null);
-        assertTrue(((android.widget.TextView) dialog().findViewById(R.id.tv_content)).getText().toString().contains("稳健收益二号"));
+        assertTrue(((TextView) dialog().findViewById(R.id.tv_content)).getText().toString().contains("稳健收益二号"));
     }
 
     @Test
