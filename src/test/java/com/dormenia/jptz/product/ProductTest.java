@@ -3,6 +3,7 @@ package com.dormenia.jptz.product;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -234,5 +235,36 @@ public class ProductTest extends Signed {
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("https://web.example/100run/index.html?token="));
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://web.example/100run/close100RunWebView");
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void gate_equalRiskPassesAndAMatchedEvaluationSkipsThePrompt() throws Exception {
+        MainActivity main = main();
+        RecyclerView list = investmentTab(main);
+        check3(3);
+        Hawk.put("riskLevelMismatching", "banningBrowsing");
+        tap(list, 4); // 401, risk 3
+        Intent intent = next(main);
+        assertEquals(401, intent.getLongExtra("projectId", 0));
+        Hawk.put("riskLevelMismatching", "bouncedPrompt");
+        BackendHome.RISK_LEVELS.put(Long.parseLong(Hawk.get("userId")), 3);
+        ProductDetailActivity d = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
+        until(() -> web(d.findViewById(R.id.ll_web_container)) != null);
+        assertNull(dialog());
+        bridge(d).showPurchaseButton(productJson(103)); // an ended product: neither interest nor purchase
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, d.findViewById(R.id.btn_status_finish).getVisibility());
+        assertEquals(View.GONE, d.findViewById(R.id.btn_interested).getVisibility());
+    }
+
+    @Test
+    public void detail_unknownProductCoversTheScreenAndRetries() throws Exception {
+        main();
+        ProductDetailActivity d = Robolectric.buildActivity(ProductDetailActivity.class, new Intent().putExtra("projectId", 999L)).setup().get();
+        until(() -> d.findViewById(R.id.tv_error_view) != null);
+        assertEquals("产品不存在", ((TextView) d.findViewById(R.id.tv_error_view)).getText().toString());
+        click(d.findViewById(R.id.btn_error_retry));
+        until(() -> d.findViewById(R.id.tv_error_view) != null);
+        assertNull(web(d.findViewById(R.id.ll_web_container)));
     }
 }
