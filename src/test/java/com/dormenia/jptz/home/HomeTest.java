@@ -1,10 +1,12 @@
 package com.dormenia.jptz.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 import com.dormenia.jptz.MainActivity;
@@ -24,6 +26,8 @@ import com.dormenia.jptz.product.Signed;
 import com.orhanobut.hawk.Hawk;
 import java.util.List;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class HomeTest extends Signed {
 
@@ -84,5 +88,17 @@ public class HomeTest extends Signed {
         assertEquals("jclub", next(main).getStringExtra("web_type"));
         click(main.findViewById(R.id.ll_check_more));
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("project").isVisible());
+    }
+
+    @Test
+    public void cache_storedListsShowWhenTheRefreshFails() throws Exception {
+        home(main());
+        Hawk.delete("x-auth-token"); // expired: init now answers 401
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("isNeedUpdate", false)).setup().get();
+        until(() -> main.getString(R.string.error_token_expired).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(5, ((RecyclerView) main.findViewById(R.id.recycler_view_private)).getAdapter().getItemCount());
+        click(main.findViewById(R.id.ll_check_more));
+        assertEquals(9, ((RecyclerView) main.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        assertNull(main.findViewById(R.id.tv_error_view));
     }
 }
