@@ -2,7 +2,7 @@ package com.dormenia.jptz.product;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.LinearLayout;
 import com.dormenia.jptz.MainActivity;
 import com.dormenia.jptz.R;
@@ -106,7 +107,7 @@ public class ProductTest extends Signed {
     }
 
     @Test
-    public void job26_detailPromptsRiskLoadsPageAndTakesCallbacks() throws Exception {
+    public void job26_142_detailPromptsRiskLoadsPageAndTakesCallbacks() throws Exception {
         ProductDetailActivity d = detail(main(), 1);
         assertTrue(dialog() != null); // bouncedPrompt, no evaluation on the server
         assertEquals("https://h5.example/2.32.0/index.html#/projects/101?tabIndex=project",
@@ -116,15 +117,19 @@ public class ProductTest extends Signed {
         assertEquals(View.VISIBLE, d.findViewById(R.id.btn_purchase).getVisibility());
         assertEquals(View.VISIBLE, d.findViewById(R.id.btn_interested).getVisibility());
         assertEquals(View.GONE, d.findViewById(R.id.btn_status_finish).getVisibility());
-        bridge(d).showImagePreview("{index:0,imagesList:[{url:'https://static.example/a.png',summary:'a'}]}");
+        bridge(d).showImagePreview("{index:1,imagesList:[{url:'https://static.example/a.png',summary:'a'},{url:'https://static.example/b.png',summary:'b'}]}");
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertFalse(d.getSupportFragmentManager().getFragments().isEmpty());
+        View preview = d.getSupportFragmentManager().findFragmentByTag("PreviewDialog").getView();
+        assertEquals("2 / 2", ((TextView) preview.findViewById(R.id.tv_number)).getText().toString());
+        assertEquals("b", ((TextView) preview.findViewById(R.id.tv_text)).getText().toString());
         String pdfs = "{name:'产品文件',fileList:[{name:'合同',url:'https://static.example/files/101/contract.pdf',projectId:'101',type:'1'}]}";
         bridge(d).showPdfList(pdfs);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Intent list = next(d);
         assertEquals(PdfListActivity.class.getName(), list.getComponent().getClassName());
         assertEquals(pdfs, list.getStringExtra("json"));
+        click(d.findViewById(R.id.tv_customer_service)); // job 34 from the detail: its own chat style
+        assertEquals("2", next(d).getStringExtra("styleId"));
     }
 
     @Test
@@ -148,7 +153,7 @@ public class ProductTest extends Signed {
         click(d.findViewById(R.id.btn_interested));
         until(() -> BackendHome.INTERESTS.containsKey(Long.parseLong(Hawk.get("userId"))) && dialog() != null
                 && dialog().findViewById(R.id.tv_content) != null);
-        assertTrue(((android.widget.TextView) dialog().findViewById(R.id.tv_content)).getText().toString().contains("稳健收益二号"));
+        assertTrue(((TextView) dialog().findViewById(R.id.tv_content)).getText().toString().contains("稳健收益二号"));
     }
 
     @Test
@@ -229,5 +234,36 @@ public class ProductTest extends Signed {
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("https://web.example/100run/index.html?token="));
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://web.example/100run/close100RunWebView");
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void gate_equalRiskPassesAndAMatchedEvaluationSkipsThePrompt() throws Exception {
+        MainActivity main = main();
+        RecyclerView list = investmentTab(main);
+        check3(3);
+        Hawk.put("riskLevelMismatching", "banningBrowsing");
+        tap(list, 4); // 401, risk 3
+        Intent intent = next(main);
+        assertEquals(401, intent.getLongExtra("projectId", 0));
+        Hawk.put("riskLevelMismatching", "bouncedPrompt");
+        BackendHome.RISK_LEVELS.put(Long.parseLong(Hawk.get("userId")), 3);
+        ProductDetailActivity d = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
+        until(() -> web(d.findViewById(R.id.ll_web_container)) != null);
+        assertNull(dialog());
+        bridge(d).showPurchaseButton(productJson(103)); // an ended product: neither interest nor purchase
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, d.findViewById(R.id.btn_status_finish).getVisibility());
+        assertEquals(View.GONE, d.findViewById(R.id.btn_interested).getVisibility());
+    }
+
+    @Test
+    public void detail_unknownProductCoversTheScreenAndRetries() throws Exception {
+        main();
+        ProductDetailActivity d = Robolectric.buildActivity(ProductDetailActivity.class, new Intent().putExtra("projectId", 999L)).setup().get();
+        until(() -> d.findViewById(R.id.tv_error_view) != null);
+        assertEquals("产品不存在", ((TextView) d.findViewById(R.id.tv_error_view)).getText().toString());
+        click(d.findViewById(R.id.btn_error_retry));
+        until(() -> d.findViewById(R.id.tv_error_view) != null);
+        assertNull(web(d.findViewById(R.id.ll_web_container)));
     }
 }
