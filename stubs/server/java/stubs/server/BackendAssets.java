@@ -95,6 +95,10 @@ public final class BackendAssets {
         for (Order o : new Gson().fromJson(DATA.get("orders"), Order[].class)) {
             addOrder(o);
         }
+        for (JsonElement e : DATA.getAsJsonArray("redemptions")) {
+            Map<String, Object> m = new LinkedHashMap<>(new Gson().fromJson(e, Map.class));
+            REDEMPTIONS.computeIfAbsent((String) m.remove("phone"), p -> new CopyOnWriteArrayList<>()).add(m);
+        }
         Backend.on("GET", "/api/assets", false, BackendAssets::totalAsset);
         Backend.on("GET", "/api/assetsDetails", false, BackendAssets::assets);
         Backend.on("GET", "/api/assets/projectEventAndProfitAllot", false, BackendAssets::unreadAllots);

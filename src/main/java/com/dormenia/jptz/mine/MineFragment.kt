@@ -53,7 +53,7 @@ class MineFragment : BaseFragment() {
 
     private var isStartRefresh = false
 
-    private var userId = ""
+    private var userId: String = Hawk.get("userId", "")
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
             inflater.inflate(R.layout.fragment_mine, container, false)

@@ -1,0 +1,145 @@
+package com.dormenia.jptz.transaction;
+
+import static com.dormenia.jptz.bank.Session.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+import com.dormenia.jptz.MainActivity;
+import com.dormenia.jptz.R;
+import com.dormenia.jptz.bank.Session;
+import com.dormenia.jptz.common.Constants;
+import com.dormenia.jptz.h5.AndroidInterface;
+import com.dormenia.jptz.order.OrderDetailActivity;
+import com.orhanobut.hawk.Hawk;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The demo account's seeded orders: CNY 1,000,000 + 3,000,000, USD 200,000 paid, a public fund of 12,345.67. */
+@RunWith(RobolectricTestRunner.class)
+public class AssetsTest {
+
+    @Before
+    public void demo() throws InterruptedException {
+        Session.login("13800000001", "demo12345");
+    }
+
+    static <T extends Activity> T start(Class<T> type, Intent intent) throws InterruptedException {
+        T a = Robolectric.buildActivity(type, intent).setup().get();
+        Session.settle();
+        return a;
+    }
+
+    /** All the text a view shows, rows of lists included. */
+    static String text(View v) {
+        if (v instanceof RecyclerView) {
+            v.measure(0, 0);
+            v.layout(0, 0, 1080, 4000);
+        }
+        StringBuilder b = new StringBuilder(v instanceof TextView && v.isShown() ? ((TextView) v).getText() + "|" : "");
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            b.append(text(((ViewGroup) v).getChildAt(i)));
+        }
+        return b.toString();
+    }
+
+    static WebView web(View v) {
+        if (v instanceof WebView) {
+            return (WebView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            WebView w = web(((ViewGroup) v).getChildAt(i));
+            if (w != null) {
+                return w;
+            }
+        }
+        return null;
+    }
+
+    static MainActivity mineTab() throws InterruptedException {
+        Bundle target = new Bundle();
+        target.putString(Constants.TARGET, "assets");
+        return start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra(Constants.EXTRA_BUNDLE, target));
+    }
+
+    @Test
+    public void job55_totalAssetsWithTheEyeToggle() throws Exception {
+        MainActivity main = mineTab();
+        TextView pub = main.findViewById(R.id.tv_public_asset);
+        await(() -> pub.getText().toString().startsWith("12345"));
+        assertEquals("12345.67元", pub.getText().toString());
+        String rows = text(main.findViewById(R.id.recycler_view));
+        assertTrue(rows, rows.contains("人民币资产|4,000,000.00¥") && rows.contains("美元资产|200,000.00$"));
+
+        main.findViewById(R.id.if_eye).performClick();
+        assertEquals("******", pub.getText().toString());
+        assertTrue(Hawk.get("isAssetEyeClosed" + Hawk.get("userId"), false));
+        main.findViewById(R.id.if_eye).performClick();
+    }
+
+    @Test
+    public void job56_57_privateAssetsByCurrencyThenTheAssetDetail() throws Exception {
+        MainActivity main = mineTab();
+        RecyclerView list = main.findViewById(R.id.recycler_view);
+        await(() -> text(list).contains("美元资产"));
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        PrivateAssetActivity usd = start(PrivateAssetActivity.class, shadowOf(main).getNextStartedActivity());
+        String rows = text(usd.findViewById(R.id.recycler_view));
+        assertTrue(rows, rows.contains("海外精选|200,000.00") && !rows.contains("稳盈"));
+
+        ((RecyclerView) usd.findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        AssetDetailActivity detail = start(AssetDetailActivity.class, shadowOf(usd).getNextStartedActivity());
+        assertEquals("https://h5.assets.example/2.32.0/index.html#/assets/g503?tabIndex=report",
+                shadowOf(web(detail.getWindow().getDecorView())).getLastLoadedUrl());
+    }
+
+    @Test
+    public void job58_transactionDetailShowsInvestMoreForAProductOnSale() throws Exception {
+        TransactionDetailActivity detail = start(TransactionDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                TransactionDetailActivity.class).putExtra("projectId", 501L).putExtra("tabIndex", "order"));
+        WebView web = web(detail.getWindow().getDecorView());
+        assertEquals("https://h5.example/2.32.0/index.html#/trades/501?tabIndex=order", shadowOf(web).getLastLoadedUrl());
+        AndroidInterface bridge = (AndroidInterface) shadowOf(web).getJavascriptInterface("JSBridge");
+        bridge.showPurchaseButton("{\"name\":\"稳盈固收1号\",\"statusVal\":2,\"raiseStatus\":true,\"appVisible\":true}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_purchase).getVisibility());
+        bridge.openOrderDetail(9001L);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent order = shadowOf(detail).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals(9001L, order.getLongExtra("orderId", 0));
+    }
+
+    @Test
+    public void job59_60_profitAllotmentsAndRedemptionOrdersFromTheMineTab() throws Exception {
+        MainActivity main = mineTab();
+        main.findViewById(R.id.tv_earnings).performClick();
+        ProfitAllotListActivity allots = start(ProfitAllotListActivity.class, shadowOf(main).getNextStartedActivity());
+        String rows = text(allots.findViewById(R.id.recyclerView));
+        assertTrue(rows, rows.startsWith("稳盈固收1号|30,000.00元|分配日期 2024-12-15|海外精选|4,000.00元|分配日期 2024-09-30|"));
+        ((RecyclerView) allots.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent detail = shadowOf(allots).getNextStartedActivity();
+        assertEquals(503L, detail.getLongExtra("projectId", 0));
+        assertEquals("incomeDetails", detail.getStringExtra("tabIndex"));
+
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.tv_redemption_order).performClick();
+        RedemptionListActivity redemptions = start(RedemptionListActivity.class, shadowOf(main).getNextStartedActivity());
+        rows = text(redemptions.findViewById(R.id.redemption_list_recycler_view));
+        assertTrue(rows, rows.contains("成长股权2期") && rows.contains("2024-10-08 10:00:00"));
+    }
+}
