@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.app.Dialog;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.TextView;
 import com.dormenia.jptz.MainActivity;
@@ -21,12 +24,16 @@ import com.dormenia.jptz.common.Constants;
 import com.dormenia.jptz.h5.AndroidInterface;
 import com.dormenia.jptz.order.OrderDetailActivity;
 import com.orhanobut.hawk.Hawk;
+import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import stubs.server.BackendAssets;
 
 /** The demo account's seeded orders: CNY 1,000,000 + 3,000,000, USD 200,000 paid, a public fund of 12,345.67. */
 @RunWith(RobolectricTestRunner.class)
@@ -141,5 +148,37 @@ public class AssetsTest {
         RedemptionListActivity redemptions = start(RedemptionListActivity.class, shadowOf(main).getNextStartedActivity());
         rows = text(redemptions.findViewById(R.id.redemption_list_recycler_view));
         assertTrue(rows, rows.contains("成长股权2期") && rows.contains("2024-10-08 10:00:00"));
+    }
+
+    @Test
+    public void job61_reportsSentByEmail() throws Exception {
+        MainActivity main = mineTab();
+        main.findViewById(R.id.tv_cx_report).performClick();
+        SurvivingReportActivity reports = start(SurvivingReportActivity.class, shadowOf(main).getNextStartedActivity());
+        WebView web = web(reports.getWindow().getDecorView());
+        assertEquals("https://reports.example/2.32.0/index.html#/notices/", shadowOf(web).getLastLoadedUrl());
+        assertEquals("邮箱格式不正确", sendReport(web, "me@example"));
+        assertEquals("发送成功", sendReport(web, "me@example.com"));
+        assertEquals(Map.of("email", "me@example.com", "announcements", "{\"r1\":\"2024年报.pdf\"}"),
+                BackendAssets.MAILS.get(BackendAssets.MAILS.size() - 1));
+    }
+
+    /** The page's jpcf link, the address typed into the dialog, confirm: the toast shown. */
+    private static String sendReport(WebView web, String email) throws InterruptedException {
+        Uri link = Uri.parse("jpcf://app/reportToEmail?list=" + Uri.encode("{\"r1\":\"2024年报.pdf\"}"));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, new WebResourceRequest() {
+            public Uri getUrl() { return link; }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Map.of(); }
+        });
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.et_email)).setText(email);
+        ShadowToast.reset();
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        await(() -> ShadowToast.getLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
     }
 }
