@@ -20,10 +20,20 @@ import android.widget.TextView;
 import com.dormenia.jptz.MainActivity;
 import com.dormenia.jptz.R;
 import com.dormenia.jptz.bank.Session;
+import com.dormenia.jptz.bean.certificate.Certificate;
+import com.dormenia.jptz.bean.user.User;
+import com.dormenia.jptz.common.enums.CertType;
+import com.dormenia.jptz.common.enums.IdentifyType;
+import com.dormenia.jptz.common.enums.ResidentStatus;
+import com.dormenia.jptz.helper.CrsHelper;
+import com.dormenia.jptz.helper.UserHelper;
+import com.dormenia.jptz.utils.AlertDialogUtils;
 import com.dormenia.jptz.common.Constants;
 import com.dormenia.jptz.h5.AndroidInterface;
 import com.dormenia.jptz.order.OrderDetailActivity;
 import com.orhanobut.hawk.Hawk;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
@@ -180,5 +190,32 @@ public class AssetsTest {
         dialog.findViewById(R.id.btn_confirm).performClick();
         await(() -> ShadowToast.getLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void job63_crsGatePassesConfirmedAndStopsPendingAfterTheDeadline() throws Exception {
+        List<String> passed = new ArrayList<>();
+        AlertDialogUtils.AlertDialogListener trade = new AlertDialogUtils.AlertDialogListener() {
+            public void onConfirm(Object o) { }
+            public void onCancel(Object o) { passed.add("on"); }
+        };
+        User user = UserHelper.getUser();
+        user.setCerts(List.of(new Certificate(CertType.ID_CARD.getValue(), "110101199001011234", null, null, null)));
+        user.setIdentifyType(IdentifyType.INDIVIDUAL.getValue());
+        for (ResidentStatus status : new ResidentStatus[] {ResidentStatus.CONFIRMED, ResidentStatus.PENDING_REVIEW}) {
+            user.setFiscalResidentStatus(status.ordinal());
+            UserHelper.saveUser(user);
+            AssetDetailActivity screen = start(AssetDetailActivity.class, new Intent().putExtra(AssetDetailActivity.GROUP_ID, "g501"));
+            CrsHelper.getNowTime(screen, trade);
+            await(() -> !passed.isEmpty() || ShadowDialog.getLatestDialog() != null
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.tv_time_hint) != null);
+            if (status == ResidentStatus.PENDING_REVIEW) {
+                assertEquals(screen.getString(R.string.crs_check_pending),
+                        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
+                ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+                assertTrue(screen.isFinishing());
+            }
+        }
+        assertEquals(List.of("on"), passed);
     }
 }
