@@ -23,6 +23,7 @@ import com.dormenia.jptz.ocr.FileUtil;
 import com.dormenia.jptz.order.VoucherActivity;
 import com.dormenia.jptz.publicoffering.account.PublicBankCertifiedActivity;
 import com.dormenia.jptz.bean.user.User;
+import com.google.gson.Gson;
 import java.io.FileOutputStream;
 import java.util.List;
 import okhttp3.MediaType;
@@ -168,5 +169,46 @@ public class BankCardsTest {
         click(certify, R.id.btn_submit);
         await(certify::isFinishing);
         assertEquals(2, cards().get(0).getPublicStatus());
+    }
+
+    // ---- rules
+
+    @Test
+    public void anEditOverTheDailyLimitShowsTheLimitDialog() throws Exception {
+        Session.newUser();
+        for (int i = 0; i < 5; i++) {
+            addCard("交通银行", "62220000000010" + i);
+        }
+        MyBankCardActivity list = start(MyBankCardActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyBankCardActivity.class));
+        click(row(list, 0).itemView, R.id.tv_edit);
+        AddNewBankAccountActivity edit = start(AddNewBankAccountActivity.class, shadowOf(list).getNextStartedActivity());
+        click(edit, R.id.btn_submit);
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_content) != null);
+        assertEquals("今日提交次数已达上限，请明天再试",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
+        assertFalse(edit.isFinishing());
+    }
+
+    @Test
+    public void aCardOutsideThePublicBanksTakesTheAccountPhoneAndRefusesAWrongCode() throws Exception {
+        String phone = Session.newUser();
+        addCard("兴业银行", "6229000000003333");
+        User user = UserHelper.getUser();
+        user.setPubOpened(true);
+        UserHelper.saveUser(user);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PublicBankCertifiedActivity.class)
+                .putExtra("bankInfo", new Gson().toJson(cards().get(0)));
+        PublicBankCertifiedActivity certify = start(PublicBankCertifiedActivity.class, intent);
+        TextView field = certify.findViewById(R.id.et_phone);
+        assertFalse(field.isEnabled());
+        assertEquals(user.getPhoneMask(), field.getText().toString());
+        click(certify, R.id.tv_get_verify_code);
+        await(() -> BackendAssets.smsCode(phone) != null);
+        Session.settle();
+        ((TextView) certify.findViewById(R.id.et_verify_code)).setText(BackendAssets.smsCode(phone).equals("000000") ? "111111" : "000000");
+        click(certify, R.id.btn_submit);
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("验证码错误或已失效", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, cards().get(0).getPublicStatus());
     }
 }

@@ -218,4 +218,15 @@ public class AssetsTest {
         }
         assertEquals(List.of("on"), passed);
     }
+
+    @Test
+    public void theEyeStateIsKeptPerUser() throws Exception {
+        MainActivity main = mineTab();
+        main.findViewById(R.id.if_eye).performClick();
+        assertEquals("******", ((TextView) main.findViewById(R.id.tv_public_asset)).getText().toString());
+        Session.newUser();
+        TextView pub = mineTab().findViewById(R.id.tv_public_asset);
+        await(() -> pub.getText().toString().startsWith("0.00"));
+        assertEquals("0.00元", pub.getText().toString());
+    }
 }
