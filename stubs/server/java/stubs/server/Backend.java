@@ -106,6 +106,7 @@ public final class Backend {
         BackendAccount.register();
         BackendHome.register();
         BackendFunds.register();
+        BackendAssets.register();
         Servers.route(HOST, 443, true, Backend::handle);
     }
 
