@@ -87,7 +87,7 @@ public class InvestConfirmedActivity extends BaseActivity{
                                 // its old flag and no points are requested.
                                 @Override
                                 protected void _onError(ErrorType errorType, String errorStatus, String errorMessage) {
-
+                                    finish();
                                 }
 
                                 @Override
@@ -99,11 +99,11 @@ public class InvestConfirmedActivity extends BaseActivity{
                                     User user=UserHelper.getUser();
                                     user.setInvestConfirmed(true);
                                     Hawk.put("user",user);
+                                    finish();
                                 }
                             },true,CacheKey.DEFAULT,ActivityLifeCycleEvent.DESTROY,lifecycleSubject,false,true, ResponseType.HAL);
-                            // finish() runs right after the request is subscribed and does not
-                            // wait for the response, so the screen closes whatever the outcome.
-                            finish();
+                            // The screen closes once the answer is in, whatever the outcome: closing
+                            // it earlier (its DESTROY) would drop the request.
                         }
                     });
                 }

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -23,7 +24,9 @@ import com.dormenia.jptz.helper.UserHelper;
 import com.orhanobut.hawk.Hawk;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import stubs.server.BackendAccount;
 
@@ -98,12 +101,17 @@ public class LoginTest {
         do {
             letter = shadowOf(main).getNextStartedActivity();
         } while (!letter.getComponent().getClassName().equals(InvestConfirmedActivity.class.getName()));
-        InvestConfirmedActivity a = open(InvestConfirmedActivity.class, letter);
+        ActivityController<InvestConfirmedActivity> screen = Robolectric.buildActivity(InvestConfirmedActivity.class, letter).setup();
+        InvestConfirmedActivity a = screen.get();
         WebView web = (WebView) ((ViewGroup) ((ViewGroup) a.findViewById(R.id.web_container)).getChildAt(0)).getChildAt(0);
         assertEquals("https://web.portal.example/2.32.0/index.html#/policy/", shadowOf(web).getLastLoadedUrl());
         ((AndroidInterface) shadowOf(web).getJavascriptInterface("JSBridge")).agreePolicy();
-        waitFor(() -> UserHelper.getUser().isInvestConfirmed() && !BackendAccount.points("13700000010").isEmpty());
-        assertTrue(a.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+        if (a.isFinishing()) {
+            screen.pause().stop().destroy(); // as the system ends a finished screen
+        }
+        waitFor(() -> a.isFinishing() && UserHelper.getUser().isInvestConfirmed() && !BackendAccount.points("13700000010").isEmpty());
+        assertTrue(UserHelper.getUser().isInvestConfirmed());
         assertEquals(true, BackendAccount.userFields("13700000010").get("investConfirmed"));
         assertEquals("ensureInvestorDesc", BackendAccount.points("13700000010").get(0).get("code").getAsString());
     }
