@@ -268,7 +268,9 @@ public final class BackendAssets {
 
     private static Reply dictionary(Backend.In in) {
         JsonArray entries = DATA.getAsJsonArray(in.q("code") + "s");
-        Backend.check(entries != null, "TA404", "字典不存在");
+        if (entries == null) {
+            return BackendHome.dictionary(in); // the other dictionaries (country …) are the home area's
+        }
         List<Map<String, Object>> list = new ArrayList<>();
         for (int i = 0; i < entries.size(); i++) {
             JsonObject e = entries.get(i).getAsJsonObject();

@@ -30,8 +30,6 @@ public final class BackendHome {
     public static final Map<Long, Set<Long>> FAVOURS = new ConcurrentHashMap<>();
     public static final Map<Long, Set<Long>> INTERESTS = new ConcurrentHashMap<>();
     private static final Map<Long, Integer> READ = new ConcurrentHashMap<>();
-    /** account id → the behaviour points the app sent (their JSON). */
-    public static final Map<Long, List<String>> POINTS = new ConcurrentHashMap<>();
     /** account id → the risk level of the user's evaluation (0 or absent: none; the questionnaire's calls set it). */
     public static final Map<Long, Integer> RISK_LEVELS = new ConcurrentHashMap<>();
 
@@ -53,7 +51,6 @@ public final class BackendHome {
         Backend.on("GET", "/api/readMsg", false, BackendHome::readMessages);
         Backend.on("GET", "/ress/dataDictionaryGroups/search/findByCode", true, BackendHome::dictionary);
         Backend.on("GET", "/api/yibairunEntrance", false, BackendHome::yibairun);
-        Backend.on("POST", "/api/userBehavior", false, BackendHome::behaviour);
     }
 
     static List<Map<String, Object>> products() {
@@ -150,7 +147,7 @@ public final class BackendHome {
         return Backend.ok(true);
     }
 
-    private static Reply dictionary(Backend.In in) {
+    static Reply dictionary(Backend.In in) {
         JsonElement list = DATA.getAsJsonObject("dictionaries").get(in.q("code"));
         Backend.check(list != null, "TD001", "数据字典不存在");
         return Reply.json(Backend.hal(Map.of("dataDictionaries", list), in.r.path));
@@ -162,8 +159,4 @@ public final class BackendHome {
         return Reply.json(Map.of("content", "https://web.example/100run/index.html?token=" + UUID.randomUUID()));
     }
 
-    private static Reply behaviour(Backend.In in) {
-        POINTS.computeIfAbsent(in.me.id, k -> new CopyOnWriteArrayList<>()).add(in.r.text());
-        return Backend.ok("");
-    }
 }

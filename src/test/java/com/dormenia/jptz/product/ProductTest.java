@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import stubs.server.BackendAccount;
 import stubs.server.BackendHome;
 
 public class ProductTest extends Signed {
@@ -207,9 +208,9 @@ public class ProductTest extends Signed {
         assertEquals("https://static.example/files/101/risk.pdf", open.getStringExtra("url"));
         shadowOf(files.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
         PdfActivity pdf = Robolectric.buildActivity(PdfActivity.class, open).setup().get();
-        List<String> points = BackendHome.POINTS.computeIfAbsent(Long.parseLong(Hawk.get("userId")), k -> new java.util.concurrent.CopyOnWriteArrayList<>());
-        until(() -> !points.isEmpty());
-        assertTrue(points.get(0).contains("\"code\":\"attachment\"") && points.get(0).contains("\"type\":\"2\""));
+        until(() -> !BackendAccount.points(phone).isEmpty());
+        String point = BackendAccount.points(phone).get(0).toString();
+        assertTrue(point.contains("\"code\":\"attachment\"") && point.contains("\"type\":\"2\""));
         RecyclerView pages = (RecyclerView) ((ViewGroup) pdf.findViewById(R.id.pdfView)).getChildAt(0);
         assertEquals(1, pages.getAdapter().getItemCount());
     }
