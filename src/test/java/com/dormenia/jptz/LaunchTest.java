@@ -90,6 +90,10 @@ public class LaunchTest {
         Hawk.put("x-auth-token", Api.getDefault().login("{}", new Login("13800000001", "demo12345"))
                 .toBlocking().first().getContent().getToken());
         Hawk.put("userId", "10001");
+        // what init stores: the demo user has confirmed the investor letter
+        com.dormenia.jptz.bean.user.User user = com.dormenia.jptz.helper.UserHelper.getUser();
+        user.setInvestConfirmed(true);
+        com.dormenia.jptz.helper.UserHelper.saveUser(user);
     }
 
     @Test

@@ -22,7 +22,8 @@ public final class Session {
     public static String newUser() throws InterruptedException {
         Servers.start();
         String phone = "139" + String.format("%08d", (long) (Math.random() * 1e8));
-        Api.getDefault().getVerifiedCode("register_", phone, false, "", "").toBlocking().first();
+        String[] captcha = com.dormenia.jptz.http.Captcha.read();
+        Api.getDefault().getVerifiedCode("register_", phone, false, captcha[0], captcha[1]).toBlocking().first();
         Register r = new Register();
         r.setUsername(phone);
         r.setPassword("secret123");

@@ -39,7 +39,8 @@ public abstract class Signed {
     public void signUp() {
         Servers.start();
         phone = "139" + (10000000 + ThreadLocalRandom.current().nextInt(89999999));
-        Api.getDefault().getVerifiedCode("register_", phone, false, "", "").toBlocking().first();
+        String[] captcha = com.dormenia.jptz.http.Captcha.read();
+        Api.getDefault().getVerifiedCode("register_", phone, false, captcha[0], captcha[1]).toBlocking().first();
         Register r = new Gson().fromJson("{username:'" + phone + "',password:'pass12345',verifyCode:'"
                 + Backend.smsCode("register_", phone) + "'}", Register.class);
         Hawk.put("x-auth-token", Api.getDefault().register("{}", r).toBlocking().first().getContent().getToken());

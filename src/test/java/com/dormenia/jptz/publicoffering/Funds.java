@@ -86,7 +86,8 @@ final class Funds {
         armed.setAccessible(true);
         armed.set(null, true);
         phone = "139" + String.format("%08d", (long) (Math.random() * 1e8));
-        call(Api.getDefault().getVerifiedCode("register_", phone, false, "", ""));
+        String[] captcha = com.dormenia.jptz.http.Captcha.read();
+        call(Api.getDefault().getVerifiedCode("register_", phone, false, captcha[0], captcha[1]));
         Register r = new Register();
         r.setUsername(phone);
         r.setPassword("demo12345");
