@@ -109,10 +109,14 @@ final class Funds {
             }
         });
         until(() -> done[0]);
+        user("{name:'张三',certificateType:1,identifyType:1,isRiskAssess:true,basicInfo:{},"
+                + "certs:[{certType:1,certNum:'110101199001011234'}],questionnaire:{riskIsExpire:false,riskEvaluationLevel:5}}");
+    }
+
+    /** Sets the stored user's {@code fields} (JSON). */
+    static void user(String fields) {
         JsonObject u = new Gson().toJsonTree(UserHelper.getUser()).getAsJsonObject();
-        JsonObject more = new Gson().fromJson("{name:'张三',certificateType:1,identifyType:1,isRiskAssess:true,basicInfo:{},"
-                + "certs:[{certType:1,certNum:'110101199001011234'}],questionnaire:{riskIsExpire:false,riskEvaluationLevel:5}}", JsonObject.class);
-        more.entrySet().forEach(e -> u.add(e.getKey(), e.getValue()));
+        new Gson().fromJson(fields, JsonObject.class).entrySet().forEach(e -> u.add(e.getKey(), e.getValue()));
         UserHelper.saveUser(new Gson().fromJson(u, User.class));
     }
 

@@ -116,6 +116,22 @@ public class PublicProductTest {
         assertEquals("subscription_btn", open.getStringExtra("openAccountFrom"));
     }
 
+    /** The gates before the account's: no risk assessment, then an expired one once the account is open. */
+    @Test
+    public void assessmentGates() throws InterruptedException {
+        Funds.user("{isRiskAssess:false}");
+        PublicProductDetailActivity detail = start(PublicProductDetailActivity.class, new Intent().putExtra("fundCode", "000101"));
+        load(Funds.web(detail.getWindow().getDecorView()), INFO);
+        Funds.click(detail.findViewById(R.id.tv_buy));
+        until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        assertTrue(dialog(0).contains(detail.getString(R.string.questionnaire_invalid_content)));
+        Funds.open(7);
+        Funds.user("{questionnaire:{riskIsExpire:true}}");
+        Funds.click(detail.findViewById(R.id.tv_buy));
+        until(() -> dialog(0).contains("您的风险评测已过期"));
+        assertTrue(dialog(0).contains("您的风险评测已过期"));
+    }
+
     @Test
     public void riskMismatchAfterOpeningShowsTheServersReason() throws InterruptedException {
         Funds.open(7);

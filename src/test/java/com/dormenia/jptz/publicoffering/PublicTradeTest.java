@@ -217,7 +217,7 @@ public class PublicTradeTest {
         MutualFundAssetDetailActivity detail = start(MutualFundAssetDetailActivity.class, shadowOf(assets).getNextStartedActivity());
         Funds.click(detail.findViewById(R.id.btn_stop));
         password(detail, "135790");
-        until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        until(() -> Funds.dialog(0).contains("终止定投成功"));
         assertTrue(Funds.dialog(0).contains("终止定投成功"));
         assertTrue(((com.dormenia.jptz.bean.puboffered.FixedPlan) Funds.call(com.dormenia.jptz.http.Api.getDefault().getFixedPlan(1))).getResultset().isEmpty());
     }
