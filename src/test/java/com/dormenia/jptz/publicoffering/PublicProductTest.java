@@ -90,8 +90,8 @@ public class PublicProductTest {
         EditText box = search.findViewById(R.id.et_search);
         box.setText("000102");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        until(() -> !texts(search.findViewById(R.id.recyclerview)).contains("000401"));
-        assertTrue(texts(search.findViewById(R.id.recyclerview)).contains("恒远信用纯债C"));
+        until(() -> texts(search.findViewById(R.id.recyclerview)).matches("恒远信用纯债C\\|000102\\|"));
+        assertEquals("恒远信用纯债C|000102|", texts(search.findViewById(R.id.recyclerview)));
         box.setText("");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals(search.getString(R.string.search_hint3), ShadowToast.getTextOfLatestToast());

@@ -162,8 +162,7 @@ public class PublicTradeTest {
         Funds.click(route.findViewById(R.id.tv_action));
         password(route, "135790");
         until(() -> "撤单成功".equals(ShadowToast.getTextOfLatestToast()));
-        until(() -> !texts(route.getWindow().getDecorView()).contains("30,000.00"));
-        assertFalse(texts(route.getWindow().getDecorView()).contains("30,000.00"));
+        assertTrue(((com.dormenia.jptz.bean.puboffered.PublicOnRouteResult) Funds.call(Api.getDefault().publicOnRoute(1))).getResultset().isEmpty());
     }
 
     /** Job 108, 109, 106, 110: assets after an online purchase is confirmed, its detail, a redemption, the records. */
