@@ -174,6 +174,12 @@ final class Funds {
         return null;
     }
 
+    /** Whether the latest dialog shows {@code text}. */
+    static boolean shows(String text) {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return d != null && texts(d.getWindow().getDecorView()).contains(text);
+    }
+
     /** The latest dialog's text; clicks its button {@code button} (0 for none). */
     static String dialog(int button) {
         android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();

@@ -117,7 +117,7 @@ public class PublicAccountTest {
         assertFalse(pwd.findViewById(R.id.submit_btn).isEnabled());
         type(pwd, R.id.et_password_repeat, "135790");
         Funds.click(pwd.findViewById(R.id.submit_btn));
-        until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        until(() -> Funds.shows(pwd.getString(R.string.open_account_continue_bank)));
         assertTrue(dialog(R.id.btn_confirm).contains(pwd.getString(R.string.open_account_continue_bank)));
         assertEquals(MyBankCardActivity.class.getName(), shadowOf(pwd).getNextStartedActivity().getComponent().getClassName());
         assertTrue(Funds.ticket().length() > 0);

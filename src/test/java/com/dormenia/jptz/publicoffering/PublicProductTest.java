@@ -109,7 +109,7 @@ public class PublicProductTest {
         View buy = detail.findViewById(R.id.tv_buy);
         assertTrue(buy.isEnabled());
         Funds.click(buy);
-        until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        until(() -> Funds.shows(detail.getString(R.string.open_account_dialog_title)));
         assertTrue(dialog(R.id.btn_confirm).contains(detail.getString(R.string.open_account_dialog_title)));
         Intent open = shadowOf(detail).getNextStartedActivity();
         assertEquals(OpenAccountActivity.class.getName(), open.getComponent().getClassName());
@@ -123,13 +123,13 @@ public class PublicProductTest {
         PublicProductDetailActivity detail = start(PublicProductDetailActivity.class, new Intent().putExtra("fundCode", "000101"));
         load(Funds.web(detail.getWindow().getDecorView()), INFO);
         Funds.click(detail.findViewById(R.id.tv_buy));
-        until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        until(() -> Funds.shows(detail.getString(R.string.questionnaire_invalid_content)));
         assertTrue(dialog(0).contains(detail.getString(R.string.questionnaire_invalid_content)));
         Funds.open(7);
         Funds.user("{questionnaire:{riskIsExpire:true}}");
         Funds.click(detail.findViewById(R.id.tv_buy));
-        until(() -> dialog(0).contains("您的风险评测已过期"));
-        assertTrue(dialog(0).contains("您的风险评测已过期"));
+        until(() -> Funds.shows("您的风险评测已过期"));
+        assertTrue(Funds.shows("您的风险评测已过期"));
     }
 
     @Test
@@ -139,7 +139,7 @@ public class PublicProductTest {
         load(Funds.web(detail.getWindow().getDecorView()), INFO.replace("fixedinveststate=01", "fixedinveststate=00"));
         assertFalse(detail.findViewById(R.id.tv_mutual_fund).isEnabled());
         Funds.click(detail.findViewById(R.id.tv_buy));
-        until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        until(() -> Funds.shows("该产品风险等级为R2，超出您的风险承受能力"));
         assertTrue(dialog(0).contains("该产品风险等级为R2，超出您的风险承受能力"));
     }
 

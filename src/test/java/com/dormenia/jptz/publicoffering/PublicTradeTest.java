@@ -145,8 +145,8 @@ public class PublicTradeTest {
         SubscriptionActivity buy = start(SubscriptionActivity.class, new Intent().putExtra("fundJsonStr", FUND));
         Funds.click(buy.findViewById(R.id.btn_submit));
         password(buy, "000000");
-        until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
-                && texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("交易密码错误"));
+        until(() -> Funds.shows("交易密码错误"));
+        assertTrue(Funds.shows("交易密码错误"));
         Funds.click(buy.findViewById(R.id.btn_submit));
         until(() -> buy.getSupportFragmentManager().findFragmentByTag("dialog") != null);
         Funds.click(((DialogFragment) buy.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog().findViewById(R.id.tv_forget_password));
@@ -216,8 +216,8 @@ public class PublicTradeTest {
         MutualFundAssetDetailActivity detail = start(MutualFundAssetDetailActivity.class, shadowOf(assets).getNextStartedActivity());
         Funds.click(detail.findViewById(R.id.btn_stop));
         password(detail, "135790");
-        until(() -> Funds.dialog(0).contains("终止定投成功"));
-        assertTrue(Funds.dialog(0).contains("终止定投成功"));
+        until(() -> Funds.shows("终止定投成功"));
+        assertTrue(Funds.shows("终止定投成功"));
         assertTrue(((com.dormenia.jptz.bean.puboffered.FixedPlan) Funds.call(com.dormenia.jptz.http.Api.getDefault().getFixedPlan(1))).getResultset().isEmpty());
     }
 }
