@@ -90,8 +90,8 @@ public class PublicProductTest {
         EditText box = search.findViewById(R.id.et_search);
         box.setText("000102");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        until(() -> !texts(search.findViewById(R.id.recyclerview)).contains("000401"));
-        assertTrue(texts(search.findViewById(R.id.recyclerview)).contains("恒远信用纯债C"));
+        until(() -> texts(search.findViewById(R.id.recyclerview)).matches("恒远信用纯债C\\|000102\\|"));
+        assertEquals("恒远信用纯债C|000102|", texts(search.findViewById(R.id.recyclerview)));
         box.setText("");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals(search.getString(R.string.search_hint3), ShadowToast.getTextOfLatestToast());
@@ -109,11 +109,27 @@ public class PublicProductTest {
         View buy = detail.findViewById(R.id.tv_buy);
         assertTrue(buy.isEnabled());
         Funds.click(buy);
-        until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        until(() -> Funds.shows(detail.getString(R.string.open_account_dialog_title)));
         assertTrue(dialog(R.id.btn_confirm).contains(detail.getString(R.string.open_account_dialog_title)));
         Intent open = shadowOf(detail).getNextStartedActivity();
         assertEquals(OpenAccountActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("subscription_btn", open.getStringExtra("openAccountFrom"));
+    }
+
+    /** The gates before the account's: no risk assessment, then an expired one once the account is open. */
+    @Test
+    public void assessmentGates() throws InterruptedException {
+        Funds.user("{isRiskAssess:false}");
+        PublicProductDetailActivity detail = start(PublicProductDetailActivity.class, new Intent().putExtra("fundCode", "000101"));
+        load(Funds.web(detail.getWindow().getDecorView()), INFO);
+        Funds.click(detail.findViewById(R.id.tv_buy));
+        until(() -> Funds.shows(detail.getString(R.string.questionnaire_invalid_content)));
+        assertTrue(dialog(0).contains(detail.getString(R.string.questionnaire_invalid_content)));
+        Funds.open(7);
+        Funds.user("{questionnaire:{riskIsExpire:true}}");
+        Funds.click(detail.findViewById(R.id.tv_buy));
+        until(() -> Funds.shows("您的风险评测已过期"));
+        assertTrue(Funds.shows("您的风险评测已过期"));
     }
 
     @Test
@@ -123,7 +139,7 @@ public class PublicProductTest {
         load(Funds.web(detail.getWindow().getDecorView()), INFO.replace("fixedinveststate=01", "fixedinveststate=00"));
         assertFalse(detail.findViewById(R.id.tv_mutual_fund).isEnabled());
         Funds.click(detail.findViewById(R.id.tv_buy));
-        until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        until(() -> Funds.shows("该产品风险等级为R2，超出您的风险承受能力"));
         assertTrue(dialog(0).contains("该产品风险等级为R2，超出您的风险承受能力"));
     }
 
