@@ -119,6 +119,12 @@ public final class Backend {
 
     /** Routes {@code verb path}; {name} segments of the path match any one segment. */
     static void on(String verb, String path, boolean open, Call call) {
+        String same = (verb + " " + path).replaceAll("\\{[^/]*}", "{}");
+        for (String route : CALLS.keySet()) {
+            if (route.replaceAll("\\{[^/]*}", "{}").equals(same)) {
+                throw new IllegalStateException("one call, two stand-ins: " + route);
+            }
+        }
         CALLS.put(verb + " " + path, call);
         if (open) {
             OPEN.add(verb + " " + path);

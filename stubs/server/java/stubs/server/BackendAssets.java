@@ -64,25 +64,12 @@ public final class BackendAssets {
         }
     }
 
-    /** A certification under way: the card, the phone the code went to, the code. */
-    private static final class Pending {
-        final Card card;
-        final String phone;
-        final String code = String.format("%06d", RANDOM.nextInt(1000000));
-
-        Pending(Card card, String phone) {
-            this.card = card;
-            this.phone = phone;
-        }
-    }
-
     static final Map<String, List<Order>> ORDERS = new ConcurrentHashMap<>();
     static final Map<String, List<Map<String, Object>>> REDEMPTIONS = new ConcurrentHashMap<>();
     static final Map<String, List<String>> READ_ALLOTS = new ConcurrentHashMap<>();
     static final Map<String, List<Card>> CARDS = new ConcurrentHashMap<>();
     /** phone + date → card submissions (adds and edits) that day. */
     private static final Map<String, Integer> SUBMITS = new ConcurrentHashMap<>();
-    private static final Map<String, Pending> PENDING = new ConcurrentHashMap<>();
     private static final Map<String, String> SMS = new ConcurrentHashMap<>();
     static final Map<String, byte[]> IMAGES = new ConcurrentHashMap<>();
     /** The report e-mails sent: {email, announcements}. */
@@ -115,9 +102,6 @@ public final class BackendAssets {
         Backend.on("GET", "/ress/bankCards/{id}", false, in -> Reply.json(hal(card(in))));
         Backend.on("PATCH", "/ress/bankCards/{id}", false, BackendAssets::editCard);
         Backend.on("DELETE", "/ress/bankCards/{id}", false, BackendAssets::deleteCard);
-        Backend.on("GET", "/api/puboffered/checkBank/{id}", false, in -> Backend.ok(isPublicBank(cardById(in))));
-        Backend.on("POST", "/api/puboffered/sendByCardId", false, BackendAssets::sendCertifyCode);
-        Backend.on("POST", "/api/puboffered/addBankCard", false, BackendAssets::certify);
     }
 
     /** Adds an order to its phone's store (the ordering calls' way in). */
@@ -391,25 +375,31 @@ public final class BackendAssets {
         return Reply.json(hal(c));
     }
 
-    /** Sends the code to the bank's phone (a public-fund bank) or else to the account's own phone. */
-    private static Reply sendCertifyCode(Backend.In in) {
-        Card c = cardById(in);
-        String phone = isPublicBank(c) ? in.body("mobileNo") : in.me.phone;
-        Backend.check(phone.matches("1[3-9]\\d{9}"), "TA004", "手机号格式不正确");
-        String key = UUID.randomUUID().toString();
-        Pending p = new Pending(c, phone);
-        PENDING.put(key, p);
-        SMS.put(phone, p.code);
-        return Backend.ok(Map.of("cacheKey", key));
+    /**
+     * For the fund area's sendByCardId (BackendFunds): the phone that gets the code for a card of this area —
+     * the bank's phone (a public-fund bank) or else the account's own phone; null for a card this area doesn't hold.
+     */
+    static String certifyPhone(Backend.In in) {
+        long id = in.r.json().has("bankCardId") ? in.r.json().get("bankCardId").getAsLong() : 0;
+        Card c = cards(in.me.phone).stream().filter(k -> k.bankCardId == id).findFirst().orElse(null);
+        return c == null ? null : isPublicBank(c) ? in.body("mobileNo") : in.me.phone;
     }
 
-    private static Reply certify(Backend.In in) {
-        Pending p = PENDING.get(in.body("cacheKey"));
-        Backend.check(p != null && p.card.phone.equals(in.me.phone) && p.code.equals(in.body("verifyCode")),
-                "TA003", "验证码错误或已失效");
-        PENDING.remove(in.body("cacheKey"));
-        p.card.publicStatus = 2;
-        p.card.validity = true;
-        return Backend.ok("认证成功");
+    /** For the fund area's checkBank: whether the card's bank serves public funds; null for a card this area doesn't hold. */
+    static Boolean publicBank(Backend.Account me, long cardId) {
+        return cards(me.phone).stream().filter(c -> c.bankCardId == cardId).findFirst().map(BackendAssets::isPublicBank).orElse(null);
+    }
+
+    /** The code the phone received. */
+    static void codeSent(String phone, String code) {
+        SMS.put(phone, code);
+    }
+
+    /** The card passed the public-fund certification (BackendFunds' addBankCard). */
+    static void certified(Backend.Account me, long cardId) {
+        cards(me.phone).stream().filter(c -> c.bankCardId == cardId).forEach(c -> {
+            c.publicStatus = 2;
+            c.validity = true;
+        });
     }
 }

@@ -274,13 +274,16 @@ public final class BackendFunds {
     // ---- account, cards, passwords
 
     /** Texts a code to the card's phone (pubAuthflag: the phone typed for a newly authorised card, else the user's own). */
+    /** The code goes to the typed phone, or where the bank-card area says for a card it holds. */
     private static Reply sendByCardId(Backend.In in) {
-        String phone = in.body("mobileNo");
+        String phone = BackendAssets.certifyPhone(in);
+        phone = phone == null ? in.body("mobileNo") : phone;
         Backend.check(phone.matches("1[3-9]\\d{9}"), "TA004", "手机号格式不正确");
         Backend.check(!in.body("bankCardId").isEmpty() && Long.parseLong(in.body("bankCardId")) > 0, "PF006", "请选择银行卡");
         String key = UUID.randomUUID().toString();
-        VERIFY.put(key, new String[]{String.valueOf(in.me.id), in.body("bankCardId"), phone,
-                String.format("%06d", RANDOM.nextInt(1000000))});
+        String code = String.format("%06d", RANDOM.nextInt(1000000));
+        VERIFY.put(key, new String[]{String.valueOf(in.me.id), in.body("bankCardId"), phone, code});
+        BackendAssets.codeSent(phone, code);
         return Backend.ok(Map.of("cacheKey", key));
     }
 
@@ -302,13 +305,21 @@ public final class BackendFunds {
         return Backend.ok(null);
     }
 
+    /** Certifies the card for public funds; with a fund account open it becomes one of its cards. */
     private static Reply addBankCard(Backend.In in) {
-        opened(in).cards.add(verified(in));
-        return Backend.ok(null);
+        long card = verified(in);
+        if (settled(in.me).opened) {
+            of(in.me).cards.add(card);
+        }
+        BackendAssets.certified(in.me, card);
+        return Backend.ok("认证成功");
     }
 
+    /** A card of the bank-card area: does its bank serve public funds; else: is it one of the fund account's cards. */
     private static Reply checkBank(Backend.In in) {
-        return Backend.ok(of(in.me).cards.contains(Long.parseLong(in.vars.get("bankCardId"))));
+        long card = Long.parseLong(in.vars.get("bankCardId"));
+        Boolean publicBank = BackendAssets.publicBank(in.me, card);
+        return Backend.ok(publicBank != null ? publicBank : of(in.me).cards.contains(card));
     }
 
     private static Reply checkPhone(Backend.In in) {

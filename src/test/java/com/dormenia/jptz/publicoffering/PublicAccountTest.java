@@ -128,7 +128,8 @@ public class PublicAccountTest {
         Funds.open(7);
         ChangeTransactionPwdActivity1 check = start(ChangeTransactionPwdActivity1.class, new Intent().putExtra("setPasswordFrom", "x"));
         assertEquals(Funds.phone, ((TextView) check.findViewById(R.id.et_phone)).getText().toString());
-        Funds.call(Api.getDefault().getVerifiedCode("checkPhone_", Funds.phone, false, "k", "c"));
+        String[] captcha = com.dormenia.jptz.http.Captcha.read();
+        Funds.call(Api.getDefault().getVerifiedCode("checkPhone_", Funds.phone, false, captcha[0], captcha[1]));
         type(check, R.id.et_verify_code, Backend.smsCode("checkPhone_", Funds.phone));
         Funds.click(check.findViewById(R.id.btn_submit));
         until(() -> shadowOf(check).peekNextStartedActivity() != null);
