@@ -38,8 +38,8 @@ public final class Backend {
     private static final AtomicLong IDS = new AtomicLong(10000);
     private static final SecureRandom RANDOM = new SecureRandom();
     /** Wrong passwords in a row that lock the account until the password is reset. */
-    private static final int MAX_FAILURES = 5;
-    private static final String LOCKED = "密码错误次数过多，账户已锁定，请找回密码";
+    static final int MAX_FAILURES = 5;
+    static final String LOCKED = "密码错误次数过多，账户已锁定，请找回密码";
 
     static final class Account {
         final long id = IDS.incrementAndGet();
@@ -102,6 +102,7 @@ public final class Backend {
         on("POST", "/api/forgetPwd", true, Backend::forgetPwd);
         on("GET", "/api/options", true, Backend::options);
         on("POST", "/api/init", false, Backend::init);
+        BackendMine.register();
         Servers.route(HOST, 443, true, Backend::handle);
     }
 
@@ -118,6 +119,11 @@ public final class Backend {
         if (open) {
             OPEN.add(verb + " " + path);
         }
+    }
+
+    /** Whether another area already answers {@code verb path}. */
+    static boolean routed(String verb, String path) {
+        return CALLS.containsKey(verb + " " + path);
     }
 
     private static Reply handle(Request r) throws Exception {
@@ -235,6 +241,7 @@ public final class Backend {
         m.put("phoneCipher", DigestUtils.md5Hex(a.phone));
         m.put("phonePlain", a.phone);
         m.put("registerTime", a.registerTime);
+        m.putAll(BackendMine.user(a));
         return m;
     }
 

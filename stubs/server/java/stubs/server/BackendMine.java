@@ -1,0 +1,322 @@
+/*
+ * Stand-in for the backend's "mine" calls (api.app-portal.example, through Backend's frame): events and
+ * enrolments, messages, nickname and avatar, the password check, favourites, comments, planners.
+ * Per account in memory: enrolments, messages (seeded from the data file, read or not), profile changes,
+ * favourites, comments, the bound or recommended planner. Catalog data (themes, event types, events,
+ * message types, first messages, planners) comes from backend-mine.json.
+ */
+package stubs.server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import org.apache.commons.codec.digest.DigestUtils;
+
+final class BackendMine {
+    private static final JsonObject DATA = new Gson().fromJson(new InputStreamReader(
+            BackendMine.class.getResourceAsStream("/backend-mine.json"), StandardCharsets.UTF_8), JsonObject.class);
+    /** Account id → eventId → enrolment {status, qrCode}. */
+    static final Map<Long, Map<String, Map<String, Object>>> ENROLMENTS = new ConcurrentHashMap<>();
+    /** Account id → messages, newest first; each {type, title, content, createTime, read}. */
+    static final Map<Long, List<Map<String, Object>>> MESSAGES = new ConcurrentHashMap<>();
+    /** Account id → the user fields changed here (nickname, avatar, planner). */
+    static final Map<Long, Map<String, Object>> PROFILES = new ConcurrentHashMap<>();
+    /** Account id → projectId → favourite. */
+    static final Map<Long, Map<Long, Map<String, Object>>> FAVORS = new ConcurrentHashMap<>();
+    /** Account id → comments sent (suggestions, complaints). */
+    static final Map<Long, List<Map<String, Object>>> COMMENTS = new ConcurrentHashMap<>();
+
+    private BackendMine() {
+    }
+
+    static void register() {
+        Backend.on("POST", "/api/checkPassword", false, BackendMine::checkPassword);
+        Backend.on("PATCH", "/ress/users/{id}", false, BackendMine::changeUser);
+        Backend.on("GET", "/api/deliversCount", false, BackendMine::messageCount);
+        Backend.on("POST", "/api/delivers", false, BackendMine::messages);
+        Backend.on("GET", "/api/readMsg", false, BackendMine::readMessages);
+        Backend.on("POST", "/api/event", false, BackendMine::event);
+        Backend.on("GET", "/api/favor", false, BackendMine::favors);
+        Backend.on("POST", "/api/favor", false, BackendMine::addFavor);
+        Backend.on("DELETE", "/api/favor/{projectId}", false, BackendMine::removeFavor);
+        Backend.on("POST", "/ress/comments", false, BackendMine::comment);
+        Backend.on("GET", "/api/bindPlanner", false, BackendMine::findPlanner);
+        Backend.on("POST", "/api/bindPlanner", false, BackendMine::bindPlanner);
+        Backend.on("GET", "/ress/users/{id}/planner", false, BackendMine::planner);
+        Backend.on("POST", "/api/advisePlanner", false, BackendMine::recommendPlanner);
+        // The profile centre's chain, for an account with no audit and no tax residency yet, where no other area answers
+        if (!Backend.routed("GET", "/api/findFirstAttachmentsAudit")) {
+            Backend.on("GET", "/api/findFirstAttachmentsAudit", false, in -> Backend.ok(null));
+        }
+        if (!Backend.routed("GET", "/ress/fiscalResidents")) {
+            Backend.on("GET", "/ress/fiscalResidents", false, in -> Reply.json(Backend.halPage("fiscalResidents", List.of(), 0, 20, "/ress/fiscalResidents")));
+        }
+    }
+
+    /** The user fields changed here, laid over Backend.user. */
+    static Map<String, Object> user(Backend.Account a) {
+        return PROFILES.getOrDefault(a.id, Map.of());
+    }
+
+    private static Map<String, Object> profile(Backend.In in) {
+        return PROFILES.computeIfAbsent(in.me.id, id -> new ConcurrentHashMap<>());
+    }
+
+    private static Map<String, Object> params(Backend.In in) {
+        JsonElement p = in.r.json().get("params");
+        return p == null || p.isJsonNull() ? Map.of() : new Gson().fromJson(p, Map.class);
+    }
+
+    /** Items {@code pageNum} (from 1) of {@code pageSize}, as {total, list}. */
+    private static Map<String, Object> page(List<?> items, Map<String, Object> params) {
+        int size = ((Number) params.getOrDefault("pageSize", 10d)).intValue();
+        int from = (((Number) params.getOrDefault("pageNum", 1d)).intValue() - 1) * size;
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("total", items.size());
+        m.put("list", items.subList(Math.min(Math.max(from, 0), items.size()), Math.min(Math.max(from, 0) + size, items.size())));
+        return m;
+    }
+
+    private static List<Map<String, Object>> list(String name) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        DATA.getAsJsonArray(name).forEach(e -> out.add(new Gson().fromJson(e, LinkedHashMap.class)));
+        return out;
+    }
+
+    // ---- password, profile
+
+    /** As login: a wrong password uses up one of the tries, the last one locks the account. */
+    private static Reply checkPassword(Backend.In in) {
+        Backend.Account a = in.me;
+        Backend.check(a.failures < Backend.MAX_FAILURES, "TA005", Backend.LOCKED);
+        if (!a.passwordHash.equals(DigestUtils.sha256Hex(in.body("password")))) {
+            Backend.check(++a.failures < Backend.MAX_FAILURES, "TA005", Backend.LOCKED);
+            throw new Backend.Fail("TA006", "密码错误，您还有${0}次机会");
+        }
+        a.failures = 0;
+        return Backend.ok("密码验证成功");
+    }
+
+    private static Reply changeUser(Backend.In in) {
+        Backend.check(in.vars.get("id").equals(String.valueOf(in.me.id)), "TU001", "无权修改该用户");
+        JsonObject body = in.r.json();
+        if (body.has("nickname")) {
+            String nickname = body.get("nickname").getAsString().trim();
+            Backend.check(!nickname.isEmpty() && nickname.length() <= 20, "TU002", "昵称须为1-20个字符");
+            profile(in).put("nickname", nickname);
+        }
+        if (body.has("avatar")) {
+            profile(in).put("avatar", body.get("avatar").getAsString());
+        }
+        return Reply.json(Backend.hal(Backend.user(in.me), "/ress/users/" + in.me.id));
+    }
+
+    // ---- messages
+
+    private static List<Map<String, Object>> inbox(Backend.Account a) {
+        return MESSAGES.computeIfAbsent(a.id, id -> {
+            List<Map<String, Object>> m = new ArrayList<>(list("messages"));
+            m.forEach(x -> x.put("read", false));
+            m.sort((x, y) -> String.valueOf(y.get("createTime")).compareTo(String.valueOf(x.get("createTime"))));
+            return java.util.Collections.synchronizedList(m);
+        });
+    }
+
+    private static Reply messageCount(Backend.In in) {
+        return Backend.ok(inbox(in.me).stream().filter(m -> !(Boolean) m.get("read")).count());
+    }
+
+    /** Marks every message read; true when there were unread ones. */
+    private static Reply readMessages(Backend.In in) {
+        boolean any = inbox(in.me).stream().anyMatch(m -> !(Boolean) m.get("read"));
+        inbox(in.me).forEach(m -> m.put("read", true));
+        return Backend.ok(any);
+    }
+
+    /** Type 0 = every type; pages from 1. */
+    private static Reply messages(Backend.In in) {
+        JsonObject b = in.r.json();
+        int type = b.has("type") ? b.get("type").getAsInt() : 0;
+        List<Map<String, Object>> found = new ArrayList<>();
+        inbox(in.me).forEach(m -> {
+            if (type == 0 || ((Number) m.get("type")).intValue() == type) {
+                found.add(m);
+            }
+        });
+        Map<String, Object> params = Map.of("pageNum", b.has("page") ? b.get("page").getAsInt() : 1,
+                "pageSize", b.has("size") ? b.get("size").getAsInt() : 10);
+        Map<String, Object> m = page(found, params);
+        m.put("messageTypes", DATA.get("messageTypes"));
+        return Backend.ok(m);
+    }
+
+    // ---- events
+
+    private static Reply event(Backend.In in) {
+        Map<String, Object> p = params(in);
+        Map<String, Map<String, Object>> mine = ENROLMENTS.computeIfAbsent(in.me.id, id -> new ConcurrentHashMap<>());
+        List<Map<String, Object>> events = list("events");
+        List<Map<String, Object>> out = new ArrayList<>();
+        switch (in.body("method")) {
+            case "themeInfoList":
+                return Backend.ok(DATA.get("themes"));
+            case "appEventList":
+                return Backend.ok(DATA.get("eventTypes"));
+            case "subThemeInfoList":
+                events.stream().filter(e -> e.get("themeInfoId").equals(p.get("themeInfoId"))).forEach(out::add);
+                return Backend.ok(page(out, p));
+            case "subEventList":
+                List<?> types = (List<?>) p.getOrDefault("eventTypes", List.of());
+                for (Map<String, Object> e : events) {
+                    if (types.contains(e.get("eventType"))) {
+                        e.put("enrolled", mine.containsKey(e.get("eventId")));
+                        out.add(e);
+                    }
+                }
+                return Backend.ok(page(out, p));
+            case "enrollList":
+                for (Map<String, Object> e : events) {
+                    Map<String, Object> en = mine.get(e.get("eventId"));
+                    if (en != null) {
+                        Map<String, Object> m = new LinkedHashMap<>(en);
+                        m.put("eventId", e.get("eventId"));
+                        m.put("name", e.get("name"));
+                        m.put("eventStatus", e.get("eventStatus"));
+                        out.add(m);
+                    }
+                }
+                return Backend.ok(page(out, p));
+            case "enroll":
+                return enroll(in, p, mine, events);
+            default:
+                throw new Backend.Fail("EV000", "未知的活动请求");
+        }
+    }
+
+    /** Open events only, once each; events under audit start pending (30), the others pass (10) with a ticket. */
+    private static Reply enroll(Backend.In in, Map<String, Object> p, Map<String, Map<String, Object>> mine,
+                                List<Map<String, Object>> events) {
+        Map<String, Object> e = events.stream().filter(x -> x.get("eventId").equals(p.get("eventId")))
+                .findFirst().orElseThrow(() -> new Backend.Fail("EV001", "活动不存在"));
+        Backend.check(((Number) e.get("enrolledStatus")).intValue() == 10 && ((Number) e.get("eventStatus")).intValue() != 30,
+                "EV002", "该活动当前不可报名");
+        Backend.check(!mine.containsKey(e.get("eventId")), "EV003", "您已报名该活动");
+        boolean audit = (Boolean) e.get("audit");
+        Map<String, Object> en = new LinkedHashMap<>();
+        en.put("status", audit ? 30 : 10);
+        en.put("qrCode", audit ? null : UUID.randomUUID().toString().replace("-", ""));
+        mine.put((String) e.get("eventId"), en);
+        Map<String, Object> msg = new LinkedHashMap<>();
+        msg.put("type", 2);
+        msg.put("title", audit ? "活动报名待审核" : "活动报名成功");
+        msg.put("content", String.valueOf(e.get("name")));
+        msg.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        msg.put("read", false);
+        inbox(in.me).add(0, msg);
+        return Backend.ok(Map.of("status", en.get("status")));
+    }
+
+    // ---- favourites
+
+    private static Map<Long, Map<String, Object>> favorsOf(Backend.In in) {
+        return FAVORS.computeIfAbsent(in.me.id, id -> java.util.Collections.synchronizedMap(new LinkedHashMap<>()));
+    }
+
+    private static Reply favors(Backend.In in) {
+        List<Map<String, Object>> out = new ArrayList<>(favorsOf(in).values());
+        java.util.Collections.reverse(out);
+        return Backend.ok(Map.of("favors", out));
+    }
+
+    /** The product's catalog fields when backend.json lists it under "projects". */
+    private static Reply addFavor(Backend.In in) {
+        long id = in.r.json().get("projectId").getAsLong();
+        Map<String, Object> f = new LinkedHashMap<>();
+        if (Backend.DATA.has("projects")) {
+            Backend.DATA.getAsJsonArray("projects").forEach(x -> {
+                if (x.getAsJsonObject().has("projectId") && x.getAsJsonObject().get("projectId").getAsLong() == id) {
+                    f.putAll(new Gson().fromJson(x, Map.class));
+                }
+            });
+        }
+        f.put("projectId", id);
+        favorsOf(in).put(id, f);
+        return Backend.ok("收藏成功");
+    }
+
+    private static Reply removeFavor(Backend.In in) {
+        Backend.check(favorsOf(in).remove(Long.parseLong(in.vars.get("projectId"))) != null, "TF001", "该产品未收藏");
+        return Backend.ok("已取消收藏");
+    }
+
+    // ---- comments
+
+    /** Type 1 suggestion, 2 complaint about a planner (payload.plannerId needed). */
+    private static Reply comment(Backend.In in) {
+        Map<String, Object> c = new Gson().fromJson(in.r.json(), LinkedHashMap.class);
+        int type = ((Number) c.getOrDefault("type", 0d)).intValue();
+        Backend.check(type == 1 || type == 2, "TC001", "反馈类型错误");
+        Backend.check(!in.body("content").trim().isEmpty(), "TC002", "请输入反馈内容");
+        Map<?, ?> payload = (Map<?, ?>) c.get("payload");
+        Backend.check(type == 1 || payload != null && payload.get("plannerId") != null, "TC003", "请选择投诉的理财师");
+        List<Map<String, Object>> mine = COMMENTS.computeIfAbsent(in.me.id, id -> java.util.Collections.synchronizedList(new ArrayList<>()));
+        mine.add(c);
+        return Reply.json(Backend.hal(c, "/ress/comments/" + in.me.id + "-" + mine.size()));
+    }
+
+    // ---- planners
+
+    /** By employee number or phone. */
+    private static Map<String, Object> plannerBy(String key) {
+        return list("planners").stream().filter(p -> key.equals(p.get("empNo")) || key.equals(p.get("phonePlain")))
+                .findFirst().orElseThrow(() -> new Backend.Fail("TP001", "未找到该理财师，请核对工号或手机号"));
+    }
+
+    private static Reply findPlanner(Backend.In in) {
+        Map<String, Object> p = plannerBy(in.q("empNo"));
+        p.remove("area");
+        return Backend.ok(p);
+    }
+
+    private static Reply bindPlanner(Backend.In in) {
+        Map<String, Object> p = plannerBy(in.body("empNo"));
+        p.remove("area");
+        Map<String, Object> u = profile(in);
+        u.put("isBindPlanner", true);
+        u.put("plannerId", p.get("plannerId"));
+        u.put("plannerName", p.get("name"));
+        u.put("plannerPhone", p.get("phonePlain"));
+        u.put("plannerEmpNo", p.get("empNo"));
+        u.put("planner", p);
+        return Backend.ok("绑定成功");
+    }
+
+    private static Reply planner(Backend.In in) {
+        Backend.check(in.vars.get("id").equals(String.valueOf(in.me.id)), "TU001", "无权查看该用户");
+        Object p = user(in.me).get("planner");
+        Backend.check(p != null, "TP002", "您尚未绑定理财师");
+        return Reply.json(Backend.hal((Map<String, Object>) p, "/ress/users/" + in.me.id + "/planner"));
+    }
+
+    /** A planner of the area's province is recommended to the user. */
+    private static Reply recommendPlanner(Backend.In in) {
+        String province = in.body("area").trim().split("\\s+")[0];
+        Backend.check(!province.isEmpty(), "TP003", "请选择所在地区");
+        Map<String, Object> p = list("planners").stream()
+                .filter(x -> String.valueOf(x.get("area")).startsWith(province + " ")).findFirst()
+                .orElseThrow(() -> new Backend.Fail("TP004", "该地区暂无理财师，请选择其他地区"));
+        profile(in).put("isRecommendPlanner", true);
+        profile(in).put("recommendPlanner", p.get("empNo"));
+        return Backend.ok("已为您推荐理财师" + p.get("name") + "，稍后将与您联系");
+    }
+}
