@@ -3,7 +3,7 @@
  * enrolments, messages, nickname and avatar, the password check, favourites, comments, planners.
  * Per account in memory: enrolments, messages (seeded from the data file, read or not), profile changes,
  * favourites, comments, the bound or recommended planner. Catalog data (themes, event types, events,
- * message types, first messages, planners) comes from backend-mine.json.
+ * message types, first messages, products one can keep, planners) comes from backend-mine.json.
  */
 package stubs.server;
 
@@ -238,18 +238,12 @@ final class BackendMine {
         return Backend.ok(Map.of("favors", out));
     }
 
-    /** The product's catalog fields when backend.json lists it under "projects". */
+    /** Products of the catalog only, with their fields as the list shows them. */
     private static Reply addFavor(Backend.In in) {
         long id = in.r.json().get("projectId").getAsLong();
-        Map<String, Object> f = new LinkedHashMap<>();
-        if (Backend.DATA.has("projects")) {
-            Backend.DATA.getAsJsonArray("projects").forEach(x -> {
-                if (x.getAsJsonObject().has("projectId") && x.getAsJsonObject().get("projectId").getAsLong() == id) {
-                    f.putAll(new Gson().fromJson(x, Map.class));
-                }
-            });
-        }
-        f.put("projectId", id);
+        Map<String, Object> f = list("products").stream().filter(p -> ((Number) p.get("projectId")).longValue() == id)
+                .findFirst().orElseThrow(() -> new Backend.Fail("TF002", "产品不存在"));
+        Backend.check(!favorsOf(in).containsKey(id), "TF003", "已收藏该产品");
         favorsOf(in).put(id, f);
         return Backend.ok("收藏成功");
     }
