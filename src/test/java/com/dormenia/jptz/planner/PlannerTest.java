@@ -100,4 +100,22 @@ public class PlannerTest {
         assertTrue(feedback.isFinishing());
         assertEquals(feedback.getString(R.string.submit_successful), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void job132_areaWithAPlannerIsRecommended() {
+        PlannerRecommendActivity screen = Robolectric.buildActivity(PlannerRecommendActivity.class).setup().get();
+        screen.onAddressChange("广东省", "广州市", "天河区");
+        screen.findViewById(R.id.btn_submit).performClick();
+        TextView error = screen.findViewById(R.id.tv_error);
+        Session.idle(() -> error.length() > 0);
+        assertEquals("该地区暂无理财师，请选择其他地区", error.getText().toString());
+        screen.onAddressChange("北京市", "北京市", "朝阳区");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        screen.findViewById(R.id.btn_submit).performClick();
+        Session.idle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Session.confirm();
+        assertTrue(screen.isFinishing());
+        assertTrue(UserHelper.getUser().isRecommendPlanner());
+        assertTrue(serverUser().isRecommendPlanner());
+    }
 }
