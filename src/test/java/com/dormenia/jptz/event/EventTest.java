@@ -13,6 +13,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.dormenia.jptz.MainActivity;
 import com.dormenia.jptz.R;
 import com.dormenia.jptz.h5.WebPageActivity;
 import com.dormenia.jptz.helper.UserHelper;
@@ -139,5 +140,36 @@ public class EventTest {
         EventTicketActivity shown = Robolectric.buildActivity(EventTicketActivity.class, ticket).setup().get();
         assertTrue(((ImageView) shown.findViewById(R.id.img_qrcode)).getDrawable() instanceof BitmapDrawable);
         assertFalse(shown.isFinishing());
+    }
+
+    private static Intent homeTap(MainActivity main, int id) {
+        main.findViewById(id).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    @Test
+    public void job117_homeOpensEventCentreJEventAndGatesJClub() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(EventCenterActivity.class.getName(), homeTap(main, R.id.ll_event).getComponent().getClassName());
+        Intent jevent = homeTap(main, R.id.ll_jevent);
+        assertEquals(WebPageActivity.JEVENT, jevent.getStringExtra(WebPageActivity.WEB_TYPE));
+        WebPageActivity page = Robolectric.buildActivity(WebPageActivity.class, jevent).setup().get();
+        assertEquals(page.getString(R.string.jevent_toolbar_title), ((TextView) page.findViewById(R.id.toolbar_title)).getText().toString());
+        assertNull(homeTap(main, R.id.ll_jpclub));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Intent jclub = new Intent().putExtra("url", "https://h5.portal.example/2.32.0/index.html#/jPlus/jplusClub/").putExtra("web_type", "jclub");
+        page = Robolectric.buildActivity(WebPageActivity.class, jclub).setup().get();
+        assertEquals(android.view.View.GONE, page.findViewById(R.id.toolbar).getVisibility());
+    }
+
+    @Test
+    public void job114_eventPageEnrolsThroughTheTriggerUrl() {
+        Intent intent = new Intent().putExtra("url", "https://h5.app-portal.example/event/e1.html").putExtra("eventId", "E1");
+        WebPageActivity page = Robolectric.buildActivity(WebPageActivity.class, intent).setup().get();
+        android.webkit.WebViewClient client = org.robolectric.util.ReflectionHelpers.getField(page, "mWebViewClient");
+        assertTrue(client.shouldOverrideUrlLoading(new android.webkit.WebView(page), "http://cdn.example/common/auto-trigger-bridge.html?eventId=E1"));
+        Session.idle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm) != null);
+        assertEquals(page.getString(R.string.event_enroll_successful), dialogText(R.id.tv_title));
     }
 }
