@@ -2,7 +2,7 @@
  * Stand-in for the backend's "mine" calls (api.app-portal.example, through Backend's frame): events and
  * enrolments, messages, nickname and avatar, the password check, favourites, comments, planners.
  * Per account in memory: enrolments, messages (seeded from the data file, read or not), profile changes,
- * favourites, comments, the bound or recommended planner. Catalog data (themes, event types, events,
+ * favourites, comments, the bound or recommended planner, the J-Store authorization (email, signed form). Catalog data (themes, event types, events,
  * message types, first messages, products one can keep, planners) comes from backend-mine.json.
  */
 package stubs.server;
@@ -33,6 +33,8 @@ final class BackendMine {
     static final Map<Long, Map<String, Object>> PROFILES = new ConcurrentHashMap<>();
     /** Account id → projectId → favourite. */
     static final Map<Long, Map<Long, Map<String, Object>>> FAVORS = new ConcurrentHashMap<>();
+    /** Account id → J-Store authorization: the email the form went to, then the signed form's size. */
+    static final Map<Long, Map<String, Object>> STORE_AUTH = new ConcurrentHashMap<>();
     /** Account id → comments sent (suggestions, complaints). */
     static final Map<Long, List<Map<String, Object>>> COMMENTS = new ConcurrentHashMap<>();
 
@@ -54,6 +56,8 @@ final class BackendMine {
         Backend.on("POST", "/api/bindPlanner", false, BackendMine::bindPlanner);
         Backend.on("GET", "/ress/users/{id}/planner", false, BackendMine::planner);
         Backend.on("POST", "/api/advisePlanner", false, BackendMine::recommendPlanner);
+        Backend.on("POST", "/api/bluePoint/sendBluePointStoreEmail", false, BackendMine::storeEmail);
+        Backend.on("POST", "/api/bluePoint/uploadBluePointStoreAuthorization", false, BackendMine::storeAuthorization);
         // The profile centre's chain, for an account with no audit and no tax residency yet, where no other area answers
         if (!Backend.routed("GET", "/api/findFirstAttachmentsAudit")) {
             Backend.on("GET", "/api/findFirstAttachmentsAudit", false, in -> Backend.ok(null));
@@ -312,5 +316,26 @@ final class BackendMine {
         profile(in).put("isRecommendPlanner", true);
         profile(in).put("recommendPlanner", p.get("empNo"));
         return Backend.ok("已为您推荐理财师" + p.get("name") + "，稍后将与您联系");
+    }
+
+    // ---- J-Store authorization
+
+    /** Sends the blank authorization form to the email given. */
+    private static Reply storeEmail(Backend.In in) {
+        String email = in.r.form().getOrDefault("email", "");
+        Backend.check(email.matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+"), "TJ001", "邮箱格式不正确");
+        STORE_AUTH.put(in.me.id, new ConcurrentHashMap<>(Map.of("email", email)));
+        return Backend.ok("授权书已发送至" + email);
+    }
+
+    /** The signed form, once it was sent; kept for review. */
+    private static Reply storeAuthorization(Backend.In in) {
+        Map<String, Object> auth = STORE_AUTH.get(in.me.id);
+        Backend.check(auth != null, "TJ002", "请先发送授权书到邮箱");
+        String body = in.r.text();
+        Backend.check(body.contains("image/png") && body.length() > 200, "TJ003", "请上传签署后的授权书照片");
+        auth.put("signedSize", body.length());
+        auth.put("status", "审核中");
+        return Backend.ok("授权书已上传");
     }
 }
