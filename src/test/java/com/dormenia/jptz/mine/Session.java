@@ -3,6 +3,7 @@ package com.dormenia.jptz.mine;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import com.dormenia.jptz.R;
@@ -36,6 +37,8 @@ public final class Session {
         Servers.start();
         // ButterKnife's click debounce re-enables on the next main-loop turn, which a finished test never reached
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        // FileProvider keeps the roots it read, under an earlier test's data directory
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         String phone = "137" + String.format("%08d", ThreadLocalRandom.current().nextInt(100000000));
         Api.getDefault().getVerifiedCode("register_", phone, false, "", "").toBlocking().first();
         Register r = new Register();
@@ -74,6 +77,12 @@ public final class Session {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
         return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    /** Waits for a dialog with a confirm button (not the loading one). */
+    public static void awaitDialog() {
+        idle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm) != null);
     }
 
     /** The latest dialog's confirm button. */

@@ -110,9 +110,9 @@ public class PlannerTest {
         Session.idle(() -> error.length() > 0);
         assertEquals("该地区暂无理财师，请选择其他地区", error.getText().toString());
         screen.onAddressChange("北京市", "北京市", "朝阳区");
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        Session.settle();
         screen.findViewById(R.id.btn_submit).performClick();
-        Session.idle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Session.awaitDialog();
         Session.confirm();
         assertTrue(screen.isFinishing());
         assertTrue(UserHelper.getUser().isRecommendPlanner());
