@@ -38,8 +38,8 @@ public final class Backend {
     private static final AtomicLong IDS = new AtomicLong(10000);
     private static final SecureRandom RANDOM = new SecureRandom();
     /** Wrong passwords in a row that lock the account until the password is reset. */
-    private static final int MAX_FAILURES = 5;
-    private static final String LOCKED = "密码错误次数过多，账户已锁定，请找回密码";
+    static final int MAX_FAILURES = 5;
+    static final String LOCKED = "密码错误次数过多，账户已锁定，请找回密码";
 
     static final class Account {
         final long id = IDS.incrementAndGet();
@@ -107,6 +107,7 @@ public final class Backend {
         BackendHome.register();
         BackendFunds.register();
         BackendAssets.register();
+        BackendMine.register();
         Servers.route(HOST, 443, true, Backend::handle);
     }
 
@@ -129,6 +130,11 @@ public final class Backend {
         if (open) {
             OPEN.add(verb + " " + path);
         }
+    }
+
+    /** Whether another area already answers {@code verb path}. */
+    static boolean routed(String verb, String path) {
+        return CALLS.containsKey(verb + " " + path);
     }
 
     private static Reply handle(Request r) throws Exception {
@@ -247,6 +253,7 @@ public final class Backend {
         m.put("phonePlain", a.phone);
         m.put("registerTime", a.registerTime);
         BackendFunds.user(a, m);
+        m.putAll(BackendMine.user(a));
         return m;
     }
 
