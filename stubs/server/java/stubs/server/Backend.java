@@ -102,6 +102,7 @@ public final class Backend {
         on("POST", "/api/forgetPwd", true, Backend::forgetPwd);
         on("GET", "/api/options", true, Backend::options);
         on("POST", "/api/init", false, Backend::init);
+        BackendInvestor.register();
         Servers.route(HOST, 443, true, Backend::handle);
     }
 
@@ -235,6 +236,7 @@ public final class Backend {
         m.put("phoneCipher", DigestUtils.md5Hex(a.phone));
         m.put("phonePlain", a.phone);
         m.put("registerTime", a.registerTime);
+        BackendInvestor.user(a, m);
         return m;
     }
 

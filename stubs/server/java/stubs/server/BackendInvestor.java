@@ -1,0 +1,388 @@
+/*
+ * Stand-in for the backend's investor area (api.app-portal.example): image uploads, real-name identification
+ * (submitted, then reviewed by the rules below), the data dictionaries, basic info, the risk questionnaire (scored
+ * from the exam paper) and its audit. Per-account state lives here, keyed by Account.id; dictionaries, the exam
+ * paper and the risk levels come from backend-investor.json. Init and ress/users show the state through user().
+ */
+package stubs.server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+final class BackendInvestor {
+    static final JsonObject DATA = new Gson().fromJson(new InputStreamReader(
+            BackendInvestor.class.getResourceAsStream("/backend-investor.json"), StandardCharsets.UTF_8), JsonObject.class);
+    /** CertificateType ordinals as the app reads them. */
+    static final int UNCOMMITTED = 0, PASS = 1, PENDING = 2, FAILURE = 3;
+    /** AuditStatus values. */
+    static final int AUDIT_PENDING = 10, AUDIT_PASS = 20;
+    private static final int[] WEIGHTS = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+
+    /** An account's identification: the last submission, its review state and failure reasons. */
+    static final class Ident {
+        int status = UNCOMMITTED;
+        JsonObject submitted;
+        final List<String> reasons = new ArrayList<>();
+    }
+
+    static final Map<String, byte[]> UPLOADS = new ConcurrentHashMap<>();
+    static final Map<Long, Ident> IDENTS = new ConcurrentHashMap<>();
+    static final Map<Long, JsonObject> BASIC_INFO = new ConcurrentHashMap<>();
+    /** Personal info and base-info answers (UserAdditionalInfo fields), the CRS self-declaration. */
+    static final Map<Long, JsonObject> ADDITIONAL = new ConcurrentHashMap<>();
+    static final Map<Long, JsonObject> FISCAL = new ConcurrentHashMap<>();
+    /** The questionnaire audit: status, score, level, dates. */
+    static final Map<Long, Map<String, Object>> RISK = new ConcurrentHashMap<>();
+
+    private BackendInvestor() {
+    }
+
+    static void register() {
+        Backend.on("POST", "/api/upload", false, BackendInvestor::upload);
+        Backend.on("POST", "/api/certificate", false, BackendInvestor::certificate);
+        Backend.on("GET", "/api/identResult", false, BackendInvestor::identResult);
+        Backend.on("GET", "/api/dataDictionary/{code}", false, BackendInvestor::dictionary);
+        Backend.on("GET", "/ress/dataDictionaryGroups/search/findByCode", false, BackendInvestor::dictionaryGroup);
+        Backend.on("POST", "/api/basicInfo", false, BackendInvestor::basicInfo);
+        Backend.on("GET", "/ress/examPapers/search/findByType", false, BackendInvestor::examPaper);
+        Backend.on("POST", "/api/saveAnswerInfo", false, BackendInvestor::saveAnswers);
+        Backend.on("GET", "/api/findFirstAttachmentsAudit", false, BackendInvestor::audit);
+        Backend.on("POST", "/api/userAdditionalInfo", false, BackendInvestor::additionalInfo);
+        Backend.on("POST", "/api/applyAudit4BaseInfo", false, BackendInvestor::additionalInfo);
+        Backend.on("POST", "/api/fiscalResidentInfo", false, BackendInvestor::fiscalResidentInfo);
+        Backend.on("GET", "/ress/fiscalResidents", false, BackendInvestor::fiscalResidents);
+    }
+
+    static Ident ident(Backend.Account a) {
+        return IDENTS.computeIfAbsent(a.id, k -> new Ident());
+    }
+
+    /** The area's part of the user that init and ress/users show; a pending identification is reviewed first. */
+    static void user(Backend.Account a, Map<String, Object> m) {
+        Ident id = ident(a);
+        review(id);
+        m.put("certificateType", id.status);
+        m.put("isIdentified", id.status != UNCOMMITTED);
+        m.put("customerId", id.submitted == null ? 0 : a.id);
+        if (id.submitted != null) {
+            m.put("name", id.submitted.get("customer").getAsString());
+            m.put("identifyType", id.submitted.get("identifyType").getAsInt());
+            List<Map<String, Object>> certs = new ArrayList<>();
+            for (JsonElement e : id.submitted.getAsJsonArray("certs")) {
+                JsonObject c = e.getAsJsonObject();
+                String num = c.get("certNum").getAsString();
+                Map<String, Object> cert = new LinkedHashMap<>();
+                cert.put("certType", c.get("certType").getAsInt());
+                cert.put("certMask", num.length() <= 4 ? num : num.charAt(0) + "*".repeat(num.length() - 2) + num.charAt(num.length() - 1));
+                certs.add(cert);
+            }
+            m.put("certs", certs);
+        }
+        JsonObject more = ADDITIONAL.get(a.id);
+        m.put("hasBaseInfo", more != null);
+        if (more != null) {
+            for (String f : new String[] {"occupation", "nationality", "sex", "birthDay"}) {
+                m.put(f, more.has(f) ? more.get(f).getAsString() : null);
+            }
+            if (more.has("baseInfoExpireDate")) {
+                String expire = more.get("baseInfoExpireDate").getAsString();
+                m.put("userAdditionalOther", Map.of("baseInfoEvaluateDate", more.get("baseInfoEvaluateDate").getAsString(),
+                        "baseInfoExpireDate", expire, "baseInfoIsExpire", LocalDateTime.parse(expire, TIME).isBefore(LocalDateTime.now())));
+            }
+        }
+        JsonObject basic = BASIC_INFO.get(a.id);
+        if (basic != null) {
+            m.put("basicInfo", basic);
+        }
+        Map<String, Object> risk = RISK.get(a.id);
+        if (risk != null && (int) risk.get("status") == AUDIT_PASS) {
+            boolean expired = LocalDateTime.parse((String) risk.get("riskEvaluationExpireDate"), TIME).isBefore(LocalDateTime.now());
+            m.put("isRiskAssess", true);
+            Map<String, Object> q = new LinkedHashMap<>(risk);
+            q.put("riskIsExpire", expired);
+            m.put("questionnaire", q);
+        }
+    }
+
+    // ---- uploads and identification
+
+    private static Reply upload(Backend.In in) {
+        byte[] body = in.r.body;
+        Backend.check(body.length > 0, "TA100", "上传文件为空");
+        String path = "/upload/" + UUID.randomUUID() + ".png";
+        UPLOADS.put(path, body);
+        Map<String, Object> file = new LinkedHashMap<>();
+        file.put("name", "image.png");
+        file.put("path", path);
+        return Backend.ok(Map.of("param", in.q("param"), "uploadFile", file));
+    }
+
+    /**
+     * Checks a submission: a name, the right kinds of certificate, numbers (ID card: the check digit), an uploaded
+     * image for each side. An ID card the app read by OCR (autoPassed) passes at once, all else waits for review.
+     */
+    private static Reply certificate(Backend.In in) {
+        JsonObject o = in.r.json();
+        int identifyType = o.get("identifyType").getAsInt();
+        Ident id = ident(in.me);
+        Backend.check(id.status == UNCOMMITTED || id.status == FAILURE, "TA301", "实名认证已提交，请勿重复提交");
+        Backend.check(o.has("customer") && o.get("customer").getAsString().trim().length() >= 2, "TA302", identifyType == 1 ? "请填写真实姓名" : "请填写机构名称");
+        JsonArray certs = o.getAsJsonArray("certs");
+        Backend.check(certs != null && certs.size() > 0, "TA303", "请填写证件信息");
+        JsonArray allowed = DATA.getAsJsonArray(identifyType == 1 ? "individualCertTypes" : "companyCertTypes");
+        boolean autoPassed = false;
+        for (JsonElement e : certs) {
+            JsonObject c = e.getAsJsonObject();
+            int type = c.get("certType").getAsInt();
+            String num = c.has("certNum") ? c.get("certNum").getAsString().trim() : "";
+            Backend.check(allowed.contains(c.get("certType")), "TA303", "证件类型不正确");
+            Backend.check(!num.isEmpty(), "TA303", "请填写证件号码");
+            Backend.check(type != 1 || idCardLegal(num), "TA304", "身份证号码格式不正确");
+            JsonArray images = c.getAsJsonArray("images");
+            Backend.check(images != null && images.size() >= (type == 1 ? 2 : 1), "TA305", "请上传证件照片");
+            for (JsonElement img : images) {
+                Backend.check(UPLOADS.containsKey(img.getAsJsonObject().get("path").getAsString()), "TA305", "证件照片未上传");
+            }
+            for (Map.Entry<Long, Ident> other : IDENTS.entrySet()) {
+                Backend.check(other.getKey() == in.me.id || other.getValue().submitted == null
+                        || !other.getValue().submitted.toString().contains("\"certNum\":\"" + num + "\""), "TA306", "该证件已被其他账户认证");
+            }
+            autoPassed = type == 1 && o.has("autoPassed") && o.get("autoPassed").getAsBoolean();
+        }
+        id.submitted = o;
+        id.reasons.clear();
+        id.status = autoPassed && identifyType == 1 ? PASS : PENDING;
+        return Backend.ok(Map.of("validated", id.status == PASS, "noNeedAddInfo", identifyType != 1,
+                "message", id.status == PASS ? "认证成功" : "已提交审核"));
+    }
+
+    /** The review of a pending submission: dates present, in order and not expired ("" = long-term). */
+    private static void review(Ident id) {
+        if (id.status != PENDING) {
+            return;
+        }
+        String today = LocalDate.now().toString();
+        for (JsonElement e : id.submitted.getAsJsonArray("certs")) {
+            JsonObject c = e.getAsJsonObject();
+            String start = c.has("startValidCert") ? c.get("startValidCert").getAsString() : "";
+            String end = c.has("endValidCert") ? c.get("endValidCert").getAsString() : "";
+            if (id.submitted.get("identifyType").getAsInt() == 1 && (start.isEmpty() || start.compareTo(today) > 0)) {
+                id.reasons.add("证件起始日期有误");
+            }
+            if (!end.isEmpty() && end.compareTo(today) < 0) {
+                id.reasons.add("证件已过期，请上传有效证件");
+            }
+        }
+        id.status = id.reasons.isEmpty() ? PASS : FAILURE;
+    }
+
+    private static Reply identResult(Backend.In in) {
+        Ident id = ident(in.me);
+        review(id);
+        Backend.check(id.status == FAILURE, "TA307", "没有认证失败记录");
+        List<Map<String, String>> results = new ArrayList<>();
+        id.reasons.forEach(r -> results.add(Map.of("desc", r)));
+        return Backend.ok(Map.of("payload", id.submitted, "results", results));
+    }
+
+    static boolean idCardLegal(String id) {
+        id = id.toUpperCase();
+        if (!id.matches("\\d{17}[0-9X]")) {
+            return false;
+        }
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
+        format.setLenient(false);
+        try {
+            format.parse(id.substring(6, 14));
+        } catch (ParseException e) {
+            return false;
+        }
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (id.charAt(i) - '0') * WEIGHTS[i];
+        }
+        return "10X98765432".charAt(sum % 11) == id.charAt(17);
+    }
+
+    // ---- personal info, base-info answers, CRS
+
+    /**
+     * Personal info (occupation from the dictionary, a permanent address; nationality, sex and birthday unless the
+     * certificate is an ID card), the base-info answers when sent (applyAudit4BaseInfo sends only those) and the
+     * CRS declaration when sent. Needs a submitted identification (TA215).
+     */
+    private static Reply additionalInfo(Backend.In in) {
+        Ident id = ident(in.me);
+        Backend.check(id.status == PASS || id.status == PENDING, "TA215", "请先完成实名认证");
+        JsonObject o = in.r.json();
+        JsonObject more = ADDITIONAL.getOrDefault(in.me.id, new JsonObject());
+        if (in.r.path.endsWith("userAdditionalInfo")) {
+            Backend.check(o.has("occupation") && DATA.getAsJsonObject("dictionaries").getAsJsonArray("occupations").contains(o.get("occupation")),
+                    "TA330", "请选择职业");
+            Backend.check(o.has("permanentCountry") && o.has("permanentAddress") && o.get("permanentAddress").getAsString().trim().length() >= 2,
+                    "TA330", "请输入有效地址");
+            boolean idCard = id.submitted.getAsJsonArray("certs").get(0).getAsJsonObject().get("certType").getAsInt() == 1;
+            Backend.check(idCard || o.has("nationality") && o.has("sex") && o.has("birthDay"), "TA330", "请填写国籍、性别和出生日期");
+        }
+        if (o.has("investorExperience") || o.has("investorexperience")) {
+            String exp = o.has("investorExperience") ? o.get("investorExperience").getAsString() : o.get("investorexperience").getAsString();
+            Backend.check(exp.contains("A") || exp.contains("B"), "TA331", "您不具备相应的投资经验");
+            Backend.check(o.has("realControl") && !o.get("realControl").getAsBoolean(), "TA331", "账户实际控制人须为本人");
+            Backend.check(o.has("beneficiary") && o.get("beneficiary").getAsInt() == 0, "TA331", "交易实际受益人须为本人");
+            LocalDateTime now = LocalDateTime.now();
+            more.addProperty("baseInfoEvaluateDate", now.format(TIME));
+            more.addProperty("baseInfoExpireDate", now.plusMonths(DATA.get("baseInfoValidMonths").getAsInt()).format(TIME));
+        }
+        JsonObject fiscal = o.has("fiscalResidentRequest") ? o.getAsJsonObject("fiscalResidentRequest") : null;
+        if (fiscal != null && fiscal.has("fiscalResident")) {
+            storeFiscal(in.me, fiscal.getAsJsonObject("fiscalResident"));
+        }
+        o.entrySet().forEach(e -> more.add(e.getKey(), e.getValue()));
+        more.remove("fiscalResidentRequest");
+        ADDITIONAL.put(in.me.id, more);
+        return Backend.ok("保存成功");
+    }
+
+    private static Reply fiscalResidentInfo(Backend.In in) {
+        JsonObject o = in.r.json();
+        Backend.check(o.has("fiscalResident"), "TA340", "请选择税收居民身份");
+        storeFiscal(in.me, o.getAsJsonObject("fiscalResident"));
+        return Backend.ok("提交成功");
+    }
+
+    /** China-only needs nothing more; otherwise names, birthday, both addresses and per country a TIN or the reason for none. */
+    private static void storeFiscal(Backend.Account a, JsonObject f) {
+        int type = f.has("residentType") ? f.get("residentType").getAsInt() : -1;
+        Backend.check(type >= 0 && type <= 2, "TA340", "请选择税收居民身份");
+        if (type != 0) {
+            for (String k : new String[] {"familyName", "firstName", "birthday", "currentAddressCh", "birthAddressCh"}) {
+                Backend.check(f.has(k) && !f.get(k).toString().replace("\"", "").isEmpty(), "TA341", "请完整填写税收居民信息");
+            }
+            JsonArray taxes = f.getAsJsonArray("taxInfos");
+            Backend.check(taxes != null && taxes.size() > 0, "TA342", "请填写税收居民国及纳税人识别号");
+            for (JsonElement e : taxes) {
+                JsonObject t = e.getAsJsonObject();
+                boolean hasNo = t.has("hasTaxIdNo") && t.get("hasTaxIdNo").getAsBoolean();
+                Backend.check(t.has("residentState") && (hasNo ? t.has("taxIdNo") : t.has("taxIdNoAbsentReason")),
+                        "TA342", "请填写纳税人识别号或未能提供的原因");
+            }
+        }
+        f.addProperty("submitTime", LocalDateTime.now().format(TIME));
+        FISCAL.put(a.id, f);
+    }
+
+    /** The declaration (one entry, empty before any). */
+    private static Reply fiscalResidents(Backend.In in) {
+        JsonObject f = FISCAL.getOrDefault(in.me.id, new JsonObject());
+        return Reply.json(Backend.hal(Map.of("fiscalResidents", List.of(f)), "/ress/fiscalResidents"));
+    }
+
+    // ---- dictionaries and basic info
+
+    private static Reply dictionary(Backend.In in) {
+        JsonObject dicts = DATA.getAsJsonObject("dictionaries");
+        Backend.check(dicts.has(in.vars.get("code")), "TA404", "数据字典不存在");
+        return Backend.ok(dicts.get(in.vars.get("code")));
+    }
+
+    private static Reply dictionaryGroup(Backend.In in) {
+        String code = in.q("code");
+        Backend.check(code.equals("country"), "TA404", "数据字典不存在");
+        return Reply.json(Backend.hal(Map.of("code", code, "dataDictionaries", DATA.get("countries")),
+                "/ress/dataDictionaryGroups/search/findByCode?code=" + code));
+    }
+
+    /** Education and income from their dictionaries, a valid email, both addresses complete (China: 6-digit post code). */
+    private static Reply basicInfo(Backend.In in) {
+        JsonObject o = in.r.json();
+        JsonObject dicts = DATA.getAsJsonObject("dictionaries");
+        Backend.check(o.has("education") && dicts.getAsJsonArray("education").contains(o.get("education")), "TA310", "请选择学历");
+        Backend.check(o.has("annualIncome") && dicts.getAsJsonArray("annual_income").contains(o.get("annualIncome")), "TA310", "请选择年收入");
+        Backend.check(o.has("email") && o.get("email").getAsString().matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+"), "TA311", "邮箱格式不正确");
+        if (ident(in.me).submitted == null || ident(in.me).submitted.get("identifyType").getAsInt() == 1) {
+            checkAddress(o, "certAddress", "证件地址");
+        }
+        checkAddress(o, "emailingAddress", "邮寄地址");
+        BASIC_INFO.put(in.me.id, o);
+        return Backend.ok("保存成功");
+    }
+
+    private static void checkAddress(JsonObject o, String field, String label) {
+        JsonObject a = o.has(field) && o.get(field).isJsonObject() ? o.getAsJsonObject(field) : new JsonObject();
+        for (String f : new String[] {"country", "province", "city", "address", "postCode"}) {
+            Backend.check(a.has(f) && !a.get(f).getAsString().trim().isEmpty(), "TA312", label + "不完整");
+        }
+        Backend.check(!a.get("country").getAsString().equals("中国") || a.get("postCode").getAsString().matches("\\d{6}"),
+                "TA312", label + "邮编须为6位数字");
+    }
+
+    // ---- risk questionnaire
+
+    private static Reply examPaper(Backend.In in) {
+        return Reply.json(Backend.hal(new Gson().fromJson(DATA.get("examPaper"), Map.class),
+                "/ress/examPapers/" + in.q("type")));
+    }
+
+    /**
+     * Scores the answers (option A = 1 … E = 5 a question) into a risk level valid riskValidMonths; an individual's
+     * evaluation passes at once, a company's waits for the staff (pending).
+     */
+    private static Reply saveAnswers(Backend.In in) {
+        Ident id = ident(in.me);
+        Backend.check(id.status == PASS, "TA215", "请先完成实名认证");
+        JsonArray answers = in.r.json().getAsJsonArray("answers");
+        int questions = DATA.getAsJsonObject("examPaper").getAsJsonArray("questions").size();
+        Backend.check(answers != null && answers.size() == questions, "TA320", "请回答全部问题");
+        int score = 0;
+        for (JsonElement e : answers) {
+            Backend.check(e.getAsInt() >= 0 && e.getAsInt() < 5, "TA320", "答案无效");
+            score += e.getAsInt() + 1;
+        }
+        int level = 0;
+        for (JsonElement e : DATA.getAsJsonArray("riskLevels")) {
+            if (level == 0 && score <= e.getAsJsonObject().get("maxScore").getAsInt()) {
+                level = e.getAsJsonObject().get("level").getAsInt();
+            }
+        }
+        LocalDateTime now = LocalDateTime.now();
+        Map<String, Object> risk = new LinkedHashMap<>();
+        risk.put("status", id.submitted.get("identifyType").getAsInt() == 1 ? AUDIT_PASS : AUDIT_PENDING);
+        risk.put("riskEvaluationScore", score);
+        risk.put("riskEvaluationLevel", level);
+        risk.put("riskEvaluationDate", now.format(TIME));
+        risk.put("riskEvaluationExpireDate", now.plusMonths(DATA.get("riskValidMonths").getAsInt()).format(TIME));
+        RISK.put(in.me.id, risk);
+        Map<String, Object> user = Backend.user(in.me);
+        return Backend.ok(user);
+    }
+
+    /** The latest audit of auditType (questionnaire) as AuditBean; none yet: null. */
+    private static Reply audit(Backend.In in) {
+        Map<String, Object> risk = in.q("auditType").equals("questionnaire") ? RISK.get(in.me.id) : null;
+        if (risk == null) {
+            return Backend.ok(null);
+        }
+        Map<String, Object> audit = new LinkedHashMap<>();
+        audit.put("ownerType", "user");
+        audit.put("status", risk.get("status"));
+        audit.put("evaluateIsExpired", LocalDateTime.parse((String) risk.get("riskEvaluationExpireDate"), TIME).isBefore(LocalDateTime.now()));
+        audit.put("data", risk);
+        return Backend.ok(audit);
+    }
+}
