@@ -290,7 +290,7 @@ final class BackendInvestor {
     /** The declaration (one entry, empty before any). */
     private static Reply fiscalResidents(Backend.In in) {
         JsonObject f = FISCAL.getOrDefault(in.me.id, new JsonObject());
-        return Reply.json(Backend.hal(Map.of("fiscalResidents", List.of(f)), "/ress/fiscalResidents"));
+        return Reply.json(Backend.halPage("fiscalResidents", List.of(f), 0, 20, "/ress/fiscalResidents"));
     }
 
     // ---- dictionaries and basic info

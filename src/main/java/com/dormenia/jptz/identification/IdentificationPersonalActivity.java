@@ -253,7 +253,7 @@ public class IdentificationPersonalActivity extends BaseActivity implements OnAd
         // If the country dictionary is not cached, the nation spinner gets no adapter and no click
         // listeners.
         List<DataDictionary> countries = Hawk.get("countryDictionary");
-        final String[] nations = CountryDictionaryHelper.getNameArray(countries);
+        final String[] nations = countries == null ? null : CountryDictionaryHelper.getNameArray(countries);
         if (nations == null || nations.length == 0) {
             return;
         }

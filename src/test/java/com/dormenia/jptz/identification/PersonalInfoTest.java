@@ -1,0 +1,138 @@
+package com.dormenia.jptz.identification;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.Spinner;
+import android.widget.TextView;
+import com.dormenia.jptz.R;
+import com.dormenia.jptz.auth.Investor;
+import com.dormenia.jptz.bean.crs.IsoAddressModel;
+import com.dormenia.jptz.bean.user.UserAdditionalInfo;
+import com.dormenia.jptz.crs.AddressActivity;
+import com.dormenia.jptz.helper.UserHelper;
+import java.time.Duration;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** After an individual's identification: personal info, the address editor, the CRS declaration, the base-info answers. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalInfoTest {
+
+    @Before
+    public void start() {
+        Investor.signUp();
+        Investor.identify("吴九", "2016-05-01", "");
+    }
+
+    /** Types into a field as the user does: the screen reads which one has the focus. */
+    private static void type(Activity a, int id, String text) {
+        shadowOf(a).setCurrentFocus(a.findViewById(id));
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    /** Picks a spinner entry after its first (set-up) selection has passed, as the screens expect. */
+    private static void select(Activity a, int spinner, int position) {
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        ((Spinner) a.findViewById(spinner)).setSelection(position);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** The address editor: China (code 156) through the province/city wheel, else typed in. */
+    private static Activity address(Intent sent, int country, String detail) throws Exception {
+        AddressActivity a = Robolectric.buildActivity(AddressActivity.class, sent).setup().get();
+        Investor.idle(() -> ((Spinner) a.findViewById(R.id.spinner_nation)).getAdapter() != null);
+        select(a, R.id.spinner_nation, 1);
+        select(a, R.id.spinner_nation, country);
+        if (country == 0) {
+            a.onAddressChange("上海市", "上海市", "");
+            type(a, R.id.et_address_china, detail);
+        } else {
+            type(a, R.id.et_province, "Greater London");
+            type(a, R.id.et_city, "London");
+            type(a, R.id.et_address, detail);
+        }
+        Investor.tap(a.findViewById(R.id.btn_submit));
+        return a;
+    }
+
+    /** Job 74's screen as AuthenticationCenter opens it for an ID-card holder, filled in; returns what it starts. */
+    private Intent personal() throws Exception {
+        Activity a = Robolectric.buildActivity(IdentificationPersonalActivity.class,
+                new Intent().putExtra("isNationSelectable", false)).setup().get();
+        Investor.idle(() -> ((Spinner) a.findViewById(R.id.spinner_profession)).getAdapter() != null);
+        select(a, R.id.spinner_profession, 2);
+        Investor.tap(a.findViewById(R.id.ll_address));
+        Intent sent = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).getNextStartedActivity();
+        Activity editor = address(sent, 0, "徐汇区漕溪北路1号");
+        shadowOf(a).receiveResult(sent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        assertEquals("中国 上海市 上海市 徐汇区漕溪北路1号", ((TextView) a.findViewById(R.id.tv_address)).getText().toString());
+        Investor.tap(a.findViewById(R.id.btn_submit));
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    /** Job 76's screen: China-only resident, announcement ticked; returns what it starts. */
+    private Intent chinaOnly(Intent sent) throws Exception {
+        Activity a = Robolectric.buildActivity(CRSChooseActivity.class, sent).setup().get();
+        Investor.idle(() -> false);
+        Investor.tap(a.findViewById(R.id.radioButton_one));
+        Investor.tap(a.findViewById(R.id.checkbox));
+        Investor.tap(a.findViewById(R.id.btn_submit));
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    @Test
+    public void job74_personalInfoCarriedToTheCrsDeclaration() throws Exception {
+        Intent crs = personal();
+        assertEquals(CRSChooseActivity.class.getName(), crs.getComponent().getClassName());
+        assertEquals(IdentificationPersonalActivity.class.getCanonicalName(), crs.getStringExtra("startFrom"));
+        UserAdditionalInfo info = (UserAdditionalInfo) crs.getSerializableExtra("UserAdditionalInfo");
+        assertEquals("自由职业者", info.getOccupation());
+        assertEquals("156", info.getPermanentCountry());
+    }
+
+    @Test
+    public void job75_abroadAddressAndTheTwoCharacterRule() throws Exception {
+        Activity a = address(new Intent(), 3, "X");
+        assertEquals("详细地址最少输入两个字", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+        type(a, R.id.et_address, "10 Downing Street");
+        Investor.tap(a.findViewById(R.id.btn_submit));
+        IsoAddressModel iso = (IsoAddressModel) shadowOf(a).getResultIntent().getSerializableExtra("isoAddress");
+        assertEquals("826", iso.getNationCode());
+        assertEquals("London", iso.getCity());
+    }
+
+    @Test
+    public void job76_chinaOnlyFromThePersonalFlowGoesToTheBaseInfoAnswers() throws Exception {
+        Intent next = chinaOnly(personal());
+        assertEquals(CompleteInvestorInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(0, ((UserAdditionalInfo) next.getSerializableExtra("UserAdditionalInfo")).getFiscalResidentRequest().getFiscalResident().getResidentType());
+    }
+
+    @Test
+    public void job78_answersSubmittedWithThePersonalInfo() throws Exception {
+        Activity a = Robolectric.buildActivity(CompleteInvestorInfoActivity.class, chinaOnly(personal())).setup().get();
+        Investor.tap(a.findViewById(R.id.checkbox));
+        assertFalse(a.findViewById(R.id.btn_submit).isEnabled());
+        Investor.tap(a.findViewById(R.id.tv_option_four_no));
+        Investor.tap(a.findViewById(R.id.tv_option_five_yes));
+        Investor.tap(a.findViewById(R.id.tv_option_six_no));
+        assertTrue(a.findViewById(R.id.btn_submit).isEnabled());
+        Investor.tap(a.findViewById(R.id.btn_submit));
+        Investor.idle(() -> UserHelper.getUser().isHasBaseInfo());
+        assertTrue(UserHelper.getUser().isHasBaseInfo());
+        assertEquals("自由职业者", UserHelper.getUser().getOccupation());
+        assertTrue(UserHelper.getUser().getUserAdditionalOther().getBaseInfoExpireDate().length() > 0);
+    }
+}
