@@ -154,6 +154,7 @@ final class BackendInvestor {
             Backend.check(allowed.contains(c.get("certType")), "TA303", "证件类型不正确");
             Backend.check(!num.isEmpty(), "TA303", "请填写证件号码");
             Backend.check(type != 1 || idCardLegal(num), "TA304", "身份证号码格式不正确");
+            Backend.check(type != 6 || num.matches("[0-9A-HJ-NPQRTUWXY]{18}"), "TA304", "统一社会信用代码格式不正确");
             JsonArray images = c.getAsJsonArray("images");
             Backend.check(images != null && images.size() >= (type == 1 ? 2 : 1), "TA305", "请上传证件照片");
             for (JsonElement img : images) {
@@ -271,7 +272,7 @@ final class BackendInvestor {
         int type = f.has("residentType") ? f.get("residentType").getAsInt() : -1;
         Backend.check(type >= 0 && type <= 2, "TA340", "请选择税收居民身份");
         if (type != 0) {
-            for (String k : new String[] {"familyName", "firstName", "birthday", "currentAddressCh", "birthAddressCh"}) {
+            for (String k : new String[] {"familyName", "firstName", "birthday", "currentAddressEn", "birthAddressEn"}) {
                 Backend.check(f.has(k) && !f.get(k).toString().replace("\"", "").isEmpty(), "TA341", "请完整填写税收居民信息");
             }
             JsonArray taxes = f.getAsJsonArray("taxInfos");
@@ -308,14 +309,20 @@ final class BackendInvestor {
                 "/ress/dataDictionaryGroups/search/findByCode?code=" + code));
     }
 
-    /** Education and income from their dictionaries, a valid email, both addresses complete (China: 6-digit post code). */
+    /**
+     * A valid email and a complete postal address (China: 6-digit post code); an individual also education and income
+     * from their dictionaries and the certificate address.
+     */
     private static Reply basicInfo(Backend.In in) {
         JsonObject o = in.r.json();
         JsonObject dicts = DATA.getAsJsonObject("dictionaries");
-        Backend.check(o.has("education") && dicts.getAsJsonArray("education").contains(o.get("education")), "TA310", "请选择学历");
-        Backend.check(o.has("annualIncome") && dicts.getAsJsonArray("annual_income").contains(o.get("annualIncome")), "TA310", "请选择年收入");
+        boolean individual = ident(in.me).submitted == null || ident(in.me).submitted.get("identifyType").getAsInt() == 1;
+        if (individual) {
+            Backend.check(o.has("education") && dicts.getAsJsonArray("education").contains(o.get("education")), "TA310", "请选择学历");
+            Backend.check(o.has("annualIncome") && dicts.getAsJsonArray("annual_income").contains(o.get("annualIncome")), "TA310", "请选择年收入");
+        }
         Backend.check(o.has("email") && o.get("email").getAsString().matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+"), "TA311", "邮箱格式不正确");
-        if (ident(in.me).submitted == null || ident(in.me).submitted.get("identifyType").getAsInt() == 1) {
+        if (individual) {
             checkAddress(o, "certAddress", "证件地址");
         }
         checkAddress(o, "emailingAddress", "邮寄地址");
@@ -372,8 +379,23 @@ final class BackendInvestor {
         return Backend.ok(user);
     }
 
-    /** The latest audit of auditType (questionnaire) as AuditBean; none yet: null. */
+    /** The latest audit of auditType (questionnaire: AuditBean, user_base_info: AuditBaseInfoBean); none yet: null. */
     private static Reply audit(Backend.In in) {
+        JsonObject more = ADDITIONAL.get(in.me.id);
+        if (in.q("auditType").equals("user_base_info")) {
+            if (more == null || !more.has("baseInfoExpireDate")) {
+                return Backend.ok(null);
+            }
+            String expire = more.get("baseInfoExpireDate").getAsString();
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("baseInfoExpireDate", expire);
+            data.put("baseInfoEvaluateDate", more.get("baseInfoEvaluateDate").getAsString());
+            data.put("realControl", more.get("realControl").getAsBoolean());
+            data.put("beneficiary", more.get("beneficiary").getAsInt());
+            data.put("hasDishonestRecord", more.has("hasDishonestRecord") && more.get("hasDishonestRecord").getAsBoolean());
+            return Backend.ok(Map.of("ownerType", "user", "status", AUDIT_PASS, "data", data,
+                    "evaluateIsExpired", LocalDateTime.parse(expire, TIME).isBefore(LocalDateTime.now())));
+        }
         Map<String, Object> risk = in.q("auditType").equals("questionnaire") ? RISK.get(in.me.id) : null;
         if (risk == null) {
             return Backend.ok(null);

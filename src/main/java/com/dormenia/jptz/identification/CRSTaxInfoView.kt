@@ -220,7 +220,7 @@ class CRSTaxInfoView : LinearLayout, TextWatcher {
 
     //居民国（或地区）识别标志
     fun hasTaxIdNo(): Boolean {
-        return TextUtils.isEmpty(et_taxpayer_id.text)
+        return !TextUtils.isEmpty(et_taxpayer_id.text)
     }
 
     //未能提供识别编号的原因

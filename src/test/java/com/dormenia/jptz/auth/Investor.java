@@ -108,6 +108,11 @@ public final class Investor {
         v.performClick();
     }
 
+    /** Whether a dialog is showing. */
+    public static boolean dialogShowing() {
+        return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+    }
+
     /** The text of the dialog showing last. */
     public static String dialog() {
         return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());

@@ -15,7 +15,10 @@ import com.dormenia.jptz.auth.Investor;
 import com.dormenia.jptz.bean.crs.IsoAddressModel;
 import com.dormenia.jptz.bean.user.UserAdditionalInfo;
 import com.dormenia.jptz.crs.AddressActivity;
+import com.dormenia.jptz.bean.crs.FiscalResidentIndividual;
+import com.dormenia.jptz.bean.investor.AuditBaseInfoBean;
 import com.dormenia.jptz.helper.UserHelper;
+import com.dormenia.jptz.http.Api;
 import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
@@ -81,11 +84,15 @@ public class PersonalInfoTest {
         return shadowOf(a).getNextStartedActivity();
     }
 
-    /** Job 76's screen: China-only resident, announcement ticked; returns what it starts. */
     private Intent chinaOnly(Intent sent) throws Exception {
+        return crs(sent, R.id.radioButton_one);
+    }
+
+    /** Job 76's screen: the resident choice, announcement ticked; returns what it starts. */
+    private Intent crs(Intent sent, int choice) throws Exception {
         Activity a = Robolectric.buildActivity(CRSChooseActivity.class, sent).setup().get();
         Investor.idle(() -> false);
-        Investor.tap(a.findViewById(R.id.radioButton_one));
+        Investor.tap(a.findViewById(choice));
         Investor.tap(a.findViewById(R.id.checkbox));
         Investor.tap(a.findViewById(R.id.btn_submit));
         return shadowOf(a).getNextStartedActivity();
@@ -120,9 +127,42 @@ public class PersonalInfoTest {
         assertEquals(0, ((UserAdditionalInfo) next.getSerializableExtra("UserAdditionalInfo")).getFiscalResidentRequest().getFiscalResident().getResidentType());
     }
 
+    /** Opens the address editor from a row of a screen and hands back what it returns. */
+    private static void addressFrom(Activity a, int row) throws Exception {
+        Investor.tap(a.findViewById(row));
+        Intent sent = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).getNextStartedActivity();
+        Activity editor = address(sent, 0, "徐汇区漕溪北路1号");
+        shadowOf(a).receiveResult(sent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+    }
+
     @Test
-    public void job78_answersSubmittedWithThePersonalInfo() throws Exception {
-        Activity a = Robolectric.buildActivity(CompleteInvestorInfoActivity.class, chinaOnly(personal())).setup().get();
+    public void job77_foreignTaxRowsSubmittedWithTheAnswers() throws Exception {
+        Intent write = crs(personal(), R.id.radioButton_two);
+        assertEquals(CRSWriteActivity.class.getName(), write.getComponent().getClassName());
+        Activity a = Robolectric.buildActivity(CRSWriteActivity.class, write).setup().get();
+        type(a, R.id.et_last_name, "Wu");
+        type(a, R.id.et_first_name, "Jiu");
+        ((TextView) a.findViewById(R.id.et_birth)).setText("1980-01-01");
+        addressFrom(a, R.id.ll_now_address_one);
+        addressFrom(a, R.id.ll_birth_address_one);
+        select(a, R.id.spinner_nation, 2);
+        Investor.tap(a.findViewById(R.id.radio_yes));
+        type(a, R.id.et_taxpayer_id, "123-45-6789");
+        assertTrue(a.findViewById(R.id.btn_submit).isEnabled());
+        Investor.tap(a.findViewById(R.id.btn_submit));
+        answer(shadowOf(a).getNextStartedActivity());
+        Investor.idle(() -> UserHelper.getUser().isHasBaseInfo());
+        FiscalResidentIndividual saved = Api.getDefault().getFiscalResidents().toBlocking().first().getFiscalResidents().get(0);
+        assertEquals(1, saved.getResidentType());
+        assertEquals("840", saved.getTaxInfos().get(0).getResidentState());
+        assertEquals("123-45-6789", saved.getTaxInfos().get(0).getTaxIdNo());
+        assertTrue(saved.getCurrentAddressEn().getProvince(), saved.getCurrentAddressEn().getProvince().matches("[A-Za-z ]+"));
+    }
+
+    /** Job 78's screen: the answers that qualify (experience A, own control, own benefit), submitted. */
+    private static Activity answer(Intent sent) throws Exception {
+        Activity a = Robolectric.buildActivity(CompleteInvestorInfoActivity.class, sent).setup().get();
         Investor.tap(a.findViewById(R.id.checkbox));
         assertFalse(a.findViewById(R.id.btn_submit).isEnabled());
         Investor.tap(a.findViewById(R.id.tv_option_four_no));
@@ -130,9 +170,33 @@ public class PersonalInfoTest {
         Investor.tap(a.findViewById(R.id.tv_option_six_no));
         assertTrue(a.findViewById(R.id.btn_submit).isEnabled());
         Investor.tap(a.findViewById(R.id.btn_submit));
+        return a;
+    }
+
+    @Test
+    public void job78_answersSubmittedWithThePersonalInfo() throws Exception {
+        answer(chinaOnly(personal()));
         Investor.idle(() -> UserHelper.getUser().isHasBaseInfo());
         assertTrue(UserHelper.getUser().isHasBaseInfo());
         assertEquals("自由职业者", UserHelper.getUser().getOccupation());
         assertTrue(UserHelper.getUser().getUserAdditionalOther().getBaseInfoExpireDate().length() > 0);
+    }
+
+    @Test
+    public void job83_resultShowsExpiryAndReassessesDirectly() throws Exception {
+        answer(chinaOnly(personal()));
+        Investor.idle(() -> UserHelper.getUser().isHasBaseInfo());
+        AuditBaseInfoBean audit = Api.getDefault().getInvestorBaseInfo().toBlocking().first().getContent();
+        Activity a = Robolectric.buildActivity(BaseInfoApplyResultActivity.class, new Intent().putExtra("baseInfoData", audit)).setup().get();
+        String expire = audit.getData().getBaseInfoExpireDate().substring(0, 10);
+        assertEquals("有效期至 " + expire, ((TextView) a.findViewById(R.id.tv_base_info_expire)).getText().toString());
+        Investor.tap(a.findViewById(R.id.submit));
+        Intent again = shadowOf(a).getNextStartedActivity();
+        assertTrue(again.getBooleanExtra("isDirectBaseInfo", false));
+        Activity answers = answer(again);
+        Investor.idle(() -> shadowOf(answers).peekNextStartedActivity() != null);
+        AuditBaseInfoBean now = Api.getDefault().getInvestorBaseInfo().toBlocking().first().getContent();
+        assertEquals(20, now.getStatus());
+        assertTrue(now.getData().getBaseInfoEvaluateDate().compareTo(audit.getData().getBaseInfoEvaluateDate()) > 0);
     }
 }
