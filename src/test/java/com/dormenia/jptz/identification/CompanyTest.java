@@ -54,7 +54,8 @@ public class CompanyTest {
         ((TextView) a.findViewById(R.id.et_name)).setText("某某投资有限公司");
         ((TextView) a.findViewById(R.id.et_number)).setText(code);
         Investor.tap(a.findViewById(R.id.btn_submit));
-        Investor.idle(() -> ((TextView) a.findViewById(R.id.tv_error)).length() > 0 || Investor.dialogShowing());
+        Investor.idle(() -> ((TextView) a.findViewById(R.id.tv_error)).length() > 0
+                || Investor.dialogShowing() && Investor.dialog().contains("审核"));
         return a;
     }
 

@@ -162,12 +162,16 @@ public class PersonalInfoTest {
 
     /** Job 78's screen: the answers that qualify (experience A, own control, own benefit), submitted. */
     private static Activity answer(Intent sent) throws Exception {
+        return answer(sent, R.id.tv_option_six_no);
+    }
+
+    private static Activity answer(Intent sent, int dishonestRecord) throws Exception {
         Activity a = Robolectric.buildActivity(CompleteInvestorInfoActivity.class, sent).setup().get();
         Investor.tap(a.findViewById(R.id.checkbox));
         assertFalse(a.findViewById(R.id.btn_submit).isEnabled());
         Investor.tap(a.findViewById(R.id.tv_option_four_no));
         Investor.tap(a.findViewById(R.id.tv_option_five_yes));
-        Investor.tap(a.findViewById(R.id.tv_option_six_no));
+        Investor.tap(a.findViewById(dishonestRecord));
         assertTrue(a.findViewById(R.id.btn_submit).isEnabled());
         Investor.tap(a.findViewById(R.id.btn_submit));
         return a;
@@ -193,10 +197,10 @@ public class PersonalInfoTest {
         Investor.tap(a.findViewById(R.id.submit));
         Intent again = shadowOf(a).getNextStartedActivity();
         assertTrue(again.getBooleanExtra("isDirectBaseInfo", false));
-        Activity answers = answer(again);
-        Investor.idle(() -> shadowOf(answers).peekNextStartedActivity() != null);
+        answer(again, R.id.tv_option_six_yes);
+        Investor.idle(() -> Api.getDefault().getInvestorBaseInfo().toBlocking().first().getContent().getData().isHasDishonestRecord());
         AuditBaseInfoBean now = Api.getDefault().getInvestorBaseInfo().toBlocking().first().getContent();
         assertEquals(20, now.getStatus());
-        assertTrue(now.getData().getBaseInfoEvaluateDate().compareTo(audit.getData().getBaseInfoEvaluateDate()) > 0);
+        assertTrue(now.getData().isHasDishonestRecord());
     }
 }
