@@ -31,6 +31,8 @@ final class BackendInvestor {
     static final int UNCOMMITTED = 0, PASS = 1, PENDING = 2, FAILURE = 3;
     /** AuditStatus values. */
     static final int AUDIT_PENDING = 10, AUDIT_PASS = 20;
+    /** ResidentStatus ordinals. */
+    static final int CONFIRMED = 2, REQUEST_MATERIAL = 4;
     private static final int[] WEIGHTS = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
@@ -67,6 +69,7 @@ final class BackendInvestor {
         Backend.on("POST", "/api/applyAudit4BaseInfo", false, BackendInvestor::additionalInfo);
         Backend.on("POST", "/api/fiscalResidentInfo", false, BackendInvestor::fiscalResidentInfo);
         Backend.on("GET", "/ress/fiscalResidents", false, BackendInvestor::fiscalResidents);
+        Backend.on("POST", "/api/residentOtherMaterial", false, BackendInvestor::otherMaterial);
     }
 
     static Ident ident(Backend.Account a) {
@@ -106,6 +109,8 @@ final class BackendInvestor {
                         "baseInfoExpireDate", expire, "baseInfoIsExpire", LocalDateTime.parse(expire, TIME).isBefore(LocalDateTime.now())));
             }
         }
+        JsonObject fiscal = FISCAL.get(a.id);
+        m.put("fiscalResidentStatus", fiscal == null ? 0 : fiscal.get("status").getAsInt());
         JsonObject basic = BASIC_INFO.get(a.id);
         if (basic != null) {
             m.put("basicInfo", basic);
@@ -251,12 +256,12 @@ final class BackendInvestor {
             more.addProperty("baseInfoExpireDate", now.plusMonths(DATA.get("baseInfoValidMonths").getAsInt()).format(TIME));
         }
         JsonObject fiscal = o.has("fiscalResidentRequest") ? o.getAsJsonObject("fiscalResidentRequest") : null;
-        if (fiscal != null && fiscal.has("fiscalResident")) {
-            storeFiscal(in.me, fiscal.getAsJsonObject("fiscalResident"));
-        }
         o.entrySet().forEach(e -> more.add(e.getKey(), e.getValue()));
         more.remove("fiscalResidentRequest");
         ADDITIONAL.put(in.me.id, more);
+        if (fiscal != null && fiscal.has("fiscalResident")) {
+            storeFiscal(in.me, fiscal.getAsJsonObject("fiscalResident"));
+        }
         return Backend.ok("保存成功");
     }
 
@@ -285,7 +290,22 @@ final class BackendInvestor {
             }
         }
         f.addProperty("submitTime", LocalDateTime.now().format(TIME));
+        JsonObject more = ADDITIONAL.get(a.id);
+        boolean livesAbroad = more != null && more.has("permanentCountry") && !more.get("permanentCountry").getAsString().equals("156");
+        f.addProperty("status", type == 0 && livesAbroad ? REQUEST_MATERIAL : CONFIRMED);
         FISCAL.put(a.id, f);
+    }
+
+    /** Material for a China-only declaration from someone living abroad: the uploaded China tax-resident form or a statement. */
+    private static Reply otherMaterial(Backend.In in) {
+        JsonObject f = FISCAL.get(in.me.id);
+        Backend.check(f != null && f.get("status").getAsInt() == REQUEST_MATERIAL, "TA343", "无需补充材料");
+        JsonObject o = in.r.json();
+        boolean form = o.has("chinaTaxResident") && UPLOADS.containsKey(o.getAsJsonObject("chinaTaxResident").get("path").getAsString());
+        Backend.check(form || o.get("statement1").getAsBoolean() || o.get("statement2").getAsBoolean(), "TA344", "请上传材料或勾选声明");
+        f.add("material", o);
+        f.addProperty("status", CONFIRMED);
+        return Backend.ok("提交成功");
     }
 
     /** The declaration (one entry, empty before any). */
