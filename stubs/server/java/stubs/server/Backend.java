@@ -108,6 +108,7 @@ public final class Backend {
         BackendFunds.register();
         BackendAssets.register();
         BackendMine.register();
+        BackendInvestor.register();
         Servers.route(HOST, 443, true, Backend::handle);
     }
 
@@ -254,6 +255,7 @@ public final class Backend {
         m.put("registerTime", a.registerTime);
         BackendFunds.user(a, m);
         m.putAll(BackendMine.user(a));
+        BackendInvestor.user(a, m);
         return m;
     }
 
