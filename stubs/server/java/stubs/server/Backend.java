@@ -102,6 +102,7 @@ public final class Backend {
         on("POST", "/api/forgetPwd", true, Backend::forgetPwd);
         on("GET", "/api/options", true, Backend::options);
         on("POST", "/api/init", false, Backend::init);
+        BackendOrders.register();
         Servers.route(HOST, 443, true, Backend::handle);
     }
 

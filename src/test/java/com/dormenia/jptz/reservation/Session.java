@@ -1,0 +1,82 @@
+package com.dormenia.jptz.reservation;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import com.dormenia.jptz.bean.init.Init;
+import com.dormenia.jptz.bean.init.InitBody;
+import com.dormenia.jptz.bean.login.Login;
+import com.dormenia.jptz.bean.product.ProductDetailResource;
+import com.dormenia.jptz.bean.register.Register;
+import com.dormenia.jptz.bean.user.User;
+import com.dormenia.jptz.helper.UserHelper;
+import com.dormenia.jptz.http.Api;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.orhanobut.hawk.Hawk;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+import stubs.server.Backend;
+import stubs.server.Servers;
+
+/** The logged-in state as LoginActivity and InitHelper store it, for a phone of backend-orders.json. */
+public final class Session {
+    public static final Gson GSON = new Gson();
+    public static final JsonObject DATA = GSON.fromJson(new InputStreamReader(
+            Session.class.getResourceAsStream("/backend-orders.json"), StandardCharsets.UTF_8), JsonObject.class);
+    /** A certified individual investor with basic and base info: what the auth jobs leave behind. */
+    public static final String CERTIFIED = "{identifyType:1,investorType:10,certificateType:1,plannerPhone:'4000000000',"
+            + "fiscalResidentStatus:2,certs:[{certType:1}],userInvestorInfo:{applyInvestorStatus:'30'},basicInfo:{},"
+            + "userAdditionalOther:{baseInfoIsExpire:false}}";
+
+    private Session() {
+    }
+
+    /** Signs the phone up (first time) and in, then stores the token and the init user merged with {@code state}. */
+    public static void login(String phone, String state) {
+        Servers.start();
+        Hawk.deleteAll();
+        String password = "pass" + phone;
+        if (Api.getDefault().getVerifiedCode("register_", phone, false, null, null).onErrorReturn(e -> null).toBlocking().first() != null) {
+            Api.getDefault().register("{}", GSON.fromJson("{username:'" + phone + "',password:'" + password
+                    + "',verifyCode:'" + Backend.smsCode("register_", phone) + "'}", Register.class)).toBlocking().first();
+        }
+        Hawk.put("x-auth-token", Api.getDefault().login("{}", new Login(phone, password)).toBlocking().first().getContent().getToken());
+        Init init = Api.getDefault().init(new InitBody()).toBlocking().first().getContent();
+        JsonObject user = GSON.toJsonTree(init.getUser()).getAsJsonObject();
+        GSON.fromJson(state, JsonObject.class).entrySet().forEach(e -> user.add(e.getKey(), e.getValue()));
+        UserHelper.saveUser(GSON.fromJson(user, User.class));
+        Hawk.put("userId", init.getUser().getUserId());
+    }
+
+    /** The project of backend-orders.json as the product detail call hands it over. */
+    public static ProductDetailResource product(long projectId) {
+        for (JsonElement p : DATA.getAsJsonArray("projects")) {
+            if (p.getAsJsonObject().get("projectId").getAsLong() == projectId) {
+                return GSON.fromJson(p, ProductDetailResource.class);
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper for {@code ms} of wall time. */
+    public static void pause(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        until(() -> System.currentTimeMillis() >= end);
+    }
+
+    /** Runs the main looper until {@code done} or 8 s, pausing so the stand-ins' answers come in. */
+    public static void until(BooleanSupplier done) {
+        for (long end = System.currentTimeMillis() + 8000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
