@@ -126,7 +126,7 @@ final class BackendOrders {
     /** First booking: at least investMin; any booking: investMin plus whole steps of minAddAmount. */
     private static Reply appoint(Backend.In in) {
         JsonObject p = project(in.body("projectId"));
-        BigDecimal amount = new BigDecimal(in.body("amount"));
+        BigDecimal amount = new BigDecimal(in.body("amount")).stripTrailingZeros();
         BigDecimal min = p.get("investMin").getAsBigDecimal();
         boolean first = live(in, p.get("projectId").getAsLong()) == null;
         Backend.check(!first || amount.compareTo(min) >= 0, "TA097", "预约金额低于起投金额");

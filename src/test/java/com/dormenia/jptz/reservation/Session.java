@@ -3,11 +3,15 @@ package com.dormenia.jptz.reservation;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import com.dormenia.jptz.bean.init.Init;
 import com.dormenia.jptz.bean.init.InitBody;
 import com.dormenia.jptz.bean.login.Login;
 import com.dormenia.jptz.bean.product.ProductDetailResource;
 import com.dormenia.jptz.bean.register.Register;
+import com.dormenia.jptz.bean.reservation.SendReservation;
 import com.dormenia.jptz.bean.user.User;
 import com.dormenia.jptz.helper.UserHelper;
 import com.dormenia.jptz.http.Api;
@@ -17,6 +21,7 @@ import com.google.gson.JsonObject;
 import com.orhanobut.hawk.Hawk;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import stubs.server.Backend;
 import stubs.server.Servers;
@@ -49,6 +54,30 @@ public final class Session {
         GSON.fromJson(state, JsonObject.class).entrySet().forEach(e -> user.add(e.getKey(), e.getValue()));
         UserHelper.saveUser(GSON.fromJson(user, User.class));
         Hawk.put("userId", init.getUser().getUserId());
+    }
+
+    /** Books {@code amount} (yuan) through api/appoint and polls once it can be decided: the order id, 0 if it failed. */
+    public static long book(long projectId, long termId, double amount) {
+        String id = Api.getDefault().sendReservation(new SendReservation(amount, projectId, termId)).toBlocking().first().getContent();
+        return Api.getDefault().getAppointStatus(id).delaySubscription(1100, TimeUnit.MILLISECONDS).toBlocking().first().getContent().getOrderId();
+    }
+
+    /** Every text under {@code root}, laid out as on a phone screen. */
+    public static String texts(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        StringBuilder all = new StringBuilder();
+        collect(root, all);
+        return all.toString();
+    }
+
+    private static void collect(View v, StringBuilder all) {
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
+            all.append(((TextView) v).getText()).append('|');
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            collect(((ViewGroup) v).getChildAt(i), all);
+        }
     }
 
     /** The project of backend-orders.json as the product detail call hands it over. */
