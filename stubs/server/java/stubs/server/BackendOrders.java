@@ -1,6 +1,8 @@
 /*
  * Stand-in for the backend's reservation and order calls (api/checkAppoint, riskCheck, checkFirstBook, appoint,
- * appointStatus, nowTime, trade, canceledOrders). In memory: each account's orders. Projects (minimum, step,
+ * appointStatus, nowTime, trade, canceledOrders) and contract calls (contract/orders, confirmInfo, prepare with the
+ * onlineSign_ SMS code, download, the signed list, sendEmail). The e-sign ids (appId, userNo, orderNo, files) that
+ * prepare hands over are those the ESign stand-in knows, per project in the data. In memory: each account's orders. Projects (minimum, step,
  * risk level, quota) and the demo accounts' risk levels come from backend-orders.json. An appointment is
  * processed on the first poll at least a second after it came in: it fails (the order is cancelled) when the
  * project's booked amount would pass its quota.
@@ -24,7 +26,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
-final class BackendOrders {
+public final class BackendOrders {
     static final JsonObject DATA = new Gson().fromJson(new InputStreamReader(
             BackendOrders.class.getResourceAsStream("/backend-orders.json"), StandardCharsets.UTF_8), JsonObject.class);
     private static final AtomicLong IDS = new AtomicLong(500000);
@@ -42,6 +44,9 @@ final class BackendOrders {
         final BigDecimal amount;
         /** Order status: 0 submitted, 10 booked, 20 cancelled. */
         int statusVal;
+        /** The e-signed files' ids (after contract/download), the e-mail addresses the contract went to. */
+        final List<String> signed = new CopyOnWriteArrayList<>();
+        final List<String> emails = new CopyOnWriteArrayList<>();
 
         Order(JsonObject project, long termId, BigDecimal amount) {
             this.project = project;
@@ -66,6 +71,12 @@ final class BackendOrders {
         Backend.on("GET", "/api/nowTime", false, in -> Backend.ok(String.valueOf(System.currentTimeMillis())));
         Backend.on("GET", "/api/trade", false, BackendOrders::trade);
         Backend.on("GET", "/api/canceledOrders", false, BackendOrders::canceledOrders);
+        Backend.on("GET", "/api/contract/orders/{orderId}", false, BackendOrders::contractOrders);
+        Backend.on("GET", "/api/contract/confirmInfo/{contractId}", false, BackendOrders::confirmInfo);
+        Backend.on("POST", "/api/contract/prepare", false, BackendOrders::prepare);
+        Backend.on("POST", "/api/contract/download", false, BackendOrders::download);
+        Backend.on("GET", "/api/contract/{contractId}", false, BackendOrders::contracts);
+        Backend.on("GET", "/api/contract/sendEmail/{contractId}", false, BackendOrders::sendEmail);
     }
 
     static JsonObject project(String projectId) {
@@ -196,5 +207,96 @@ final class BackendOrders {
             }
         }
         return Backend.ok(list);
+    }
+
+    // ---- contracts
+
+    /** The e-mail addresses a contract was sent to, as the mail server got them. */
+    public static List<String> emails(long contractId) {
+        for (List<Order> all : ORDERS.values()) {
+            for (Order o : all) {
+                if (o.contractId == contractId) {
+                    return o.emails;
+                }
+            }
+        }
+        return List.of();
+    }
+
+    static Order contract(Backend.In in, String contractId) {
+        for (Order o : orders(in)) {
+            if (String.valueOf(o.contractId).equals(contractId)) {
+                return o;
+            }
+        }
+        throw new Backend.Fail("TA105", "合同不存在");
+    }
+
+    /** A booked order not yet signed: its contract with the one order in it. */
+    private static Reply contractOrders(Backend.In in) {
+        Order o = order(in, Long.parseLong(in.vars.get("orderId")));
+        Backend.check(o.statusVal == 10, "TA107", "订单状态不可签约");
+        Backend.check(o.signed.isEmpty(), "TA106", "合同已签署");
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("orderGroupId", o.id);
+        m.put("contractId", o.contractId);
+        m.put("contractAmount", o.amount.toPlainString());
+        m.put("appointSuccTime", o.createTime);
+        m.put("appointAmount", o.amount.toPlainString());
+        m.put("otherFee", "0");
+        return Backend.ok(List.of(m));
+    }
+
+    private static Reply confirmInfo(Backend.In in) {
+        Order o = contract(in, in.vars.get("contractId"));
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("riskConfirm", true);
+        m.put("riskDesc", "R" + o.project.get("riskLevel").getAsInt());
+        m.put("crsPersonalConfirm", false);
+        m.put("crsSpecialConfirm", o.project.get("crsSpecialConfirm").getAsBoolean());
+        m.put("residentDesc", "仅为中国税收居民");
+        m.put("investorBaseMessageConfirm", false);
+        return Backend.ok(m);
+    }
+
+    /** Takes the onlineSign_ code (TA013 when wrong) and a bank card; hands over what the e-sign SDK signs. */
+    private static Reply prepare(Backend.In in) {
+        Order o = contract(in, in.body("contractId"));
+        String code = Backend.smsCode("onlineSign_", in.me.phone);
+        Backend.check(code != null && code.equals(in.body("verifyCode")), "TA013", "验证码错误");
+        Backend.check(!in.body("bankCardId").matches("0?"), "TA014", "请选择银行账户");
+        JsonObject sign = o.project.getAsJsonObject("sign");
+        Map<String, Object> m = new Gson().fromJson(sign, Map.class);
+        for (String list : new String[]{"attachments", "customAttachments"}) {
+            List<Map<String, Object>> files = new ArrayList<>();
+            sign.getAsJsonArray(list).forEach(f -> files.add(Map.of("fileId", f.getAsString())));
+            m.put(list, files);
+        }
+        return Backend.ok(m);
+    }
+
+    /** After the SDK signed them: the files count as the contract's signed files. */
+    private static Reply download(Backend.In in) {
+        Order o = contract(in, in.body("contractId"));
+        o.signed.clear();
+        in.r.json().getAsJsonArray("fileIds").forEach(f -> o.signed.add(f.getAsString()));
+        return Backend.ok("合同下载成功");
+    }
+
+    private static Reply contracts(Backend.In in) {
+        Order o = contract(in, in.vars.get("contractId"));
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (String f : o.signed) {
+            list.add(Map.of("name", o.project.get("name").getAsString() + "-" + f + ".pdf", "path", f, "categoryName", "合同"));
+        }
+        return Backend.ok(list);
+    }
+
+    private static Reply sendEmail(Backend.In in) {
+        Order o = contract(in, in.vars.get("contractId"));
+        Backend.check(in.q("email").matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+"), "TA016", "邮箱格式不正确");
+        Backend.check(!o.signed.isEmpty(), "TA106", "合同尚未签署");
+        o.emails.add(in.q("email"));
+        return Backend.ok("发送成功");
     }
 }
