@@ -2,7 +2,11 @@
  * Stand-in for the backend's reservation and order calls (api/checkAppoint, riskCheck, checkFirstBook, appoint,
  * appointStatus, nowTime, trade, canceledOrders) and contract calls (contract/orders, confirmInfo, prepare with the
  * onlineSign_ SMS code, download, the signed list, sendEmail). The e-sign ids (appId, userNo, orderNo, files) that
- * prepare hands over are those the ESign stand-in knows, per project in the data. In memory: each account's orders. Projects (minimum, step,
+ * prepare hands over are those the ESign stand-in knows, per project in the data. Then the order's papers: uploaded
+ * images (api/upload), materials and transfer vouchers (order/paidInfo, order/paidDatum: each save needs the
+ * order's current version and moves it on), capital calls (callPay/paidDatum, for projects with a callPay in the
+ * data), the handwritten signing (api/contract, DELETE to leave it: the order is cancelled) and the EBaaS steps
+ * (saveEbaasNo/...: an account is given the next partner of the data; LOGIN answers the EBaaS stand-in's token). In memory: each account's orders. Projects (minimum, step,
  * risk level, quota) and the demo accounts' risk levels come from backend-orders.json. An appointment is
  * processed on the first poll at least a second after it came in: it fails (the order is cancelled) when the
  * project's booked amount would pass its quota.
@@ -47,6 +51,10 @@ public final class BackendOrders {
         /** The e-signed files' ids (after contract/download), the e-mail addresses the contract went to. */
         final List<String> signed = new CopyOnWriteArrayList<>();
         final List<String> emails = new CopyOnWriteArrayList<>();
+        int version = 1;
+        long bankCardId;
+        /** Category name → the files sent (materials, 打款凭证, 催缴凭证). */
+        final Map<String, List<Object>> papers = new ConcurrentHashMap<>();
 
         Order(JsonObject project, long termId, BigDecimal amount) {
             this.project = project;
@@ -58,6 +66,10 @@ public final class BackendOrders {
             return project.get("projectId").getAsLong();
         }
     }
+
+    /** Uploaded image id → its bytes; account id → its EBaaS partner no (and whether its certificate is bound). */
+    static final Map<String, byte[]> IMAGES = new ConcurrentHashMap<>();
+    static final Map<Long, String> EBAAS = new ConcurrentHashMap<>();
 
     private BackendOrders() {
     }
@@ -77,6 +89,16 @@ public final class BackendOrders {
         Backend.on("POST", "/api/contract/download", false, BackendOrders::download);
         Backend.on("GET", "/api/contract/{contractId}", false, BackendOrders::contracts);
         Backend.on("GET", "/api/contract/sendEmail/{contractId}", false, BackendOrders::sendEmail);
+        Backend.on("POST", "/api/contract", false, BackendOrders::signContract);
+        Backend.on("DELETE", "/api/contract/{contractId}", false, BackendOrders::exitContract);
+        Backend.on("POST", "/api/upload", false, BackendOrders::upload);
+        Backend.on("GET", "/api/image", false, in -> new Reply(200, "image/png", IMAGES.getOrDefault(in.q("imageId"), new byte[0])));
+        Backend.on("GET", "/api/order/paidInfo", false, BackendOrders::material);
+        Backend.on("POST", "/api/order/paidInfo", false, in -> savePapers(in, null));
+        Backend.on("POST", "/api/order/paidDatum", false, in -> savePapers(in, "打款凭证"));
+        Backend.on("GET", "/api/callPay/paidDatum", false, BackendOrders::callPay);
+        Backend.on("POST", "/api/callPay/paidDatum", false, BackendOrders::sendCallPay);
+        Backend.on("POST", "/api/saveEbaasNo/{step}", false, BackendOrders::ebaas);
     }
 
     static JsonObject project(String projectId) {
@@ -137,7 +159,7 @@ public final class BackendOrders {
     /** First booking: at least investMin; any booking: investMin plus whole steps of minAddAmount. */
     private static Reply appoint(Backend.In in) {
         JsonObject p = project(in.body("projectId"));
-        BigDecimal amount = new BigDecimal(in.body("amount")).stripTrailingZeros();
+        BigDecimal amount = new BigDecimal(new BigDecimal(in.body("amount")).stripTrailingZeros().toPlainString());
         BigDecimal min = p.get("investMin").getAsBigDecimal();
         boolean first = live(in, p.get("projectId").getAsLong()) == null;
         Backend.check(!first || amount.compareTo(min) >= 0, "TA097", "预约金额低于起投金额");
@@ -298,5 +320,133 @@ public final class BackendOrders {
         Backend.check(!o.signed.isEmpty(), "TA106", "合同尚未签署");
         o.emails.add(in.q("email"));
         return Backend.ok("发送成功");
+    }
+
+    private static Reply signContract(Backend.In in) {
+        Order o = contract(in, in.body("contractId"));
+        Backend.check(o.signed.isEmpty(), "TA215", "合同已签署");
+        Backend.check(in.body("signGraphic").matches("[A-Za-z0-9+/=\\s]{100,}"), "TA216", "签名无效");
+        o.signed.add("handwritten-" + o.contractId);
+        return Backend.ok("合同签署成功");
+    }
+
+    private static Reply exitContract(Backend.In in) {
+        Order o = contract(in, in.vars.get("contractId"));
+        Backend.check(o.signed.isEmpty(), "TA215", "合同已签署");
+        o.statusVal = 20;
+        return Backend.ok("已退出签约");
+    }
+
+    /** Multipart: keeps the file's bytes under a new id, echoes the param. */
+    private static Reply upload(Backend.In in) {
+        String body = new String(in.r.body, StandardCharsets.ISO_8859_1);
+        int start = body.indexOf("\r\n\r\n") + 4;
+        int end = body.lastIndexOf("\r\n--");
+        Backend.check(start > 3 && end > start, "TA020", "文件为空");
+        String id = UUID.randomUUID().toString();
+        IMAGES.put(id, body.substring(start, end).getBytes(StandardCharsets.ISO_8859_1));
+        return Backend.ok(Map.of("param", in.q("param"), "uploadFile", Map.of("name", "image.png", "path", id)));
+    }
+
+    private static Map<String, Object> category(Order o, String name, String desc) {
+        return Map.of("categoryName", name, "desc", desc, "uploadFiles", o.papers.getOrDefault(name, List.of()));
+    }
+
+    private static Reply material(Backend.In in) {
+        Order o = order(in, Long.parseLong(in.q("orderId")));
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("orderVersion", o.version);
+        m.put("bankCardId", o.bankCardId);
+        m.put("bankCardDesc", o.bankCardId == 0 ? null : "尾号" + o.bankCardId);
+        m.put("amount", o.amount);
+        m.put("otherCost", BigDecimal.ZERO);
+        m.put("estimateOtherCost", BigDecimal.ZERO);
+        List<Object> material = new ArrayList<>();
+        DATA.getAsJsonArray("materials").forEach(c -> material.add(category(o, c.getAsString(), "请上传" + c.getAsString())));
+        m.put("material", material);
+        m.put("vouchers", category(o, "打款凭证", "请上传打款凭证"));
+        return Backend.ok(m);
+    }
+
+    /** Files of this version of the order, each an image uploaded here; vouchers also need the card and the booked amount. */
+    private static Reply savePapers(Backend.In in, String voucher) {
+        JsonObject b = in.r.json();
+        Order o = order(in, b.get("orderId").getAsLong());
+        Backend.check(b.get("orderVersion").getAsInt() == o.version, "TA110", "订单已更新，请刷新后重试");
+        List<Object> files = files(b);
+        o.version++;
+        if (voucher == null) {
+            for (Object f : files) {
+                String c = ((Map<?, ?>) f).get("categoryName").toString();
+                o.papers.computeIfAbsent(c, k -> new CopyOnWriteArrayList<>()).add(f);
+            }
+            return Backend.ok("材料提交成功");
+        }
+        Backend.check(b.get("bankCardId").getAsLong() != 0, "TA014", "请选择银行账户");
+        o.bankCardId = b.get("bankCardId").getAsLong();
+        o.papers.put(voucher, new CopyOnWriteArrayList<>(files));
+        boolean same = b.get("amount").getAsBigDecimal().compareTo(o.amount) == 0;
+        return Backend.ok(Map.of("uploaded", same, "message", same ? "打款凭证上传成功" : "打款金额与预约金额不一致，请联系您的理财师"));
+    }
+
+    private static List<Object> files(JsonObject b) {
+        List<Object> files = new Gson().fromJson(b.get("uploadFiles"), List.class);
+        Backend.check(files != null && !files.isEmpty(), "TA020", "请上传凭证");
+        for (Object f : files) {
+            Backend.check(IMAGES.containsKey(String.valueOf(((Map<?, ?>) f).get("path"))), "TA020", "凭证图片不存在");
+        }
+        return files;
+    }
+
+    /** The open capital call of a booked order: the project's term and rate of the booked amount. */
+    private static Reply callPay(Backend.In in) {
+        Order o = order(in, Long.parseLong(in.q("orderId")));
+        JsonElement call = o.project.get("callPay");
+        Backend.check(o.statusVal == 10 && call.isJsonObject(), "TA111", "该订单没有催缴");
+        String rate = call.getAsJsonObject().get("payRate").getAsString();
+        boolean supply = Boolean.parseBoolean(in.q("isSupply"));
+        Backend.check(!supply || o.papers.containsKey("催缴凭证"), "TA112", "尚未上传催缴凭证，无需补充");
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("bankCardId", o.bankCardId);
+        m.put("bankCardDesc", o.bankCardId == 0 ? null : "尾号" + o.bankCardId);
+        m.put("callOrderId", o.id + 2000000);
+        m.put("termNo", call.getAsJsonObject().get("termNo").getAsInt());
+        m.put("payRate", rate);
+        m.put("payAmount", o.amount.multiply(new BigDecimal(rate.replace("%", ""))).divide(BigDecimal.valueOf(100)));
+        m.put("currencyAlias", "人民币");
+        m.put("refuseReason", null);
+        m.put("vouchers", category(o, "催缴凭证", "请上传催缴打款凭证"));
+        return Backend.ok(m);
+    }
+
+    private static Reply sendCallPay(Backend.In in) {
+        JsonObject b = in.r.json();
+        Order o = order(in, b.get("orderId").getAsLong());
+        Backend.check(b.get("callOrderId").getAsLong() == o.id + 2000000, "TA111", "该订单没有催缴");
+        Backend.check(b.get("bankCardId").getAsLong() != 0, "TA014", "请选择银行账户");
+        List<Object> files = files(b);
+        o.bankCardId = b.get("bankCardId").getAsLong();
+        if (b.has("isSupply") && b.get("isSupply").getAsBoolean()) {
+            o.papers.get("催缴凭证").addAll(files);
+        } else {
+            o.papers.put("催缴凭证", new CopyOnWriteArrayList<>(files));
+        }
+        return Backend.ok(Map.of("uploaded", true, "message", "催缴凭证上传成功"));
+    }
+
+    /** SAVE_CERTIFIED gives the account a partner no; GET_DIGITAL_CERT_BOUND: has it one; LOGIN: its EBaaS token. */
+    private static Reply ebaas(Backend.In in) {
+        switch (in.vars.get("step")) {
+            case "SAVE_CERTIFIED":
+                EBAAS.computeIfAbsent(in.me.id, k -> DATA.getAsJsonArray("ebaasPartners").get(EBAAS.size() % DATA.getAsJsonArray("ebaasPartners").size()).getAsString());
+                return Backend.ok(EBAAS.get(in.me.id));
+            case "GET_DIGITAL_CERT_BOUND":
+                return Backend.ok(String.valueOf(EBAAS.containsKey(in.me.id)));
+            case "LOGIN":
+                Backend.check(EBAAS.containsKey(in.me.id), "TA120", "尚未开通EBaaS认证");
+                return Backend.ok(EBaaS.token(EBAAS.get(in.me.id)));
+            default:
+                throw new Backend.Fail("TA120", "未知步骤");
+        }
     }
 }

@@ -355,13 +355,13 @@ public class VoucherActivity extends BaseActivity {
 
     /**
      * Builds the same tile as addImageView, but for an image already on the server. The tag holds
-     * its file id (path), and the view is returned so the loader can fill it asynchronously.
+     * its file id (path) under tag_path (the plain tag is Glide's), and the view is returned so the loader can fill it.
      */
     private ImageView newImageView(String id) {
         View view = LayoutInflater.from(this).inflate(R.layout.add_image_large, null);
         selectedImage = view.findViewById(R.id.iv_image);
         // 设置fileId
-        selectedImage.setTag(id);
+        selectedImage.setTag(R.id.tag_path, id);
         ifDelete = view.findViewById(R.id.if_delete);
         //由于整个layout的最后一个view是添加按钮，故selectedImage需要加在最后一个view的上面（getChildCount() - 1）
         llPhoto.addView(view, llPhoto.getChildCount() - 1);
@@ -462,9 +462,9 @@ public class VoucherActivity extends BaseActivity {
         // 若view中含有以前的凭证fileId则说明此凭证是沿用的
         // 在此fileUploads添加之前上传的凭证
         for (int i = 0; i < views.size(); i++) {
-            if (views.get(i).getTag() != null) {
+            if (views.get(i).getTag(R.id.tag_path) != null) {
                 for (int j = 0; j < previousUploadFiles.size(); j++) {
-                    if (views.get(i).getTag().equals(previousUploadFiles.get(j).getPath())) {
+                    if (views.get(i).getTag(R.id.tag_path).equals(previousUploadFiles.get(j).getPath())) {
                         fileUploads.add(previousUploadFiles.get(j));
                     }
                 }
