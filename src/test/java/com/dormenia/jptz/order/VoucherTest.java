@@ -40,12 +40,16 @@ public class VoucherTest {
 
     /** Picks a photo as the image picker hands it back (camera allowed). */
     static void addPhoto(Activity screen) throws Exception {
+        addPhoto(screen, screen.findViewById(R.id.fl_add));
+    }
+
+    static void addPhoto(Activity screen, View add) throws Exception {
         // FileProvider keeps its roots in a static cache, which would still hold an earlier test's files dir
         java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((java.util.Map<?, ?>) cache.get(null)).clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        click(screen.findViewById(R.id.fl_add));
+        click(add);
         Intent pick = shadowOf(screen).getNextStartedActivity();
         File png = new File(screen.getCacheDir(), "voucher.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
