@@ -6,7 +6,8 @@
  * images (api/upload), materials and transfer vouchers (order/paidInfo, order/paidDatum: each save needs the
  * order's current version and moves it on), capital calls (callPay/paidDatum, for projects with a callPay in the
  * data), the handwritten signing (api/contract, DELETE to leave it: the order is cancelled) and the EBaaS steps
- * (saveEbaasNo/...: an account is given the next partner of the data; LOGIN answers the EBaaS stand-in's token). In memory: each account's orders. Projects (minimum, step,
+ * (saveEbaasNo/...: an account is given the next partner of the data; LOGIN answers the EBaaS stand-in's token),
+ * and the double record (ttd/record/beforeCall, startCall, saveResult: the project's record set-up from the data). In memory: each account's orders. Projects (minimum, step,
  * risk level, quota) and the demo accounts' risk levels come from backend-orders.json. An appointment is
  * processed on the first poll at least a second after it came in: it fails (the order is cancelled) when the
  * project's booked amount would pass its quota.
@@ -55,6 +56,9 @@ public final class BackendOrders {
         long bankCardId;
         /** Category name → the files sent (materials, 打款凭证, 催缴凭证). */
         final Map<String, List<Object>> papers = new ConcurrentHashMap<>();
+        /** Double record: 1 to do, 2 submitted; the connect id of the recording under way. */
+        int recordAuditStatus = 1;
+        String connectId;
 
         Order(JsonObject project, long termId, BigDecimal amount) {
             this.project = project;
@@ -99,6 +103,9 @@ public final class BackendOrders {
         Backend.on("GET", "/api/callPay/paidDatum", false, BackendOrders::callPay);
         Backend.on("POST", "/api/callPay/paidDatum", false, BackendOrders::sendCallPay);
         Backend.on("POST", "/api/saveEbaasNo/{step}", false, BackendOrders::ebaas);
+        Backend.on("POST", "/api/ttd/record/beforeCall", false, BackendOrders::beforeCall);
+        Backend.on("POST", "/api/ttd/record/startCall", false, BackendOrders::startCall);
+        Backend.on("POST", "/api/ttd/record/saveResult", false, BackendOrders::saveResult);
     }
 
     static JsonObject project(String projectId) {
@@ -235,14 +242,7 @@ public final class BackendOrders {
 
     /** The e-mail addresses a contract was sent to, as the mail server got them. */
     public static List<String> emails(long contractId) {
-        for (List<Order> all : ORDERS.values()) {
-            for (Order o : all) {
-                if (o.contractId == contractId) {
-                    return o.emails;
-                }
-            }
-        }
-        return List.of();
+        return find(contractId).emails;
     }
 
     static Order contract(Backend.In in, String contractId) {
@@ -448,5 +448,59 @@ public final class BackendOrders {
             default:
                 throw new Backend.Fail("TA120", "未知步骤");
         }
+    }
+
+    // ---- double record (ttd/record/...: plain JSON, no HttpResult)
+
+    /** The order's recording state and the project's record set-up (mode, sales organisation, talking skill). */
+    private static Reply beforeCall(Backend.In in) {
+        Order o = contract(in, in.body("contractId"));
+        Backend.check(String.valueOf(o.id).equals(in.body("orderId")), "TA105", "订单不存在");
+        Map<String, Object> m = new Gson().fromJson(o.project.get("record"), Map.class);
+        m.remove("members");
+        m.put("recordAuditStatus", o.recordAuditStatus);
+        m.put("customerId", in.me.id);
+        m.put("customerName", Backend.user(in.me).get("nickname"));
+        m.put("contractId", o.contractId);
+        m.put("projectFullName", o.project.get("name").getAsString());
+        m.put("projectRiskLevel", o.project.get("riskLevel").getAsInt());
+        JsonElement level = DATA.getAsJsonObject("riskLevels").get(in.me.phone);
+        m.put("contractCustomerRiskLevel", level == null ? 0 : level.getAsInt());
+        return Reply.json(m);
+    }
+
+    /** A new connect id; a remote recording also gets the project's online record-service members. */
+    private static Reply startCall(Backend.In in) {
+        Order o = contract(in, in.body("contractId"));
+        Backend.check(o.recordAuditStatus != 2, "TA130", "该交易的双录视频已提交");
+        o.connectId = UUID.randomUUID().toString();
+        List<Object> members = new ArrayList<>();
+        if (in.body("recordType").equals("remote")) {
+            o.project.getAsJsonObject("record").getAsJsonArray("members").forEach(a -> members.add(a.getAsString()));
+        }
+        return Reply.json(Map.of("connectId", o.connectId, "members", members));
+    }
+
+    /** The connect id of the contract's recording under way, as the record service knows it. */
+    public static String connectId(long contractId) {
+        return find(contractId).connectId;
+    }
+
+    private static Order find(long contractId) {
+        for (List<Order> all : ORDERS.values()) {
+            for (Order o : all) {
+                if (o.contractId == contractId) {
+                    return o;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Reply saveResult(Backend.In in) {
+        Order o = contract(in, in.body("contractId"));
+        Backend.check(in.body("connectId").equals(o.connectId), "TA131", "录制不存在");
+        o.recordAuditStatus = 2;
+        return Backend.ok("双录提交成功");
     }
 }

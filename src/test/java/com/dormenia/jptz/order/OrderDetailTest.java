@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailTest {
 
-    static WebView web(View v) {
+    public static WebView web(View v) {
         if (v instanceof WebView) {
             return (WebView) v;
         }
@@ -36,7 +36,7 @@ public class OrderDetailTest {
     }
 
     /** The order detail screen as TransactionActivity opens it, after its page reported the order through JSBridge. */
-    static OrderDetailActivity open(long orderId, String orderJson) {
+    public static OrderDetailActivity open(long orderId, String orderJson) {
         Intent intent = new Intent().putExtra("orderId", orderId).putExtra("projectId", 101L).putExtra("type", 1)
                 .putExtra("statusVal", 10).putExtra("name", "稳健一号");
         OrderDetailActivity screen = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();

@@ -41,9 +41,9 @@ public class TransactionTest {
     @Test
     public void job40_canceledOrders() {
         Session.login("13900000140", Session.CERTIFIED);
-        assertEquals(0, Session.book(101, 1011, 6000000));
+        assertEquals(0, Session.book(101, 1011, 150000000));
         CanceledOrderActivity screen = Robolectric.buildActivity(CanceledOrderActivity.class).setup().get();
         until(() -> texts(screen.findViewById(R.id.recycler_view)).contains("稳健一号"));
-        assertTrue(texts(screen.findViewById(R.id.recycler_view)).contains("600"));
+        assertTrue(texts(screen.findViewById(R.id.recycler_view)).contains("15000"));
     }
 }
