@@ -273,7 +273,7 @@ public final class BackendOrders {
         Order o = contract(in, in.vars.get("contractId"));
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("riskConfirm", true);
-        m.put("riskDesc", "R" + o.project.get("riskLevel").getAsInt());
+        m.put("riskDesc", "R" + o.project.get("riskLevel").getAsInt() / 10);
         m.put("crsPersonalConfirm", false);
         m.put("crsSpecialConfirm", o.project.get("crsSpecialConfirm").getAsBoolean());
         m.put("residentDesc", "仅为中国税收居民");

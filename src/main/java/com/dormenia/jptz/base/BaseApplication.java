@@ -36,6 +36,9 @@ import com.orhanobut.logger.AndroidLogAdapter;
 import com.orhanobut.logger.Logger;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.mitator.signstandardsdk.Base;
+import com.mitator.qarecordlib.IQARecordInitListener;
+import com.mitator.qarecordlib.TtdQARecordSDK;
+import com.mitator.videouilib.TtdVideoSDK;
 
 import java.math.BigDecimal;
 import java.util.Date;
@@ -126,6 +129,17 @@ public class BaseApplication extends Application {
             }
 
             Base.initialize(this);
+            TtdQARecordSDK.getInstance().initSDK(this, new IQARecordInitListener() { //双录
+                @Override
+                public void onSuccess() {
+                }
+
+                @Override
+                public void onError(int errCode, String errMsg) {
+                    Logger.e("TtdQARecordSDK init: " + errMsg);
+                }
+            });
+            TtdVideoSDK.getInstance().initSDK(this);
 
             //bugly 初始化
             //第一个参数Context上下文，第二个参数String类型appID，第三个参数boolean类型是否开启debug调试模式

@@ -84,7 +84,7 @@ public class VoucherTest {
         chooseCard(screen);
         Session.pause(600);
         click(screen.findViewById(R.id.btn_submit));
-        until(() -> ShadowDialog.getLatestDialog() != null);
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm) != null);
         assertEquals("打款凭证上传成功", ShadowToast.getTextOfLatestToast());
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
         until(() -> shadowOf(screen).peekNextStartedActivity() != null);

@@ -5,16 +5,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
 import android.widget.TextView;
 import com.dormenia.jptz.R;
+import com.dormenia.jptz.bean.order.BeforeRecordRequestBody;
 import com.dormenia.jptz.bean.order.BeforeRecordResponse;
 import com.dormenia.jptz.bean.order.SaveRecordRequestBody;
 import com.dormenia.jptz.http.Api;
 import com.dormenia.jptz.order.OrderDetailActivity;
 import com.dormenia.jptz.order.OrderDetailTest;
 import com.dormenia.jptz.reservation.Session;
+import com.dormenia.jptz.view.welcome.GuideFragment4;
+import com.iflytek.cloud.SpeechRecognizer;
+import com.mitator.frame4open.OpenEngine;
+import com.mitator.qarecordlib.ui.QaRecordActivity;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -83,5 +91,35 @@ public class RecordingTest {
         deal = entrance(new Intent(self).putExtra("recordResponse", noSkill));
         deal.findViewById(R.id.tv_start).performClick();
         assertEquals("双录配置缺失！", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The guide's SDK start (now with the QA-record SDK), then self-help Q&A recording of the order ⇒ saveResult ⇒ RESULT_OK. */
+    @Test
+    public void job45_selfHelpQaRecording() {
+        OrderDetailActivity screen = orderDetail("13900000145", 101);
+        FragmentActivity guide = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        guide.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new GuideFragment4()).commitNow();
+        until(() -> true); // the button's click stream subscribes on the main looper
+        guide.findViewById(R.id.btn_login).performClick();
+        until(() -> OpenEngine.getInstance().getConfigMap() != null);
+        Intent entrance = startRecord(screen);
+        PlayerRecordingEntranceDealActivity deal = entrance(entrance);
+        ShadowDialog.reset();
+        deal.findViewById(R.id.tv_start).performClick();
+        until(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        until(() -> shadowOf(deal).peekNextStartedActivity() != null);
+        Intent qa = shadowOf(deal).getNextStartedActivity();
+        assertEquals(QaRecordActivity.class.getName(), qa.getComponent().getClassName());
+        SpeechRecognizer.ANSWERS.addAll(List.of("是", "知晓"));
+        Robolectric.buildActivity(QaRecordActivity.class, qa).setup();
+        for (long end = System.currentTimeMillis() + 60_000; !deal.isFinishing() && System.currentTimeMillis() < end; ) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200)); // the questions' timers run
+            Session.pause(20);
+        }
+        assertEquals("录制成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_OK, shadowOf(deal).getResultCode());
+        assertEquals(2, Api.getDefault().beforeRecord(Session.GSON.fromJson("{orderId:'" + entrance.getLongExtra("orderId", 0)
+                + "',contractId:'" + entrance.getLongExtra("contractId", 0) + "'}", BeforeRecordRequestBody.class)).toBlocking().first().getRecordAuditStatus());
     }
 }

@@ -25,8 +25,12 @@ import com.dormenia.jptz.login.LoginActivity;
 import com.dormenia.jptz.utils.AppInfoUtils;
 import com.dormenia.jptz.utils.DeviceUtils;
 import com.orhanobut.hawk.Hawk;
+import com.orhanobut.logger.Logger;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.mitator.signstandardsdk.Base;
+import com.mitator.qarecordlib.IQARecordInitListener;
+import com.mitator.qarecordlib.TtdQARecordSDK;
+import com.mitator.videouilib.TtdVideoSDK;
 
 import java.util.concurrent.TimeUnit;
 
@@ -86,6 +90,17 @@ public class GuideFragment4 extends Fragment {
         // This and the Bugly init run outside the try, so if either throws, the login screen is
         // never reached.
         Base.initialize(getContext());  //电子签名
+        TtdQARecordSDK.getInstance().initSDK(getContext(), new IQARecordInitListener() { //双录
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onError(int errCode, String errMsg) {
+                Logger.e("TtdQARecordSDK init: " + errMsg);
+            }
+        });
+        TtdVideoSDK.getInstance().initSDK(getContext());
 
         CrashReport.initCrashReport(getContext(), "BUGLY_APP_ID", !AppInfoUtils.isReleaseVersion());//腾讯bugly
 
