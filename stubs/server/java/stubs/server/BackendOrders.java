@@ -3,11 +3,13 @@
  * appointStatus, nowTime, trade, canceledOrders) and contract calls (contract/orders, confirmInfo, prepare with the
  * onlineSign_ SMS code, download, the signed list, sendEmail). The e-sign ids (appId, userNo, orderNo, files) that
  * prepare hands over are those the ESign stand-in knows, per project in the data. Then the order's papers: uploaded
- * images (api/upload), materials and transfer vouchers (order/paidInfo, order/paidDatum: each save needs the
+ * images (api/upload, shown by api/image), materials and transfer vouchers (order/paidInfo, order/paidDatum: each save needs the
  * order's current version and moves it on), capital calls (callPay/paidDatum, for projects with a callPay in the
  * data), the handwritten signing (api/contract, DELETE to leave it: the order is cancelled) and the EBaaS steps
  * (saveEbaasNo/...: an account is given the next partner of the data; LOGIN answers the EBaaS stand-in's token),
- * and the double record (ttd/record/beforeCall, startCall, saveResult: the project's record set-up from the data). In memory: each account's orders. Projects (minimum, step,
+ * the professional-investor experience (proInvestorOption/{A-F}, which init's user then carries) and the double
+ * record (ttd/record/beforeCall, startCall, saveResult: the project's record set-up from the data). In memory: each
+ * account's orders. Projects (minimum, step,
  * risk level, quota) and the demo accounts' risk levels come from backend-orders.json. An appointment is
  * processed on the first poll at least a second after it came in: it fails (the order is cancelled) when the
  * project's booked amount would pass its quota.
@@ -74,6 +76,8 @@ public final class BackendOrders {
     /** Uploaded image id → its bytes; account id → its EBaaS partner no (and whether its certificate is bound). */
     static final Map<String, byte[]> IMAGES = new ConcurrentHashMap<>();
     static final Map<Long, String> EBAAS = new ConcurrentHashMap<>();
+    /** Account id → the professional-investor experience chosen (A–F), which init's user carries. */
+    static final Map<Long, String> PRO_OPTIONS = new ConcurrentHashMap<>();
 
     private BackendOrders() {
     }
@@ -103,6 +107,11 @@ public final class BackendOrders {
         Backend.on("GET", "/api/callPay/paidDatum", false, BackendOrders::callPay);
         Backend.on("POST", "/api/callPay/paidDatum", false, BackendOrders::sendCallPay);
         Backend.on("POST", "/api/saveEbaasNo/{step}", false, BackendOrders::ebaas);
+        Backend.on("GET", "/api/proInvestorOption/{option}", false, in -> {
+            Backend.check(in.vars.get("option").matches("[A-F]"), "TA140", "请选择投资经历");
+            PRO_OPTIONS.put(in.me.id, in.vars.get("option"));
+            return Backend.ok(null);
+        });
         Backend.on("POST", "/api/ttd/record/beforeCall", false, BackendOrders::beforeCall);
         Backend.on("POST", "/api/ttd/record/startCall", false, BackendOrders::startCall);
         Backend.on("POST", "/api/ttd/record/saveResult", false, BackendOrders::saveResult);

@@ -38,6 +38,9 @@ public class RecordingTest {
     static Intent startRecord(OrderDetailActivity screen) {
         WebView web = OrderDetailTest.web(screen.getWindow().getDecorView());
         ShadowToast.reset();
+        while (shadowOf(screen).getNextStartedActivity() != null) {
+            // the started-screen queue is the app's: drop what the screens before started
+        }
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "jpcf://investor/startRecord");
         until(() -> shadowOf(screen).peekNextStartedActivity() != null || ShadowToast.getLatestToast() != null);
         return shadowOf(screen).getNextStartedActivity();
