@@ -107,8 +107,8 @@ public final class Backend {
         BackendHome.register();
         BackendFunds.register();
         BackendAssets.register();
-        BackendMine.register();
         BackendInvestor.register();
+        BackendMine.register();
         BackendOrders.register();
         Servers.route(HOST, 443, true, Backend::handle);
     }

@@ -161,8 +161,12 @@ public final class BackendAccount {
         return Backend.ok("");
     }
 
+    /** A close-account request (type 18); feedback and complaints are the mine area's. */
     private static Reply comment(Backend.In in) {
         JsonObject c = in.r.json();
+        if (!c.has("type") || c.get("type").getAsInt() != 18) {
+            return BackendMine.comment(in);
+        }
         Backend.check(c.has("type") && c.has("title"), "TC001", "type and title required");
         List<JsonObject> list = COMMENTS.computeIfAbsent(in.me.id, k -> new ArrayList<>());
         list.add(c);
@@ -170,7 +174,11 @@ public final class BackendAccount {
         return Reply.json(201, Backend.hal(m, "/ress/comments/" + in.me.id + "-" + list.size()));
     }
 
+    /** Flags such as investConfirmed; nickname and avatar are the mine area's. */
     private static Reply patchUser(Backend.In in) {
+        if (in.r.json().has("nickname") || in.r.json().has("avatar")) {
+            return BackendMine.changeUser(in);
+        }
         if (!in.vars.get("id").equals(String.valueOf(in.me.id))) {
             return Reply.status(403, "Forbidden");
         }

@@ -23,7 +23,6 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
@@ -71,7 +70,8 @@ public final class BackendAssets {
     /** phone + date → card submissions (adds and edits) that day. */
     private static final Map<String, Integer> SUBMITS = new ConcurrentHashMap<>();
     private static final Map<String, String> SMS = new ConcurrentHashMap<>();
-    static final Map<String, byte[]> IMAGES = new ConcurrentHashMap<>();
+    /** The images uploaded (the orders area serves api/upload). */
+    static final Map<String, byte[]> IMAGES = BackendOrders.IMAGES;
     /** The report e-mails sent: {email, announcements}. */
     public static final List<Map<String, Object>> MAILS = new CopyOnWriteArrayList<>();
 
@@ -94,8 +94,6 @@ public final class BackendAssets {
         Backend.on("POST", "/api/order/redeemOrder", false, BackendAssets::redemptions);
         Backend.on("POST", "/api/redeem", false, BackendAssets::redeem);
         Backend.on("POST", "/api/asset/announcementsExport", false, BackendAssets::export);
-        Backend.on("GET", "/api/nowTime", true, in -> Backend.ok(String.valueOf(System.currentTimeMillis())));
-        Backend.on("POST", "/api/upload", false, BackendAssets::upload);
         Backend.on("GET", "/ress/dataDictionaryGroups/search/findByCode", true, BackendAssets::dictionary);
         Backend.on("GET", "/ress/bankCards", false, BackendAssets::cards);
         Backend.on("POST", "/ress/bankCards", false, BackendAssets::addCard);
@@ -241,19 +239,13 @@ public final class BackendAssets {
         return Backend.ok("已发送至" + email);
     }
 
-    private static Reply upload(Backend.In in) {
-        String id = UUID.randomUUID().toString().replace("-", "");
-        IMAGES.put(id, in.r.body);
-        return Backend.ok(Map.of("param", in.q("param"),
-                "uploadFile", Map.of("name", "image.png", "path", id, "categoryName", "image")));
-    }
 
     // ---- bank cards
 
     private static Reply dictionary(Backend.In in) {
         JsonArray entries = DATA.getAsJsonArray(in.q("code") + "s");
         if (entries == null) {
-            return BackendHome.dictionary(in); // the other dictionaries (country …) are the home area's
+            return BackendInvestor.dictionaryGroup(in); // the country list is the investor area's
         }
         List<Map<String, Object>> list = new ArrayList<>();
         for (int i = 0; i < entries.size(); i++) {

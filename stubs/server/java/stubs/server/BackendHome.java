@@ -1,13 +1,12 @@
 /*
  * Stand-in for the backend's home and product calls (api.app-portal.example): home products, products by
  * type and by name (HAL pages sorted by sortType), a product's detail, favour/risk, favourites, interest,
- * the message count, the country dictionary. Catalogue, banners, public-fund picks, messages and
- * dictionaries come from backend-home.json; favourites, interest and read messages are kept per account.
+ * the message count. Catalogue, banners, public-fund picks and messages
+ * come from backend-home.json; favourites, interest and read messages are kept per account.
  */
 package stubs.server;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
@@ -26,10 +25,8 @@ public final class BackendHome {
     static final JsonObject DATA = new Gson().fromJson(new InputStreamReader(
             BackendHome.class.getResourceAsStream("/backend-home.json"), StandardCharsets.UTF_8), JsonObject.class);
     private static final int PAGE_SIZE = 2;
-    /** account id → favoured project ids, projects of registered interest; account id → messages read. */
-    public static final Map<Long, Set<Long>> FAVOURS = new ConcurrentHashMap<>();
+    /** account id → projects of registered interest. */
     public static final Map<Long, Set<Long>> INTERESTS = new ConcurrentHashMap<>();
-    private static final Map<Long, Integer> READ = new ConcurrentHashMap<>();
     /** account id → the risk level of the user's evaluation (0 or absent: none; the questionnaire's calls set it). */
     public static final Map<Long, Integer> RISK_LEVELS = new ConcurrentHashMap<>();
 
@@ -44,12 +41,7 @@ public final class BackendHome {
         Backend.on("GET", "/ress/projects/search/name", false, BackendHome::byName);
         Backend.on("GET", "/ress/projects/search/findByProjectId", false, BackendHome::detail);
         Backend.on("GET", "/api/option/project/{id}", false, BackendHome::favorRisk);
-        Backend.on("POST", "/api/favor", false, BackendHome::addFavor);
-        Backend.on("DELETE", "/api/favor/{id}", false, BackendHome::removeFavor);
         Backend.on("POST", "/api/subscribe", false, BackendHome::subscribe);
-        Backend.on("GET", "/api/deliversCount", false, BackendHome::messageCount);
-        Backend.on("GET", "/api/readMsg", false, BackendHome::readMessages);
-        Backend.on("GET", "/ress/dataDictionaryGroups/search/findByCode", true, BackendHome::dictionary);
         Backend.on("GET", "/api/yibairunEntrance", false, BackendHome::yibairun);
     }
 
@@ -105,7 +97,7 @@ public final class BackendHome {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("riskLevel", risk);
         m.put("riskMatched", level == 0 ? 0 : level >= risk ? 10 : 30);
-        m.put("favored", FAVOURS.getOrDefault(in.me.id, Set.of()).contains(id));
+        m.put("favored", BackendMine.favoured(in.me.id, id));
         return Backend.ok(m);
     }
 
@@ -119,16 +111,6 @@ public final class BackendHome {
         return id;
     }
 
-    private static Reply addFavor(Backend.In in) {
-        Backend.check(of(FAVOURS, in).add(bodyProject(in)), "TF001", "已收藏该产品");
-        return Backend.ok("收藏成功");
-    }
-
-    private static Reply removeFavor(Backend.In in) {
-        Backend.check(of(FAVOURS, in).remove(Long.parseLong(in.vars.get("id"))), "TF002", "未收藏该产品");
-        return Backend.ok("已取消收藏");
-    }
-
     private static Reply subscribe(Backend.In in) {
         long id = bodyProject(in);
         Map<String, Object> p = product(id);
@@ -138,20 +120,6 @@ public final class BackendHome {
                 : "您已登记过对「" + p.get("name") + "」的意向");
     }
 
-    private static Reply messageCount(Backend.In in) {
-        return Backend.ok(DATA.getAsJsonArray("messages").size() - READ.getOrDefault(in.me.id, 0));
-    }
-
-    private static Reply readMessages(Backend.In in) {
-        READ.put(in.me.id, DATA.getAsJsonArray("messages").size());
-        return Backend.ok(true);
-    }
-
-    static Reply dictionary(Backend.In in) {
-        JsonElement list = DATA.getAsJsonObject("dictionaries").get(in.q("code"));
-        Backend.check(list != null, "TD001", "数据字典不存在");
-        return Reply.json(Backend.hal(Map.of("dataDictionaries", list), in.r.path));
-    }
 
     /** The YBR partner page for this user: needs a risk evaluation; a one-time token in the URL. Not wrapped in HttpResult. */
     private static Reply yibairun(Backend.In in) {

@@ -21,7 +21,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 final class BackendInvestor {
@@ -43,7 +42,8 @@ final class BackendInvestor {
         final List<String> reasons = new ArrayList<>();
     }
 
-    static final Map<String, byte[]> UPLOADS = new ConcurrentHashMap<>();
+    /** The images uploaded (the orders area serves api/upload). */
+    static final Map<String, byte[]> UPLOADS = BackendOrders.IMAGES;
     static final Map<Long, Ident> IDENTS = new ConcurrentHashMap<>();
     static final Map<Long, JsonObject> BASIC_INFO = new ConcurrentHashMap<>();
     /** Personal info and base-info answers (UserAdditionalInfo fields), the CRS self-declaration. */
@@ -56,11 +56,9 @@ final class BackendInvestor {
     }
 
     static void register() {
-        Backend.on("POST", "/api/upload", false, BackendInvestor::upload);
         Backend.on("POST", "/api/certificate", false, BackendInvestor::certificate);
         Backend.on("GET", "/api/identResult", false, BackendInvestor::identResult);
         Backend.on("GET", "/api/dataDictionary/{code}", false, BackendInvestor::dictionary);
-        Backend.on("GET", "/ress/dataDictionaryGroups/search/findByCode", false, BackendInvestor::dictionaryGroup);
         Backend.on("POST", "/api/basicInfo", false, BackendInvestor::basicInfo);
         Backend.on("GET", "/ress/examPapers/search/findByType", false, BackendInvestor::examPaper);
         Backend.on("POST", "/api/saveAnswerInfo", false, BackendInvestor::saveAnswers);
@@ -127,16 +125,6 @@ final class BackendInvestor {
 
     // ---- uploads and identification
 
-    private static Reply upload(Backend.In in) {
-        byte[] body = in.r.body;
-        Backend.check(body.length > 0, "TA100", "上传文件为空");
-        String path = "/upload/" + UUID.randomUUID() + ".png";
-        UPLOADS.put(path, body);
-        Map<String, Object> file = new LinkedHashMap<>();
-        file.put("name", "image.png");
-        file.put("path", path);
-        return Backend.ok(Map.of("param", in.q("param"), "uploadFile", file));
-    }
 
     /**
      * Checks a submission: a name, the right kinds of certificate, numbers (ID card: the check digit), an uploaded
@@ -322,7 +310,7 @@ final class BackendInvestor {
         return Backend.ok(dicts.get(in.vars.get("code")));
     }
 
-    private static Reply dictionaryGroup(Backend.In in) {
+    static Reply dictionaryGroup(Backend.In in) {
         String code = in.q("code");
         Backend.check(code.equals("country"), "TA404", "数据字典不存在");
         return Reply.json(Backend.hal(Map.of("code", code, "dataDictionaries", DATA.get("countries")),

@@ -43,7 +43,6 @@ final class BackendMine {
 
     static void register() {
         Backend.on("POST", "/api/checkPassword", false, BackendMine::checkPassword);
-        Backend.on("PATCH", "/ress/users/{id}", false, BackendMine::changeUser);
         Backend.on("GET", "/api/deliversCount", false, BackendMine::messageCount);
         Backend.on("POST", "/api/delivers", false, BackendMine::messages);
         Backend.on("GET", "/api/readMsg", false, BackendMine::readMessages);
@@ -51,7 +50,6 @@ final class BackendMine {
         Backend.on("GET", "/api/favor", false, BackendMine::favors);
         Backend.on("POST", "/api/favor", false, BackendMine::addFavor);
         Backend.on("DELETE", "/api/favor/{projectId}", false, BackendMine::removeFavor);
-        Backend.on("POST", "/ress/comments", false, BackendMine::comment);
         Backend.on("GET", "/api/bindPlanner", false, BackendMine::findPlanner);
         Backend.on("POST", "/api/bindPlanner", false, BackendMine::bindPlanner);
         Backend.on("GET", "/ress/users/{id}/planner", false, BackendMine::planner);
@@ -111,7 +109,7 @@ final class BackendMine {
         return Backend.ok("密码验证成功");
     }
 
-    private static Reply changeUser(Backend.In in) {
+    static Reply changeUser(Backend.In in) {
         Backend.check(in.vars.get("id").equals(String.valueOf(in.me.id)), "TU001", "无权修改该用户");
         JsonObject body = in.r.json();
         if (body.has("nickname")) {
@@ -236,6 +234,11 @@ final class BackendMine {
         return FAVORS.computeIfAbsent(in.me.id, id -> java.util.Collections.synchronizedMap(new LinkedHashMap<>()));
     }
 
+    /** Whether the account favoured the project. */
+    public static boolean favoured(long accountId, long projectId) {
+        return FAVORS.getOrDefault(accountId, Map.of()).containsKey(projectId);
+    }
+
     private static Reply favors(Backend.In in) {
         List<Map<String, Object>> out = new ArrayList<>(favorsOf(in).values());
         java.util.Collections.reverse(out);
@@ -246,7 +249,7 @@ final class BackendMine {
     private static Reply addFavor(Backend.In in) {
         long id = in.r.json().get("projectId").getAsLong();
         Map<String, Object> f = list("products").stream().filter(p -> ((Number) p.get("projectId")).longValue() == id)
-                .findFirst().orElseThrow(() -> new Backend.Fail("TF002", "产品不存在"));
+                .findFirst().orElseGet(() -> BackendHome.product(id));
         Backend.check(!favorsOf(in).containsKey(id), "TF003", "已收藏该产品");
         favorsOf(in).put(id, f);
         return Backend.ok("收藏成功");
@@ -260,7 +263,7 @@ final class BackendMine {
     // ---- comments
 
     /** Type 1 suggestion, 2 complaint about a planner (payload.plannerId needed). */
-    private static Reply comment(Backend.In in) {
+    static Reply comment(Backend.In in) {
         Map<String, Object> c = new Gson().fromJson(in.r.json(), LinkedHashMap.class);
         int type = ((Number) c.getOrDefault("type", 0d)).intValue();
         Backend.check(type == 1 || type == 2, "TC001", "反馈类型错误");

@@ -88,7 +88,7 @@ public final class BackendOrders {
         Backend.on("POST", "/api/checkFirstBook", false, BackendOrders::checkFirstBook);
         Backend.on("POST", "/api/appoint", false, BackendOrders::appoint);
         Backend.on("GET", "/api/appointStatus", false, BackendOrders::appointStatus);
-        Backend.on("GET", "/api/nowTime", false, in -> Backend.ok(String.valueOf(System.currentTimeMillis())));
+        Backend.on("GET", "/api/nowTime", true, in -> Backend.ok(String.valueOf(System.currentTimeMillis())));
         Backend.on("GET", "/api/trade", false, BackendOrders::trade);
         Backend.on("GET", "/api/canceledOrders", false, BackendOrders::canceledOrders);
         Backend.on("GET", "/api/contract/orders/{orderId}", false, BackendOrders::contractOrders);

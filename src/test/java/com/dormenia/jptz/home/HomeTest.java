@@ -39,7 +39,7 @@ public class HomeTest extends Signed {
         HomeData home = Hawk.get(CacheKey.HOME_PRODUCT_2.getValue());
         assertEquals(home.getPrivateLists().size(), rows.getAdapter().getItemCount());
         TextView badge = main.findViewById(R.id.tv_badge);
-        assertEquals("3", badge.getText().toString());
+        assertEquals("2", badge.getText().toString()); // the stand-in's two unread messages
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_jevent).getVisibility());
         assertEquals("中国", ((List<DataDictionary>) Hawk.get("countryDictionary")).get(0).getName());
     }

@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 import stubs.server.BackendAccount;
 import stubs.server.BackendHome;
+import stubs.server.BackendMine;
 
 public class ProductTest extends Signed {
 
@@ -139,10 +140,10 @@ public class ProductTest extends Signed {
         long me = Long.parseLong(Hawk.get("userId"));
         click(d.findViewById(R.id.tv_favor));
         until(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(BackendHome.FAVOURS.get(me).contains(101L));
+        assertTrue(BackendMine.favoured(me, 101L));
         click(d.findViewById(R.id.tv_favor));
         until(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(BackendHome.FAVOURS.get(me).contains(101L));
+        assertFalse(BackendMine.favoured(me, 101L));
     }
 
     @Test
