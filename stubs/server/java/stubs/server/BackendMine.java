@@ -22,7 +22,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import org.apache.commons.codec.digest.DigestUtils;
 
-final class BackendMine {
+public final class BackendMine {
     private static final JsonObject DATA = new Gson().fromJson(new InputStreamReader(
             BackendMine.class.getResourceAsStream("/backend-mine.json"), StandardCharsets.UTF_8), JsonObject.class);
     /** Account id → eventId → enrolment {status, qrCode}. */
