@@ -43,6 +43,13 @@ public final class Session {
     public static void login(String phone, String state) {
         Servers.start();
         Hawk.deleteAll();
+        try { // ButterKnife re-enables taps by a post to the main looper, which an earlier test may have left unrun
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         String password = "pass" + phone;
         if (Api.getDefault().getVerifiedCode("register_", phone, false, null, null).onErrorReturn(e -> null).toBlocking().first() != null) {
             Api.getDefault().register("{}", GSON.fromJson("{username:'" + phone + "',password:'" + password
