@@ -41,7 +41,8 @@ public final class Investor {
         Servers.start();
         Hawk.delete("x-auth-token");
         String phone = "139" + ThreadLocalRandom.current().nextInt(10000000, 99999999);
-        Api.getDefault().getVerifiedCode("register_", phone, false, "", "").toBlocking().first();
+        String[] captcha = com.dormenia.jptz.http.Captcha.read();
+        Api.getDefault().getVerifiedCode("register_", phone, false, captcha[0], captcha[1]).toBlocking().first();
         Register r = new Register();
         r.setUsername(phone);
         r.setPassword("secret1234");

@@ -40,7 +40,8 @@ public final class Session {
         // FileProvider keeps the roots it read, under an earlier test's data directory
         ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         String phone = "137" + String.format("%08d", ThreadLocalRandom.current().nextInt(100000000));
-        Api.getDefault().getVerifiedCode("register_", phone, false, "", "").toBlocking().first();
+        String[] captcha = com.dormenia.jptz.http.Captcha.read();
+        Api.getDefault().getVerifiedCode("register_", phone, false, captcha[0], captcha[1]).toBlocking().first();
         Register r = new Register();
         r.setUsername(phone);
         r.setPassword(PASSWORD);

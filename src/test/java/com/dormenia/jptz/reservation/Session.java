@@ -51,7 +51,8 @@ public final class Session {
             throw new IllegalStateException(e);
         }
         String password = "pass" + phone;
-        if (Api.getDefault().getVerifiedCode("register_", phone, false, null, null).onErrorReturn(e -> null).toBlocking().first() != null) {
+        String[] captcha = com.dormenia.jptz.http.Captcha.read();
+        if (Api.getDefault().getVerifiedCode("register_", phone, false, captcha[0], captcha[1]).onErrorReturn(e -> null).toBlocking().first() != null) {
             Api.getDefault().register("{}", GSON.fromJson("{username:'" + phone + "',password:'" + password
                     + "',verifyCode:'" + Backend.smsCode("register_", phone) + "'}", Register.class)).toBlocking().first();
         }
