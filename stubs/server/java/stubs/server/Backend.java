@@ -315,7 +315,6 @@ public final class Backend {
     private static Reply init(In in) {
         Map<String, Object> m = new Gson().fromJson(DATA.get("init"), Map.class);
         m.put("user", BackendAccount.user(in.me));
-        m.put("user", user(in.me));
         ((Map<String, Object>) m.get("user")).put("proInvestorOption", BackendOrders.PRO_OPTIONS.get(in.me.id));
         m.put("_links", Map.of("user", link("/ress/users/" + in.me.id), "homeProjects", link("/api/homeProjects")));
         return ok(m);

@@ -53,6 +53,8 @@ public class LaunchTest {
     @Before
     public void start() {
         Servers.start();
+        // ButterKnife's click debounce re-enables on the next main-loop turn, which an earlier test may not have reached
+        org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
     }
 
     /** Runs the main looper for 4 s of app time, pausing so the stand-ins' answers come in. */

@@ -33,6 +33,8 @@ public class EventTest {
     @Before
     public void login() {
         Session.login();
+        // enrolment needs an identified customer
+        com.dormenia.jptz.auth.Investor.identify("赵六", "2016-05-01", "");
     }
 
     private static RecyclerView list(Activity screen, int id, int rows) {

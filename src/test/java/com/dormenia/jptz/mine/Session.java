@@ -60,6 +60,11 @@ public final class Session {
                     }
                 });
         idle(() -> done[0]);
+        // a new user agrees to the investor letter first, as InvestConfirmedActivity sends and stores it
+        Api.getDefault().investConfirmed(Hawk.get("userId"), new com.dormenia.jptz.bean.home.InvestConfirmed(true)).toBlocking().first();
+        com.dormenia.jptz.bean.user.User user = com.dormenia.jptz.helper.UserHelper.getUser();
+        user.setInvestConfirmed(true);
+        com.dormenia.jptz.helper.UserHelper.saveUser(user);
         return phone;
     }
 
