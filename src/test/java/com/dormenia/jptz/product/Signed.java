@@ -44,6 +44,11 @@ public abstract class Signed {
         Register r = new Gson().fromJson("{username:'" + phone + "',password:'pass12345',verifyCode:'"
                 + Backend.smsCode("register_", phone) + "'}", Register.class);
         Hawk.put("x-auth-token", Api.getDefault().register("{}", r).toBlocking().first().getContent().getToken());
+        // ButterKnife's click debounce re-enables on the next main-loop turn, which an earlier test may not have reached
+        org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+        // a new user agrees to the investor letter first, as InvestConfirmedActivity sends it
+        long me = Api.getDefault().init(new com.dormenia.jptz.bean.init.InitBody()).toBlocking().first().getContent().getUser().getOperatorId();
+        Api.getDefault().investConfirmed(String.valueOf(me), new com.dormenia.jptz.bean.home.InvestConfirmed(true)).toBlocking().first();
     }
 
     /** Runs the main looper until the condition holds (at most 10 s). */

@@ -207,7 +207,7 @@ public class AssetsTest {
             UserHelper.saveUser(user);
             AssetDetailActivity screen = start(AssetDetailActivity.class, new Intent().putExtra(AssetDetailActivity.GROUP_ID, "g501"));
             CrsHelper.getNowTime(screen, trade);
-            await(() -> !passed.isEmpty() || ShadowDialog.getLatestDialog() != null
+            await(() -> status == ResidentStatus.CONFIRMED ? !passed.isEmpty() : ShadowDialog.getLatestDialog() != null
                     && ShadowDialog.getLatestDialog().findViewById(R.id.tv_time_hint) != null);
             if (status == ResidentStatus.PENDING_REVIEW) {
                 assertEquals(screen.getString(R.string.crs_check_pending),
