@@ -45,8 +45,10 @@ public class HomeTest extends Signed {
     }
 
     private HomeFragment home(MainActivity main) throws Exception {
-        until(() -> Hawk.contains(CacheKey.HOME_PRODUCT_2.getValue()));
-        return (HomeFragment) main.getSupportFragmentManager().findFragmentByTag("home");
+        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentByTag("home");
+        until(() -> Hawk.contains(CacheKey.HOME_PRODUCT_2.getValue())
+                && !org.robolectric.util.ReflectionHelpers.<List<?>>getField(home, "banners").isEmpty());
+        return home;
     }
 
     @Test

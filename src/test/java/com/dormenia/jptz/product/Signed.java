@@ -49,6 +49,8 @@ public abstract class Signed {
         // a new user agrees to the investor letter first, as InvestConfirmedActivity sends it
         long me = Api.getDefault().init(new com.dormenia.jptz.bean.init.InitBody()).toBlocking().first().getContent().getUser().getOperatorId();
         Api.getDefault().investConfirmed(String.valueOf(me), new com.dormenia.jptz.bean.home.InvestConfirmed(true)).toBlocking().first();
+        // and the user is stored as logging in stores it
+        UserHelper.saveUser(Api.getDefault().init(new com.dormenia.jptz.bean.init.InitBody()).toBlocking().first().getContent().getUser());
     }
 
     /** Runs the main looper until the condition holds (at most 10 s). */
@@ -63,7 +65,8 @@ public abstract class Signed {
     /** MainActivity as the login opens it, once its home tab's init has stored the user. */
     protected MainActivity main() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("isNeedUpdate", false)).setup().get();
-        until(() -> Hawk.contains("user"));
+        // the start-up init has answered and stored its flags
+        until(() -> Hawk.contains("isPublicEntrance"));
         return main;
     }
 
@@ -88,6 +91,7 @@ public abstract class Signed {
 
     /** A click, then the main looper idled (ButterKnife takes one click a frame). */
     protected static void click(View view) {
+        org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
