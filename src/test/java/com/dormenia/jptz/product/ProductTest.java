@@ -176,6 +176,28 @@ public class ProductTest extends Signed {
     }
 
     @Test
+    public void job25_searchByNamePagedEmptyKeywordHints() throws Exception {
+        main();
+        check3(5);
+        ProductActivity products = Robolectric.buildActivity(ProductActivity.class).setup().get();
+        shadowOf(products).clickMenuItem(R.id.item_right);
+        SearchProductActivity search = Robolectric.buildActivity(SearchProductActivity.class, next(products)).setup().get();
+        EditText keyword = search.findViewById(R.id.et_search);
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(search.getString(R.string.search_hint3), ShadowToast.getTextOfLatestToast());
+        keyword.setText("稳健");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView list = search.findViewById(R.id.rv_product);
+        until(() -> list.getAdapter().getItemCount() == 3 && list.getVisibility() == View.VISIBLE);
+        tap(list, 2); // on page 1
+        assertEquals(103, next(search).getLongExtra("projectId", 0));
+        click(search.findViewById(R.id.if_clear));
+        assertEquals(View.INVISIBLE, list.getVisibility());
+        click(search.findViewById(R.id.tv_cancel));
+        assertTrue(search.isFinishing());
+    }
+
+    @Test
     @Config(shadows = {ShadowPdfRenderer.class, ShadowPdfRenderer.ShadowPage.class})
     public void job31_30_pdfListOpensTheFileWhichIsShown() throws Exception {
         main();
@@ -192,6 +214,28 @@ public class ProductTest extends Signed {
         assertTrue(point.contains("\"code\":\"attachment\"") && point.contains("\"type\":\"2\""));
         RecyclerView pages = (RecyclerView) ((ViewGroup) pdf.findViewById(R.id.pdfView)).getChildAt(0);
         assertEquals(1, pages.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void job32_ybrIntroOnceThenPartnerPage() throws Exception {
+        MainActivity main = main();
+        click(main.findViewById(R.id.ll_ybr_more));
+        Intent intent = next(main);
+        YbrActivity ybr = Robolectric.buildActivity(YbrActivity.class, intent).setup().get();
+        click(ybr.findViewById(R.id.tv_policy));
+        assertEquals("", next(ybr).getStringExtra("url"));
+        click(ybr.findViewById(R.id.btn_submit));
+        until(() -> dialog() != null);
+        click(dialog().findViewById(R.id.btn_confirm)); // no risk evaluation yet
+        assertEquals(AuthenticationCenterActivity.class.getName(), next(ybr).getComponent().getClassName());
+        BackendHome.RISK_LEVELS.put(Long.parseLong(Hawk.get("userId")), 3); // as the questionnaire would
+        YbrActivity again = Robolectric.buildActivity(YbrActivity.class, intent).setup().get();
+        assertEquals(View.GONE, again.findViewById(R.id.ll_first_launch).getVisibility());
+        until(() -> web(again.findViewById(R.id.webview_container)) != null);
+        WebView page = web(again.findViewById(R.id.webview_container));
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("https://web.example/100run/index.html?token="));
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://web.example/100run/close100RunWebView");
+        assertTrue(again.isFinishing());
     }
 
     @Test
