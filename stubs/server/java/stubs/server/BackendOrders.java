@@ -8,7 +8,8 @@
  * data), the handwritten signing (api/contract, DELETE to leave it: the order is cancelled) and the EBaaS steps
  * (saveEbaasNo/...: an account is given the next partner of the data; LOGIN answers the EBaaS stand-in's token),
  * the professional-investor experience (proInvestorOption/{A-F}, which init's user then carries) and the double
- * record (ttd/record/beforeCall, startCall, saveResult: the project's record set-up from the data). In memory: each
+ * record (ttd/record/beforeCall, startCall, saveResult: the project's record set-up from the data; or the customer's
+ * own recording: order/isUpdated, the video upload api/video, tradeDoubleRecord commits it). In memory: each
  * account's orders. Projects (minimum, step,
  * risk level, quota) and the demo accounts' risk levels come from backend-orders.json. An appointment is
  * processed on the first poll at least a second after it came in: it fails (the order is cancelled) when the
@@ -61,6 +62,8 @@ public final class BackendOrders {
         /** Double record: 1 to do, 2 submitted; the connect id of the recording under way. */
         int recordAuditStatus = 1;
         String connectId;
+        /** The committed customer recording: the uploaded video's id. */
+        String customerRecord;
 
         Order(JsonObject project, long termId, BigDecimal amount) {
             this.project = project;
@@ -75,6 +78,8 @@ public final class BackendOrders {
 
     /** Uploaded image id → its bytes; account id → its EBaaS partner no (and whether its certificate is bound). */
     static final Map<String, byte[]> IMAGES = new ConcurrentHashMap<>();
+    /** Uploaded video id → its bytes. */
+    static final Map<String, byte[]> VIDEOS = new ConcurrentHashMap<>();
     static final Map<Long, String> EBAAS = new ConcurrentHashMap<>();
     /** Account id → the professional-investor experience chosen (A–F), which init's user carries. */
     static final Map<Long, String> PRO_OPTIONS = new ConcurrentHashMap<>();
@@ -115,6 +120,17 @@ public final class BackendOrders {
         Backend.on("POST", "/api/ttd/record/beforeCall", false, BackendOrders::beforeCall);
         Backend.on("POST", "/api/ttd/record/startCall", false, BackendOrders::startCall);
         Backend.on("POST", "/api/ttd/record/saveResult", false, BackendOrders::saveResult);
+        Backend.on("POST", "/api/order/isUpdated", false, in -> {
+            Order o = order(in, Long.parseLong(in.q("orderId")));
+            boolean open = String.valueOf(o.contractId).equals(in.q("contactId")) && o.recordAuditStatus != 2;
+            return Backend.ok(Map.of("result", open, "message", open ? "可以上传" : "该交易的双录视频已提交"));
+        });
+        Backend.on("POST", "/api/video", false, in -> {
+            String id = UUID.randomUUID() + ".mp4";
+            VIDEOS.put(id, part(in));
+            return Backend.ok(Map.of("uploadFile", Map.of("name", "doubleRecord.mp4", "path", id)));
+        });
+        Backend.on("POST", "/api/tradeDoubleRecord", false, BackendOrders::commitRecord);
     }
 
     static JsonObject project(String projectId) {
@@ -348,13 +364,18 @@ public final class BackendOrders {
 
     /** Multipart: keeps the file's bytes under a new id, echoes the param. */
     private static Reply upload(Backend.In in) {
+        String id = UUID.randomUUID().toString();
+        IMAGES.put(id, part(in));
+        return Backend.ok(Map.of("param", in.q("param"), "uploadFile", Map.of("name", "image.png", "path", id)));
+    }
+
+    /** The bytes of a multipart body's one file part. */
+    private static byte[] part(Backend.In in) {
         String body = new String(in.r.body, StandardCharsets.ISO_8859_1);
         int start = body.indexOf("\r\n\r\n") + 4;
         int end = body.lastIndexOf("\r\n--");
         Backend.check(start > 3 && end > start, "TA020", "文件为空");
-        String id = UUID.randomUUID().toString();
-        IMAGES.put(id, body.substring(start, end).getBytes(StandardCharsets.ISO_8859_1));
-        return Backend.ok(Map.of("param", in.q("param"), "uploadFile", Map.of("name", "image.png", "path", id)));
+        return body.substring(start, end).getBytes(StandardCharsets.ISO_8859_1);
     }
 
     private static Map<String, Object> category(Order o, String name, String desc) {
@@ -511,5 +532,22 @@ public final class BackendOrders {
         Backend.check(in.body("connectId").equals(o.connectId), "TA131", "录制不存在");
         o.recordAuditStatus = 2;
         return Backend.ok("双录提交成功");
+    }
+
+    /** The customer's recording of the contract (a video uploaded here) while watching a video of the video host. */
+    private static Reply commitRecord(Backend.In in) {
+        Order o = contract(in, in.body("ownerId"));
+        Backend.check(o.recordAuditStatus != 2, "TA130", "该交易的双录视频已提交");
+        Backend.check(VIDEOS.containsKey(in.body("customerRecord")), "TA132", "双录视频不存在");
+        Backend.check(VideoHost.has(in.body("doubleRecord")) && !in.body("beginTime").isEmpty(), "TA133", "双录信息不完整");
+        o.customerRecord = in.body("customerRecord");
+        o.recordAuditStatus = 2;
+        return Backend.ok("双录提交成功");
+    }
+
+    /** The bytes of the customer recording committed for the contract, or null. */
+    public static byte[] recording(long contractId) {
+        Order o = find(contractId);
+        return o == null || o.customerRecord == null ? null : VIDEOS.get(o.customerRecord);
     }
 }

@@ -44,6 +44,7 @@ public final class Servers {
         started = true;
         OpenPlatform.register();
         VideoRecord.register();
+        VideoHost.register();
         EBaaS.register();
         Tracking.register();
         Backend.register();

@@ -140,6 +140,8 @@ public class BaseApplication extends Application {
                 }
             });
             TtdVideoSDK.getInstance().initSDK(this);
+            // The logged-in user goes online for remote double records (the SDK retries until its init is done).
+            if (Hawk.contains("userId")) TtdVideoSDK.getInstance().login("" + Hawk.get("userId"));
 
             //bugly 初始化
             //第一个参数Context上下文，第二个参数String类型appID，第三个参数boolean类型是否开启debug调试模式
