@@ -225,8 +225,12 @@ public class RecordingTest {
         assertEquals("{\"connectId\":\"" + BackendOrders.connectId(contractId) + "\",\"contractId\":\"" + contractId + "\"}", invite.getExtra());
         assertEquals(2, invite.getRole());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        Robolectric.buildActivity(VideoComunicationActivity.class, call).setup();
+        ActivityController<VideoComunicationActivity> video = Robolectric.buildActivity(VideoComunicationActivity.class, call).setup();
         agent.next("onInviteReceived " + VideoEngineTest.SYS + contractId + " " + VideoEngineTest.SYS + Hawk.get("userId"));
+        video.destroy(); // the call ends ⇒ onComplate
+        until(deal::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(deal).getResultCode());
         TtdVideoSDK.getInstance().destroy();
+        VideoEngineTest.until(() -> !TtdVideoSDK.getInstance().isOnline());
     }
 }
