@@ -213,21 +213,26 @@ public final class BackendAssets {
         return page(in, REDEMPTIONS.getOrDefault(in.me.phone, List.of()));
     }
 
-    /** share comes in ten-thousandths of a unit, 0 for all of it; the user must hold a paid order of the project. */
+    /** share in units (the form's ten thousands × 10000), 0 for all of it; the user must hold a paid order of the project. */
     private static Reply redeem(Backend.In in) {
         long projectId = in.r.json().has("projectId") ? in.r.json().get("projectId").getAsLong() : 0;
         long share = in.r.json().has("share") ? in.r.json().get("share").getAsLong() : 0;
         Order held = paid(in).stream().filter(o -> o.projectId == projectId).findFirst().orElse(null);
         Backend.check(held != null, "TA301", "未持有该产品");
-        BigDecimal units = share == 0 ? held.amount : new BigDecimal(share).movePointLeft(4);
+        BigDecimal units = share == 0 ? held.amount : new BigDecimal(share);
         Backend.check(units.signum() > 0 && units.compareTo(held.amount) <= 0, "TA302", "赎回份额须大于0且不超过持有份额");
-        Backend.check(!in.body("imgUrl").isEmpty(), "TA303", "请上传赎回申请书");
+        Backend.check(IMAGES.containsKey(in.body("imgUrl")), "TA303", "请上传赎回申请书");
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("projectName", held.projectName);
         m.put("share", units.stripTrailingZeros().toPlainString());
         m.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         REDEMPTIONS.computeIfAbsent(in.me.phone, p -> new CopyOnWriteArrayList<>()).add(0, m);
         return Backend.ok("赎回申请已提交");
+    }
+
+    /** For the orders area's paidInfo: the user's paid order of this id (a holding), or null. */
+    static Order held(Backend.In in, long orderId) {
+        return paid(in).stream().filter(o -> o.orderId == orderId).findFirst().orElse(null);
     }
 
     private static Reply export(Backend.In in) {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the backend's home and product calls (api.app-portal.example): home products, products by
- * type and by name (HAL pages sorted by sortType), a product's detail, favour/risk, favourites, interest,
- * the message count. Catalogue, banners, public-fund picks and messages
+ * type and by name (HAL pages sorted by sortType), a product's detail (by its id or a term's stage project),
+ * favour/risk, favourites, interest, the message count. Catalogue, banners, public-fund picks and messages
  * come from backend-home.json; favourites, interest and read messages are kept per account.
  */
 package stubs.server;
@@ -40,6 +40,7 @@ public final class BackendHome {
         Backend.on("GET", "/ress/projects/search/findByRootType", false, BackendHome::byRootType);
         Backend.on("GET", "/ress/projects/search/name", false, BackendHome::byName);
         Backend.on("GET", "/ress/projects/search/findByProjectId", false, BackendHome::detail);
+        Backend.on("GET", "/ress/projects/search/findStageByProjectId", false, BackendHome::stage);
         Backend.on("GET", "/api/option/project/{id}", false, BackendHome::favorRisk);
         Backend.on("POST", "/api/subscribe", false, BackendHome::subscribe);
         Backend.on("GET", "/api/yibairunEntrance", false, BackendHome::yibairun);
@@ -88,6 +89,17 @@ public final class BackendHome {
 
     private static Reply detail(Backend.In in) {
         return Reply.json(Backend.hal(product(Long.parseLong(in.q("id"))), in.r.path));
+    }
+
+    /** The product whose id or one of whose terms' stage project is projectId. */
+    private static Reply stage(Backend.In in) {
+        long id = Long.parseLong(in.q("projectId"));
+        for (Map<String, Object> p : products()) {
+            if (num(p, "projectId") == id || ((List<Map<String, Object>>) p.get("terms")).stream().anyMatch(t -> num(t, "stageProjectId") == id)) {
+                return Reply.json(Backend.hal(p, in.r.path));
+            }
+        }
+        throw new Backend.Fail("TP001", "产品不存在");
     }
 
     private static Reply favorRisk(Backend.In in) {

@@ -4,7 +4,8 @@
  * onlineSign_ SMS code, download, the signed list, sendEmail). The e-sign ids (appId, userNo, orderNo, files) that
  * prepare hands over are those the ESign stand-in knows, per project in the data. Then the order's papers: uploaded
  * images (api/upload, shown by api/image), materials and transfer vouchers (order/paidInfo, order/paidDatum: each save needs the
- * order's current version and moves it on), capital calls (callPay/paidDatum, for projects with a callPay in the
+ * order's current version and moves it on; for a paid holding of the assets area, paidInfo gives what can be
+ * redeemed), capital calls (callPay/paidDatum, for projects with a callPay in the
  * data), the handwritten signing (api/contract, DELETE to leave it: the order is cancelled) and the EBaaS steps
  * (saveEbaasNo/...: an account is given the next partner of the data; LOGIN answers the EBaaS stand-in's token),
  * the professional-investor experience (proInvestorOption/{A-F}, which init's user then carries) and the double
@@ -362,6 +363,11 @@ public final class BackendOrders {
     }
 
     private static Reply material(Backend.In in) {
+        BackendAssets.Order held = BackendAssets.held(in, Long.parseLong(in.q("orderId")));
+        if (held != null) { // a paid holding (the assets area's): what can be redeemed, and the signed form to upload
+            return Backend.ok(Map.of("amount", held.amount, "vouchers",
+                    Map.of("categoryName", "赎回申请书", "desc", "请上传签字的赎回申请书", "uploadFiles", List.of())));
+        }
         Order o = order(in, Long.parseLong(in.q("orderId")));
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("orderVersion", o.version);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.Spannable;
@@ -36,11 +37,13 @@ import com.dormenia.jptz.base.ActivityLifeCycleEvent;
 import com.dormenia.jptz.bean.HttpResult;
 import com.dormenia.jptz.bean.order.OrderMaterial;
 import com.dormenia.jptz.bean.transaction.Redemption;
+import com.dormenia.jptz.bean.upload.UploadEntity;
 import com.dormenia.jptz.bean.upload.UploadFile;
 import com.dormenia.jptz.common.enums.CacheKey;
 import com.dormenia.jptz.common.enums.ErrorType;
 import com.dormenia.jptz.common.enums.ResponseType;
 import com.dormenia.jptz.helper.MaterialHelper;
+import com.dormenia.jptz.helper.UploadHelper;
 import com.dormenia.jptz.http.Api;
 import com.dormenia.jptz.http.HttpUtil;
 import com.dormenia.jptz.http.ProgressSubscriber;
@@ -177,7 +180,7 @@ public class RedemptionActivity extends BaseActivity {
 
     private void setBtnState() {
         // Submit needs both an image and non-blank share text.
-        if (isImageEmpty || etShare.getText().toString().trim().length() <= 0) {
+        if (views.isEmpty() || etShare.getText().toString().trim().length() <= 0) {
             btnSubmit.setEnabled(false);
         } else {
             btnSubmit.setEnabled(true);
@@ -394,6 +397,26 @@ public class RedemptionActivity extends BaseActivity {
             }
         }, true, CacheKey.DEFAULT, ActivityLifeCycleEvent.DESTROY, lifecycleSubject, false,
                 true, ResponseType.TRANDITIONAL);
+    }
+
+    /**
+     * Uploads the last image shown (the signed application form), then sends the redemption with
+     * its path.
+     */
+    @OnClick(R.id.btn_submit)
+    public void onSubmitClick() {
+        Bitmap bitmap = ((BitmapDrawable) views.get(views.size() - 1).getDrawable()).getBitmap();
+        UploadHelper.uploadImage(this, lifecycleSubject, UploadHelper.getFileFromBitmap(this, bitmap), "", new UploadHelper.OnFinishListener() {
+            @Override
+            public void onSuccess(UploadEntity uploadEntity) {
+                sendRedemption(uploadEntity.getUploadFile().getPath());
+            }
+
+            @Override
+            public void onFailed(ErrorType errorType, String message) {
+                showErrorView(getApplicationContext(), errorType, message, false, null);
+            }
+        });
     }
 
     @OnClick(R.id.tv_redemption_all)

@@ -33,6 +33,7 @@ public class RedemptionActivity_ViewBinding<T extends RedemptionActivity> implem
     private TextWatcher etShareTextWatcher;
     private View tvRedemptionAllView;
     private View flAddView;
+    private View btnSubmitView;
 
     @UiThread
     public RedemptionActivity_ViewBinding(final T target, View source) {
@@ -76,7 +77,15 @@ public class RedemptionActivity_ViewBinding<T extends RedemptionActivity> implem
             }
         });
         target.tvDownload = Utils.findRequiredViewAsType(source, R.id.tv_download, "field 'tvDownload'", TextView.class);
-        target.btnSubmit = Utils.findRequiredViewAsType(source, R.id.btn_submit, "field 'btnSubmit'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn_submit, "field 'btnSubmit' and method 'onSubmitClick'");
+        target.btnSubmit = Utils.castView(view, R.id.btn_submit, "field 'btnSubmit'", Button.class);
+        btnSubmitView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onSubmitClick();
+            }
+        });
         target.llRoot = Utils.findRequiredViewAsType(source, R.id.ll_root, "field 'llRoot'", LinearLayout.class);
         target.llNetValue = Utils.findRequiredViewAsType(source, R.id.ll_net_value, "field 'llNetValue'", LinearLayout.class);
         target.tvImageTitle = Utils.findRequiredViewAsType(source, R.id.tv_image_title, "field 'tvImageTitle'", TextView.class);
@@ -120,6 +129,8 @@ public class RedemptionActivity_ViewBinding<T extends RedemptionActivity> implem
         tvRedemptionAllView = null;
         flAddView.setOnClickListener(null);
         flAddView = null;
+        btnSubmitView.setOnClickListener(null);
+        btnSubmitView = null;
 
         this.target = null;
     }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.support.v4.content.FileProvider;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -32,6 +34,9 @@ import com.dormenia.jptz.common.Constants;
 import com.dormenia.jptz.h5.AndroidInterface;
 import com.dormenia.jptz.order.OrderDetailActivity;
 import com.orhanobut.hawk.Hawk;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -217,6 +222,63 @@ public class AssetsTest {
             }
         }
         assertEquals(List.of("on"), passed);
+    }
+
+    /** The form for the demo's holding of 成长股权2期 (300万 shares). */
+    static RedemptionActivity redemption() throws Exception {
+        return start(RedemptionActivity.class, new Intent(RuntimeEnvironment.getApplication(), RedemptionActivity.class)
+                .putExtra("projectId", 502L).putExtra("orderId", 9002L).putExtra("name", "成长股权2期"));
+    }
+
+    /** The signed form picked as a photo. */
+    static void addPhoto(RedemptionActivity form) throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache"); // roots cached from an earlier test's files dir
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+        form.findViewById(R.id.fl_add).performClick();
+        File png = new File(form.getCacheDir(), "form.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+    }
+
+    /** What submitting shows: the dialog's message or else the toast. */
+    static String submit(RedemptionActivity form) throws InterruptedException {
+        ShadowToast.reset();
+        ShadowDialog.reset();
+        shadowOf(Looper.getMainLooper()).idle(); // one tap per looper turn
+        form.findViewById(R.id.btn_submit).performClick();
+        await(() -> ShadowToast.getLatestToast() != null || ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_content) != null);
+        return ShadowToast.getLatestToast() != null ? ShadowToast.getTextOfLatestToast()
+                : ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString();
+    }
+
+    @Test
+    public void job62_redemptionOfPartOfAHoldingWithTheSignedForm() throws Exception {
+        RedemptionActivity form = redemption();
+        TextView share = form.findViewById(R.id.et_share);
+        assertEquals("300|请上传签字的赎回申请书", share.getText() + "|" + ((TextView) form.findViewById(R.id.tv_image_title)).getText());
+        assertTrue(!form.findViewById(R.id.btn_submit).isEnabled());
+        addPhoto(form);
+        share.setText("120");
+        assertTrue(form.findViewById(R.id.btn_submit).isEnabled());
+        assertEquals("赎回申请已提交", submit(form));
+        String rows = text(start(RedemptionListActivity.class, new Intent()).findViewById(R.id.redemption_list_recycler_view));
+        assertTrue(rows, rows.contains("成长股权2期|") && rows.contains("|120万份|"));
+    }
+
+    /** No more than held: 301 of 300万 is refused; all of it is taken. */
+    @Test
+    public void redemptionBeyondTheHoldingIsRefused() throws Exception {
+        RedemptionActivity form = redemption();
+        addPhoto(form);
+        ((TextView) form.findViewById(R.id.et_share)).setText("301");
+        assertEquals("赎回份额须大于0且不超过持有份额", submit(form));
+        form.findViewById(R.id.tv_redemption_all).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("赎回申请已提交", submit(form));
     }
 
     @Test

@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.ViewGroup;
 import com.dormenia.jptz.R;
+import com.dormenia.jptz.h5.AndroidInterface;
 import com.dormenia.jptz.order.OrderDetailActivity;
+import com.dormenia.jptz.product.ChooseProductTermActivity;
+import com.dormenia.jptz.reservation.ReservationActivity;
 import com.dormenia.jptz.reservation.Session;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,5 +48,30 @@ public class TransactionTest {
         CanceledOrderActivity screen = Robolectric.buildActivity(CanceledOrderActivity.class).setup().get();
         until(() -> texts(screen.findViewById(R.id.recycler_view)).contains("稳健一号"));
         assertTrue(texts(screen.findViewById(R.id.recycler_view)).contains("15000"));
+    }
+
+    /** Invest more in a booked project: its product has two terms on sale ⇒ the chooser; a term ⇒ the checks pass the booking ⇒ the reservation screen. */
+    @Test
+    public void job58_investMoreInABookedProjectOpensTheReservation() {
+        Session.login("13900000058", Session.CERTIFIED);
+        Session.book(101, 1011, 1000000);
+        TransactionDetailActivity detail = Robolectric.buildActivity(TransactionDetailActivity.class,
+                new Intent().putExtra("projectId", 101L).putExtra("tabIndex", "order")).setup().get();
+        ((AndroidInterface) shadowOf(AssetsTest.web(detail.getWindow().getDecorView())).getJavascriptInterface("JSBridge"))
+                .showPurchaseButton("{\"name\":\"稳健一号\",\"statusVal\":2,\"raiseStatus\":true,\"appVisible\":true}");
+        Session.pause(600); // taps closer than 500 ms are dropped
+        detail.findViewById(R.id.btn_purchase).performClick();
+        until(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent choose = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ChooseProductTermActivity.class.getName(), choose.getComponent().getClassName());
+        assertTrue(choose.getBooleanExtra("isInvestMore", false));
+        ChooseProductTermActivity terms = Robolectric.buildActivity(ChooseProductTermActivity.class, choose).setup().get();
+        ((ViewGroup) terms.findViewById(R.id.ll_container)).getChildAt(0).performClick();
+        Session.pause(600);
+        terms.findViewById(R.id.btn_submit).performClick();
+        until(() -> shadowOf(terms).peekNextStartedActivity() != null);
+        Intent next = shadowOf(terms).getNextStartedActivity();
+        assertEquals(ReservationActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1011, next.getLongExtra("termId", 0));
     }
 }
