@@ -299,7 +299,9 @@ public final class BackendFunds {
         Funds f = of(in.me);
         Backend.check(!f.opened, "PF007", "基金账户已开通");
         Backend.check(in.body("address").trim().length() >= 2, "PF008", "请填写联系地址");
-        f.cards.add(verified(in));
+        long card = verified(in);
+        f.cards.add(card);
+        BackendAssets.certified(in.me, card);
         f.address = in.body("address").trim();
         f.opened = true;
         return Backend.ok(null);

@@ -7,26 +7,42 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.dormenia.jptz.R;
 import com.dormenia.jptz.bank.MyBankCardActivity;
+import com.dormenia.jptz.bean.bank_card.BankCard;
+import com.dormenia.jptz.bean.bank_card.BankCardResource;
+import com.dormenia.jptz.helper.ImageVerifyHelper;
 import com.dormenia.jptz.helper.UserHelper;
 import com.dormenia.jptz.http.Api;
 import com.dormenia.jptz.publicoffering.account.ChangeTransactionPwdActivity1;
 import com.dormenia.jptz.publicoffering.account.OpenAccountActivity;
+import com.dormenia.jptz.publicoffering.account.PublicBankCertifiedActivity;
+import com.dormenia.jptz.publicoffering.account.PublicChooseBankCardActivity;
 import com.dormenia.jptz.publicoffering.account.TransactionPwdActivity;
+import com.dormenia.jptz.publicoffering.transaction.ApplyMutualFundActivity;
+import com.dormenia.jptz.publicoffering.transaction.SubscriptionActivity;
+import com.dormenia.jptz.setting.SettingActivity;
+import com.google.gson.Gson;
+import com.orhanobut.hawk.Hawk;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import stubs.server.Backend;
 import stubs.server.BackendFunds;
+import stubs.server.ImageCaptcha;
 
 @RunWith(RobolectricTestRunner.class)
 public class PublicAccountTest {
@@ -79,6 +95,9 @@ public class PublicAccountTest {
         assertEquals(ChangeTransactionPwdActivity1.class.getName(), next.getComponent().getClassName());
         assertEquals(FROM_OPEN, next.getStringExtra("setPasswordFrom"));
         assertEquals("subscription_btn", next.getStringExtra("openAccountFrom"));
+        ChangeTransactionPwdActivity1 check = start(ChangeTransactionPwdActivity1.class, next);
+        check.onBackPressed();
+        assertFalse(check.isFinishing());
         assertTrue(UserHelper.getUser().isPubOpened());
         assertEquals("北京市东城区一号", UserHelper.getUser().getAddress());
     }
@@ -126,10 +145,18 @@ public class PublicAccountTest {
     @Test
     public void job100_verifyPhoneThenChangePassword() throws InterruptedException {
         Funds.open(7);
-        ChangeTransactionPwdActivity1 check = start(ChangeTransactionPwdActivity1.class, new Intent().putExtra("setPasswordFrom", "x"));
+        SettingActivity setting = start(SettingActivity.class, new Intent());
+        Funds.click(setting.findViewById(R.id.ll_transaction_password));
+        ChangeTransactionPwdActivity1 check = start(ChangeTransactionPwdActivity1.class, shadowOf(setting).getNextStartedActivity());
         assertEquals(Funds.phone, ((TextView) check.findViewById(R.id.et_phone)).getText().toString());
-        String[] captcha = com.dormenia.jptz.http.Captcha.read();
-        Funds.call(Api.getDefault().getVerifiedCode("checkPhone_", Funds.phone, false, captcha[0], captcha[1]));
+        assertFalse(check.findViewById(R.id.et_phone).isFocusable());
+        shadowOf(check.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Funds.click(check.findViewById(R.id.tv_get_verify_code));
+        until(() -> ImageCaptcha.code(ImageVerifyHelper.getRandomKey()) != null);
+        android.app.Dialog captcha = ShadowDialog.getLatestDialog();
+        ((EditText) captcha.findViewById(R.id.et_verify_code)).setText(ImageCaptcha.code(ImageVerifyHelper.getRandomKey()));
+        Funds.click(captcha.findViewById(R.id.btn_confirm));
+        until(() -> Backend.smsCode("checkPhone_", Funds.phone) != null);
         type(check, R.id.et_verify_code, Backend.smsCode("checkPhone_", Funds.phone));
         Funds.click(check.findViewById(R.id.btn_submit));
         until(() -> shadowOf(check).peekNextStartedActivity() != null);
@@ -139,6 +166,55 @@ public class PublicAccountTest {
         Funds.click(pwd.findViewById(R.id.submit_btn));
         until(pwd::isFinishing);
         assertEquals("修改密码成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static BankCardResource card(String bank, String number) {
+        String img = Api.getDefault().uploadImage(RequestBody.create(MediaType.parse("image/png"), new byte[] {1}), "")
+                .toBlocking().first().getContent().getUploadFile().getPath();
+        return Api.getDefault().addBankCard(new BankCard("张三", number, "北京", "北京", bank, img, "朝阳支行", null)).toBlocking().first();
+    }
+
+    /** The card screen as {@code from}'s card row opens it, once its cards and the supported banks are in. */
+    private static PublicChooseBankCardActivity cards(Activity from) throws InterruptedException {
+        Funds.click(from.findViewById(R.id.rl_add_account));
+        PublicChooseBankCardActivity choose = start(PublicChooseBankCardActivity.class, shadowOf(from).getNextStartedActivityForResult().intent);
+        RecyclerView rv = choose.findViewById(R.id.recyclerView);
+        until(() -> rv.getAdapter().getItemCount() > 0 && Hawk.contains("publicSupportBank"));
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 1920);
+        return choose;
+    }
+
+    private static View row(Activity a, int position) {
+        return ((RecyclerView) a.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void job99_chooseTheFundAccountsCardToBuyWith() throws Exception {
+        BankCardResource icbc = card("中国工商银行", "6222020200001234");
+        Funds.open(icbc.getBankCardId());
+        PublicChooseBankCardActivity choose = cards(start(SubscriptionActivity.class, new Intent().putExtra("fundJsonStr", PublicTradeTest.FUND)));
+        assertEquals(View.GONE, row(choose, 0).findViewById(R.id.tv_certified).getVisibility());
+        Funds.click(row(choose, 0));
+        assertTrue(choose.isFinishing());
+        Intent picked = shadowOf(choose).getResultIntent();
+        assertEquals("中国工商银行 (1234)", picked.getStringExtra("bank"));
+        assertEquals(icbc.getBankCardId(), picked.getLongExtra("bankCardId", 0));
+        assertEquals(20000L, picked.getLongExtra("tradeLimit", 0));
+        assertTrue(picked.getBooleanExtra("isPublic", false));
+    }
+
+    @Test
+    public void fixedInvestmentListsSupportedBanksAndAnUncertifiedCardGoesToCertification() throws Exception {
+        card("交通银行", "6222000000005678");
+        BankCardResource icbc = card("中国工商银行", "6222020200001234");
+        PublicChooseBankCardActivity choose = cards(start(ApplyMutualFundActivity.class, new Intent().putExtra("fundJsonStr", PublicTradeTest.FUND)));
+        assertEquals(1, ((RecyclerView) choose.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        Funds.click(row(choose, 0));
+        Intent certify = shadowOf(choose).getNextStartedActivity();
+        assertEquals(PublicBankCertifiedActivity.class.getName(), certify.getComponent().getClassName());
+        assertEquals(icbc.getBankCardId(), new Gson().fromJson(certify.getStringExtra("bankInfo"), BankCardResource.class).getBankCardId());
+        assertFalse(choose.isFinishing());
     }
 
     @Test

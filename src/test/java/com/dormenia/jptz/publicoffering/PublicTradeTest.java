@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PublicTradeTest {
-    private static final String FUND = "{fundcode:'000101',fundname:'恒远稳健债券A',fundtype:'1',tano:'98',fixedinveststate:'01',"
+    static final String FUND = "{fundcode:'000101',fundname:'恒远稳健债券A',fundtype:'1',tano:'98',fixedinveststate:'01',"
             + "subscriptionstatus:'01',first_per_min_22:'100',first_per_max_22:'1000000',per_min_39:'100',per_max_39:'50000'}";
 
     @Before
