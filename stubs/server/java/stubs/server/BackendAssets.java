@@ -250,8 +250,13 @@ public final class BackendAssets {
         List<Map<String, Object>> list = new ArrayList<>();
         for (int i = 0; i < entries.size(); i++) {
             JsonObject e = entries.get(i).getAsJsonObject();
+            // a group's entries (memberCode's) carry their choices, valued 1, 2, ... in the data's order
+            List<Map<String, Object>> child = new ArrayList<>();
+            for (int j = 0; e.has("child") && j < e.getAsJsonArray("child").size(); j++) {
+                child.add(Map.of("value", String.valueOf(j + 1), "name", e.getAsJsonArray("child").get(j).getAsString(), "sortNo", j + 1));
+            }
             list.add(Map.of("dataDictionaryId", i + 1, "code", e.get("code").getAsString(), "value", e.get("code").getAsString(),
-                    "name", e.get("name").getAsString(), "sortNo", i + 1, "disabled", false));
+                    "name", e.get("name").getAsString(), "sortNo", i + 1, "disabled", false, "child", child));
         }
         return Reply.json(Backend.hal(Map.of("dataDictionaries", list), "/ress/dataDictionaryGroups/search/findByCode?code=" + in.q("code")));
     }

@@ -2,12 +2,14 @@
  * Stand-in for the backend's "mine" calls (api.app-portal.example, through Backend's frame): events and
  * enrolments, messages, nickname and avatar, the password check, favourites, comments, planners.
  * Per account in memory: enrolments, messages (seeded from the data file, read or not), profile changes,
- * favourites, comments, the bound or recommended planner, the J-Store authorization (email, signed form). Catalog data (themes, event types, events,
- * message types, first messages, products one can keep, planners) comes from backend-mine.json.
+ * favourites, comments, the bound or recommended planner, the J-Store authorization (email, signed form), the last J-Club
+ * applications (PKH; member). Catalog data (themes, event types, events, message types, first messages, products one can
+ * keep, planners, the least investment amount each J-Club application needs) comes from backend-mine.json.
  */
 package stubs.server;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.io.InputStreamReader;
@@ -35,6 +37,9 @@ public final class BackendMine {
     static final Map<Long, Map<Long, Map<String, Object>>> FAVORS = new ConcurrentHashMap<>();
     /** Account id → J-Store authorization: the email the form went to, then the signed form's size. */
     static final Map<Long, Map<String, Object>> STORE_AUTH = new ConcurrentHashMap<>();
+    /** Account id → its last J-Club PKH / member application, with status 审核中 or 已拒绝 (and refuseReason). */
+    static final Map<Long, JsonObject> PKH = new ConcurrentHashMap<>();
+    static final Map<Long, JsonObject> MEMBER = new ConcurrentHashMap<>();
     /** Account id → comments sent (suggestions, complaints). */
     static final Map<Long, List<Map<String, Object>>> COMMENTS = new ConcurrentHashMap<>();
 
@@ -56,6 +61,12 @@ public final class BackendMine {
         Backend.on("POST", "/api/advisePlanner", false, BackendMine::recommendPlanner);
         Backend.on("POST", "/api/bluePoint/sendBluePointStoreEmail", false, BackendMine::storeEmail);
         Backend.on("POST", "/api/bluePoint/uploadBluePointStoreAuthorization", false, BackendMine::storeAuthorization);
+        Backend.on("GET", "/api/currentRefusePKHApply", false, in -> Backend.ok(refused(PKH.get(in.me.id))));
+        Backend.on("POST", "/api/submitPKHApply", false, BackendMine::pkhApply);
+        // the member form opens on the refused application, else on an empty one
+        Backend.on("GET", "/api/currentRefuseJClubMemberApply", false, in -> Backend.ok(
+                refused(MEMBER.get(in.me.id)) == null ? Map.of() : MEMBER.get(in.me.id)));
+        Backend.on("POST", "/api/submitJClubMemberApply", false, BackendMine::memberApply);
         // The profile centre's chain, for an account with no audit and no tax residency yet, where no other area answers
         if (!Backend.routed("GET", "/api/findFirstAttachmentsAudit")) {
             Backend.on("GET", "/api/findFirstAttachmentsAudit", false, in -> Backend.ok(null));
@@ -340,5 +351,54 @@ public final class BackendMine {
         auth.put("signedSize", body.length());
         auth.put("status", "审核中");
         return Backend.ok("授权书已上传");
+    }
+
+    // ---- J-Club applications
+
+    /** The last PKH (or member) application of the account of {@code phone}, null if none. */
+    public static JsonObject clubApply(String phone, boolean member) {
+        return (member ? MEMBER : PKH).get(Backend.ACCOUNTS.get(phone).id);
+    }
+
+    private static JsonObject refused(JsonObject apply) {
+        return apply != null && "已拒绝".equals(apply.get("status").getAsString()) ? apply : null;
+    }
+
+    /** The PKH application: every field, 1–5 asset proofs uploaded here; the user's memberApplyType: 3 in review, 2 refused. */
+    private static Reply pkhApply(Backend.In in) {
+        JsonArray proofs = in.r.json().getAsJsonArray("assetProof");
+        Backend.check(proofs != null && proofs.size() >= 1 && proofs.size() <= 5, "TJ011", "请上传1-5张资产证明");
+        proofs.forEach(f -> Backend.check(BackendOrders.IMAGES.containsKey(f.getAsJsonObject().get("path").getAsString()), "TJ012", "资产证明图片不存在"));
+        JsonObject o = review(in, PKH, "PKH", "investmentMoney", "certValidStartDate", "city", "sex", "maritalStatus",
+                "educationLevel", "hobby", "industry", "occupation", "investChannels");
+        profile(in).put("memberApplyType", refused(o) == null ? 3 : 2);
+        return Backend.ok("您的申请已提交，我们将尽快审核");
+    }
+
+    /** The light (201) or dark (301) blue member application, signed (a JPEG in base64). */
+    private static Reply memberApply(Backend.In in) {
+        String type = in.body("applyMemberType");
+        Backend.check(type.equals("201") || type.equals("301"), "TJ013", "会员类型错误");
+        byte[] sign = java.util.Base64.getMimeDecoder().decode(in.body("signGraphic"));
+        Backend.check(sign.length > 100 && sign[0] == (byte) 0xFF && sign[1] == (byte) 0xD8, "TJ014", "请签名");
+        review(in, MEMBER, type, "investmentAmount", "marital", "educationLevel", "industry", "historicalInvestmentChannel",
+                "sourceInvestment", "hopeInvestmentArea", "investmentIndustry", "termInvestment", "investments");
+        return Backend.ok("您的入会申请已提交，我们将尽快审核");
+    }
+
+    /** Kept as the last application: refused when the amount (a dictionary value) is under the kind's least one. */
+    private static JsonObject review(Backend.In in, Map<Long, JsonObject> store, String kind, String amount, String... fields) {
+        for (String f : fields) {
+            Backend.check(!in.body(f).trim().isEmpty(), "TJ010", "请完整填写申请信息");
+        }
+        Backend.check(in.body(amount).matches("\\d+"), "TJ010", "请完整填写申请信息");
+        JsonObject o = in.r.json();
+        boolean enough = Integer.parseInt(in.body(amount)) >= DATA.getAsJsonObject("clubMinAmount").get(kind).getAsInt();
+        o.addProperty("status", enough ? "审核中" : "已拒绝");
+        if (!enough) {
+            o.addProperty("refuseReason", "投资额未达到申请要求，请补充资产证明");
+        }
+        store.put(in.me.id, o);
+        return o;
     }
 }

@@ -1,6 +1,7 @@
 package com.dormenia.jptz.utils;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
@@ -9,6 +10,8 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.LazyHeaders;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.orhanobut.hawk.Hawk;
 import com.youth.banner.loader.ImageLoader;
 
@@ -51,8 +54,14 @@ public class GlideImageLoader extends ImageLoader {
         Glide.with(context).load(withToken(url)).apply(options).into(imageView);
     }
 
-    public static void setImageBitmapFromUrlWithHeader(Context context, String url, ImageView imageView) {
-        displayImageWithHeader(context, url, imageView, 0);
+    /** Into the view's bitmap, not as Glide's view target: the callers tag these views with their server path. */
+    public static void setImageBitmapFromUrlWithHeader(Context context, String url, final ImageView imageView) {
+        Glide.with(context).asBitmap().load(withToken(url)).into(new SimpleTarget<Bitmap>() {
+            @Override
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                imageView.setImageBitmap(resource);
+            }
+        });
     }
 
     private static GlideUrl withToken(String url) {
