@@ -10,6 +10,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 import com.dormenia.jptz.R;
@@ -17,6 +20,7 @@ import com.dormenia.jptz.SchemeFilterActivity;
 import com.dormenia.jptz.auth.Investor;
 import com.dormenia.jptz.bean.jp_club.JpClubApply;
 import com.dormenia.jptz.bean.upload.UploadFile;
+import com.dormenia.jptz.h5.WebPageActivity;
 import com.dormenia.jptz.http.Api;
 import com.dormenia.jptz.mine.Session;
 import com.google.gson.JsonObject;
@@ -92,5 +96,71 @@ public class JpClubTest {
         assertEquals("审核中", sent.get("status").getAsString());
         assertEquals(2, sent.getAsJsonArray("assetProof").size());
         assertEquals(3, Investor.init().getUser().getMemberApplyType());
+    }
+
+    /** Tapping {@code row} opens the choice screen; the items picked there come back to {@code form}. */
+    private static void choose(Activity form, int row, int... items) {
+        form.findViewById(row).performClick();
+        Intent open = shadowOf(form).getNextStartedActivityForResult().intent;
+        MultipleChoiceActivity choice = Robolectric.buildActivity(MultipleChoiceActivity.class, open).setup().get();
+        for (int i : items) {
+            Session.row(choice.findViewById(R.id.recycler_view), i).performClick();
+        }
+        shadowOf(choice).clickMenuItem(R.id.item_right);
+        assertTrue(choice.isFinishing());
+        shadowOf(form).receiveResult(open, shadowOf(choice).getResultCode(), shadowOf(choice).getResultIntent());
+    }
+
+    /** Dark blue: the two forms (dictionary choices, multiple-choice screens), then the signature as a JPEG; the dialog leads back to the page. */
+    @Test
+    public void job119_darkBlueMemberApplicationSigned() {
+        String phone = Session.login();
+        Intent open = link("jpcf://investor/jClubApply?type=2");
+        assertEquals("301", open.getStringExtra("member_type"));
+        ApplyMemberActivity1 first = Robolectric.buildActivity(ApplyMemberActivity1.class, open).setup().get();
+        Session.idle(() -> first.findViewById(R.id.btn_submit).hasOnClickListeners());
+        // the spinners report the chosen row's view, as on a device (the shadow's shortcut passes none)
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        ((Spinner) first.findViewById(R.id.spinner_marriage)).setSelection(1);
+        ((Spinner) first.findViewById(R.id.spinner_education)).setSelection(2);
+        ((Spinner) first.findViewById(R.id.spinner_investment_amount)).setSelection(2);
+        Session.settle();
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+        assertEquals("已婚", text(first, R.id.tv_marriage));
+        choose(first, R.id.ll_industry, 2);
+        assertFalse(first.findViewById(R.id.btn_submit).isEnabled());
+        choose(first, R.id.ll_investment_means, 3, 0);
+        assertEquals("私募,银行", text(first, R.id.tv_investment_means));
+        first.findViewById(R.id.btn_submit).performClick();
+
+        ApplyMemberActivity2 second = Robolectric.buildActivity(ApplyMemberActivity2.class, shadowOf(first).getNextStartedActivity()).setup().get();
+        choose(second, R.id.ll_source_investment, 0);
+        choose(second, R.id.ll_hope_investment_area, 1);
+        choose(second, R.id.ll_hope_investment_industry, 2);
+        choose(second, R.id.ll_investments, 0, 1);
+        ((TextView) second.findViewById(R.id.et_term_investment)).setText("3年");
+        assertFalse(second.findViewById(R.id.btn_submit).isEnabled());
+        second.findViewById(R.id.checkbox).performClick();
+        second.findViewById(R.id.btn_submit).performClick();
+
+        ApplyMemberSignActivity sign = Robolectric.buildActivity(ApplyMemberSignActivity.class, shadowOf(second).getNextStartedActivity()).setup().get();
+        View pad = sign.findViewById(R.id.signature_pad);
+        pad.layout(0, 0, 600, 300);
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        for (int x = 60; x < 500; x += 40) {
+            pad.dispatchTouchEvent(MotionEvent.obtain(t, t += 16, MotionEvent.ACTION_MOVE, x, 50 + x / 4, 0));
+        }
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 16, MotionEvent.ACTION_UP, 500, 170, 0));
+        sign.findViewById(R.id.btn_confirm).performClick();
+        Session.awaitDialog();
+        Session.confirm();
+        assertEquals(WebPageActivity.class.getName(), shadowOf(sign).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(sign.isFinishing());
+        JsonObject sent = BackendMine.clubApply(phone, true);
+        assertEquals("审核中", sent.get("status").getAsString());
+        assertEquals("3", sent.get("investmentAmount").getAsString());
+        assertEquals("4,1", sent.get("historicalInvestmentChannel").getAsString());
+        assertEquals("1,2", sent.get("investments").getAsString());
     }
 }
