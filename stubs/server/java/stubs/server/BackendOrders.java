@@ -247,6 +247,11 @@ public final class BackendOrders {
         return Backend.ok(list);
     }
 
+    /** The bytes of an image uploaded here (api/upload), null if none. */
+    public static byte[] image(String id) {
+        return IMAGES.get(id);
+    }
+
     // ---- contracts
 
     /** The e-mail addresses a contract was sent to, as the mail server got them. */
