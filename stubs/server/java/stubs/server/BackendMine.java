@@ -273,7 +273,12 @@ public final class BackendMine {
 
     // ---- comments
 
-    /** Type 1 suggestion, 2 complaint about a planner (payload.plannerId needed). */
+    /** The suggestions and complaints the account of {@code phone} sent. */
+    public static List<Map<String, Object>> comments(String phone) {
+        return COMMENTS.getOrDefault(Backend.ACCOUNTS.get(phone).id, List.of());
+    }
+
+    /** Type 1 suggestion, 2 complaint about a planner (payload.plannerId needed); up to 5 images uploaded here. */
     static Reply comment(Backend.In in) {
         Map<String, Object> c = new Gson().fromJson(in.r.json(), LinkedHashMap.class);
         int type = ((Number) c.getOrDefault("type", 0d)).intValue();
@@ -281,6 +286,8 @@ public final class BackendMine {
         Backend.check(!in.body("content").trim().isEmpty(), "TC002", "请输入反馈内容");
         Map<?, ?> payload = (Map<?, ?>) c.get("payload");
         Backend.check(type == 1 || payload != null && payload.get("plannerId") != null, "TC003", "请选择投诉的理财师");
+        List<?> images = payload == null || payload.get("images") == null ? List.of() : (List<?>) payload.get("images");
+        Backend.check(images.size() <= 5 && images.stream().allMatch(BackendOrders.IMAGES::containsKey), "TC004", "图片不存在或超过5张");
         List<Map<String, Object>> mine = COMMENTS.computeIfAbsent(in.me.id, id -> java.util.Collections.synchronizedList(new ArrayList<>()));
         mine.add(c);
         return Reply.json(Backend.hal(c, "/ress/comments/" + in.me.id + "-" + mine.size()));
