@@ -18,16 +18,19 @@ import android.widget.TextView;
 import com.dormenia.jptz.R;
 import com.dormenia.jptz.SchemeFilterActivity;
 import com.dormenia.jptz.auth.Investor;
+import com.dormenia.jptz.bean.jp_club.JClubMemberApply;
 import com.dormenia.jptz.bean.jp_club.JpClubApply;
 import com.dormenia.jptz.bean.upload.UploadFile;
 import com.dormenia.jptz.h5.WebPageActivity;
 import com.dormenia.jptz.http.Api;
 import com.dormenia.jptz.mine.Session;
 import com.google.gson.JsonObject;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Base64;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import org.junit.Test;
@@ -162,5 +165,37 @@ public class JpClubTest {
         assertEquals("3", sent.get("investmentAmount").getAsString());
         assertEquals("4,1", sent.get("historicalInvestmentChannel").getAsString());
         assertEquals("1,2", sent.get("investments").getAsString());
+    }
+
+    /** A light blue application refused for its amount: both forms reopen on its answers (names from the dictionary values). */
+    @Test
+    public void refusedMemberApplicationReopensFilled() {
+        Session.login();
+        JClubMemberApply refused = new JClubMemberApply();
+        refused.setApplyMemberType("201");
+        refused.setMarital("2");
+        refused.setEducationLevel("3");
+        refused.setIndustry("1");
+        refused.setHistoricalInvestmentChannel("2,3");
+        refused.setInvestmentAmount("1");
+        refused.setSourceInvestment("1");
+        refused.setHopeInvestmentArea("2");
+        refused.setInvestmentIndustry("3");
+        refused.setTermInvestment("2年");
+        refused.setInvestments("4");
+        refused.setEnName("Lee");
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        refused.setSignGraphic(Base64.getEncoder().encodeToString(jpeg.toByteArray()));
+        Api.getDefault().submitJClubMemberApply(refused).toBlocking().first();
+
+        ApplyMemberActivity1 first = Robolectric.buildActivity(ApplyMemberActivity1.class, link("jpcf://investor/jClubApply?type=1")).setup().get();
+        Session.idle(() -> first.findViewById(R.id.btn_submit).isEnabled());
+        assertEquals("券商,信托", text(first, R.id.tv_investment_means));
+        assertEquals("100万以下", text(first, R.id.tv_investment_amount));
+        first.findViewById(R.id.btn_submit).performClick();
+        ApplyMemberActivity2 second = Robolectric.buildActivity(ApplyMemberActivity2.class, shadowOf(first).getNextStartedActivity()).setup().get();
+        assertEquals("Lee", text(second, R.id.et_en_name));
+        assertEquals("海外资产", text(second, R.id.tv_investments));
     }
 }
