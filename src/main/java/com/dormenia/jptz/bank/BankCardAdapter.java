@@ -2,13 +2,11 @@ package com.dormenia.jptz.bank;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.dormenia.jptz.R;
 import com.dormenia.jptz.bean.bank_card.BankCardResource;
+import com.dormenia.jptz.widget.viewholder.BankCardViewHolder;
 
 import java.util.List;
 
@@ -18,9 +16,6 @@ import java.util.List;
  * certified for public funds and shows the certify link.
  */
 public class BankCardAdapter extends RecyclerView.Adapter<BankCardAdapter.ViewHolder> {
-
-    /** publicStatus of a card that still needs its public-fund certification. */
-    static final int PUBLIC_STATUS_UNCERTIFIED = 1;
 
     public interface OnClickListener {
         void onBankCardClick(View view, int position);
@@ -49,16 +44,15 @@ public class BankCardAdapter extends RecyclerView.Adapter<BankCardAdapter.ViewHo
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_recyclerview_bank_card, parent, false));
+        return new ViewHolder(parent);
     }
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         BankCardResource card = mDatas.get(position);
-        holder.bind(card);
+        holder.bind(card, card.getPublicStatus() == BankCardViewHolder.PUBLIC_STATUS_UNCERTIFIED);
         holder.tvEdit.setVisibility(isChooseAccount ? View.GONE : View.VISIBLE);
         holder.tvDelete.setVisibility(isChooseAccount ? View.GONE : View.VISIBLE);
-        holder.tvCertified.setVisibility(card.getPublicStatus() == PUBLIC_STATUS_UNCERTIFIED ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -66,32 +60,10 @@ public class BankCardAdapter extends RecyclerView.Adapter<BankCardAdapter.ViewHo
         return mDatas.size();
     }
 
-    class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        final TextView tvBankName;
-        final TextView tvAccountName;
-        final TextView tvCardNo;
-        final TextView tvCertified;
-        final TextView tvEdit;
-        final TextView tvDelete;
+    class ViewHolder extends BankCardViewHolder {
 
-        ViewHolder(View itemView) {
-            super(itemView);
-            tvBankName = itemView.findViewById(R.id.tv_bank_name);
-            tvAccountName = itemView.findViewById(R.id.tv_account_name);
-            tvCardNo = itemView.findViewById(R.id.tv_card_no);
-            tvCertified = itemView.findViewById(R.id.tv_certified);
-            tvEdit = itemView.findViewById(R.id.tv_edit);
-            tvDelete = itemView.findViewById(R.id.tv_delete);
-            itemView.setOnClickListener(this);
-            tvCertified.setOnClickListener(this);
-            tvEdit.setOnClickListener(this);
-            tvDelete.setOnClickListener(this);
-        }
-
-        void bind(BankCardResource card) {
-            tvBankName.setText(card.getDeposit());
-            tvAccountName.setText(card.getAccountName());
-            tvCardNo.setText(card.getCardNoMask());
+        ViewHolder(ViewGroup parent) {
+            super(parent);
         }
 
         @Override

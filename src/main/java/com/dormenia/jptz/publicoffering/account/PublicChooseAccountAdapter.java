@@ -2,13 +2,11 @@ package com.dormenia.jptz.publicoffering.account;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.dormenia.jptz.R;
 import com.dormenia.jptz.bean.bank_card.BankCardResource;
+import com.dormenia.jptz.widget.viewholder.BankCardViewHolder;
 
 import java.util.List;
 
@@ -18,8 +16,6 @@ import java.util.List;
  * picking it. While the account is being opened every card can be picked as it is.
  */
 public class PublicChooseAccountAdapter extends RecyclerView.Adapter<PublicChooseAccountAdapter.ViewHolder> {
-
-    private static final int PUBLIC_STATUS_UNCERTIFIED = 1;
 
     public interface OnClickListener {
         void onBankCardClick(BankCardResource bankCard);
@@ -43,21 +39,18 @@ public class PublicChooseAccountAdapter extends RecyclerView.Adapter<PublicChoos
     }
 
     private boolean needsCertification(BankCardResource card) {
-        return !isOpenAccount && card.getPublicStatus() == PUBLIC_STATUS_UNCERTIFIED;
+        return !isOpenAccount && card.getPublicStatus() == BankCardViewHolder.PUBLIC_STATUS_UNCERTIFIED;
     }
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_recyclerview_bank_card, parent, false));
+        return new ViewHolder(parent);
     }
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         BankCardResource card = mDatas.get(position);
-        holder.tvBankName.setText(card.getDeposit());
-        holder.tvAccountName.setText(card.getAccountName());
-        holder.tvCardNo.setText(card.getCardNoMask());
-        holder.tvCertified.setVisibility(needsCertification(card) ? View.VISIBLE : View.GONE);
+        holder.bind(card, needsCertification(card));
     }
 
     @Override
@@ -65,22 +58,12 @@ public class PublicChooseAccountAdapter extends RecyclerView.Adapter<PublicChoos
         return mDatas.size();
     }
 
-    class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        final TextView tvBankName;
-        final TextView tvAccountName;
-        final TextView tvCardNo;
-        final TextView tvCertified;
+    class ViewHolder extends BankCardViewHolder {
 
-        ViewHolder(View itemView) {
-            super(itemView);
-            tvBankName = itemView.findViewById(R.id.tv_bank_name);
-            tvAccountName = itemView.findViewById(R.id.tv_account_name);
-            tvCardNo = itemView.findViewById(R.id.tv_card_no);
-            tvCertified = itemView.findViewById(R.id.tv_certified);
-            itemView.findViewById(R.id.tv_edit).setVisibility(View.GONE);
-            itemView.findViewById(R.id.tv_delete).setVisibility(View.GONE);
-            itemView.setOnClickListener(this);
-            tvCertified.setOnClickListener(this);
+        ViewHolder(ViewGroup parent) {
+            super(parent);
+            tvEdit.setVisibility(View.GONE);
+            tvDelete.setVisibility(View.GONE);
         }
 
         @Override

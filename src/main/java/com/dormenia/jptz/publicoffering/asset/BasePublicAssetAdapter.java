@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import com.dormenia.jptz.R;
 import com.dormenia.jptz.bean.puboffered.PublicAssetEmptyViewHolder;
 import com.dormenia.jptz.utils.ClickTextUtils;
+import com.dormenia.jptz.widget.viewholder.TextViewHolder;
 
 import java.util.List;
 
@@ -40,6 +41,17 @@ public abstract class BasePublicAssetAdapter<T> extends RecyclerView.Adapter {
 
     public void setOnClickListener(OnClickListener listener) {
         mListener = listener;
+    }
+
+    /** A plain text row whose tap reports its position to the listener. */
+    protected TextViewHolder clickableTextRow(ViewGroup parent) {
+        final TextViewHolder holder = new TextViewHolder(parent);
+        holder.itemView.setOnClickListener(v -> {
+            if (mListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                mListener.onItemClick(holder.getAdapterPosition());
+            }
+        });
+        return holder;
     }
 
     interface OnClickListener {

@@ -23,13 +23,7 @@ public class HoldAssetAdapter extends BasePublicAssetAdapter<PublicAsset.FundAss
 
     @Override
     protected RecyclerView.ViewHolder getCustomerViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
-        TextViewHolder holder = new TextViewHolder(parent);
-        holder.itemView.setOnClickListener(v -> {
-            if (mListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
-                mListener.onItemClick(holder.getAdapterPosition());
-            }
-        });
-        return holder;
+        return clickableTextRow(parent);
     }
 
     @Override
