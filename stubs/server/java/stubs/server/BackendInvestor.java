@@ -1,7 +1,7 @@
 /*
  * Stand-in for the backend's investor area (api.app-portal.example): image uploads, real-name identification
  * (submitted, then reviewed by the rules below), the data dictionaries, basic info, the risk questionnaire (scored
- * from the exam paper) and its audit. Per-account state lives here, keyed by Account.id; dictionaries, the exam
+ * from the exam paper) and its audit, the CRS declarations (a company's filed through the portal). Per-account state lives here, keyed by Account.id; dictionaries, the exam
  * paper and the risk levels come from backend-investor.json. Init and ress/users show the state through user().
  */
 package stubs.server;
@@ -264,7 +264,9 @@ final class BackendInvestor {
     private static void storeFiscal(Backend.Account a, JsonObject f) {
         int type = f.has("residentType") ? f.get("residentType").getAsInt() : -1;
         Backend.check(type >= 0 && type <= 2, "TA340", "请选择税收居民身份");
-        if (type != 0) {
+        if (ident(a).submitted != null && ident(a).submitted.get("identifyType").getAsInt() == 2) {
+            company(f);
+        } else if (type != 0) {
             for (String k : new String[] {"familyName", "firstName", "birthday", "currentAddressEn", "birthAddressEn"}) {
                 Backend.check(f.has(k) && !f.get(k).toString().replace("\"", "").isEmpty(), "TA341", "请完整填写税收居民信息");
             }
@@ -284,6 +286,28 @@ final class BackendInvestor {
         FISCAL.put(a.id, f);
     }
 
+    /** A company's declaration: a category, the signed statements (uploaded); a passive NFE also its controller's. */
+    private static void company(JsonObject f) {
+        JsonObject categories = DATA.getAsJsonObject("companyCategories");
+        String category = f.has("category") ? f.get("category").getAsString() : "";
+        Backend.check(categories.has(category), "TA345", "请选择机构类别");
+        f.addProperty("categoryDesc", categories.get(category).getAsString());
+        f.addProperty("residentTypeDesc", DATA.getAsJsonArray("residentTypes").get(f.get("residentType").getAsInt()).getAsString());
+        statements(f, "机构");
+        if (category.equals("passive")) {
+            Backend.check(f.has("controller"), "TA346", "请上传控制人税收居民身份声明文件");
+            statements(f.getAsJsonObject("controller"), "控制人");
+        }
+    }
+
+    private static void statements(JsonObject o, String who) {
+        JsonArray images = o.getAsJsonArray("identityStatement");
+        Backend.check(images != null && images.size() > 0, "TA346", "请上传" + who + "税收居民身份声明文件");
+        for (JsonElement img : images) {
+            Backend.check(UPLOADS.containsKey(img.getAsJsonObject().get("path").getAsString()), "TA346", "声明文件未上传");
+        }
+    }
+
     /** Material for a China-only declaration from someone living abroad: the uploaded China tax-resident form or a statement. */
     private static Reply otherMaterial(Backend.In in) {
         JsonObject f = FISCAL.get(in.me.id);
@@ -298,7 +322,12 @@ final class BackendInvestor {
 
     /** The declaration (one entry, empty before any). */
     private static Reply fiscalResidents(Backend.In in) {
-        JsonObject f = FISCAL.getOrDefault(in.me.id, new JsonObject());
+        JsonObject f = FISCAL.getOrDefault(in.me.id, new JsonObject()).deepCopy();
+        if (f.has("controller")) {
+            JsonObject embedded = new JsonObject();
+            embedded.add("controller", f.remove("controller"));
+            f.add("_embedded", embedded);
+        }
         return Reply.json(Backend.halPage("fiscalResidents", List.of(f), 0, 20, "/ress/fiscalResidents"));
     }
 

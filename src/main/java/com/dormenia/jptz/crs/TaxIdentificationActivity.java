@@ -146,7 +146,7 @@ public class TaxIdentificationActivity extends BaseActivity {
         LayoutInflater mInflater = LayoutInflater.from(this);
         View view = mInflater.inflate(R.layout.add_image_large_full, null);
         ImageView selectedImage = (ImageView) view.findViewById(R.id.iv_image);
-        selectedImage.setTag(id);
+        selectedImage.setTag(R.id.tag_path, id);
         IconFontView ifDelete = (IconFontView) view.findViewById(R.id.if_delete);
         ifDelete.setVisibility(View.GONE);
         flPhoto.addView(view);
