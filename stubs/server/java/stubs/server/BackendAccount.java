@@ -182,6 +182,9 @@ public final class BackendAccount {
         if (!in.vars.get("id").equals(String.valueOf(in.me.id))) {
             return Reply.status(403, "Forbidden");
         }
+        if (in.r.json().has("riskAssess")) {
+            BackendInvestor.riskAssess(in.me, in.r.json().getAsJsonObject("riskAssess"));
+        }
         USER_FIELDS.computeIfAbsent(in.me.id, k -> new LinkedHashMap<>()).putAll(new Gson().fromJson(in.r.json(), Map.class));
         return Reply.json(Backend.hal(user(in.me), "/ress/users/" + in.me.id));
     }

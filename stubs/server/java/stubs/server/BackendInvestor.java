@@ -383,10 +383,7 @@ final class BackendInvestor {
                 "/ress/examPapers/" + in.q("type")));
     }
 
-    /**
-     * Scores the answers (option A = 1 … E = 5 a question) into a risk level valid riskValidMonths; an individual's
-     * evaluation passes at once, a company's waits for the staff (pending).
-     */
+    /** Scores the answers (option A = 1 … E = 5 a question), see assess. */
     private static Reply saveAnswers(Backend.In in) {
         Ident id = ident(in.me);
         Backend.check(id.status == PASS, "TA215", "请先完成实名认证");
@@ -398,6 +395,28 @@ final class BackendInvestor {
             Backend.check(e.getAsInt() >= 0 && e.getAsInt() < 5, "TA320", "答案无效");
             score += e.getAsInt() + 1;
         }
+        assess(in.me, score);
+        return Backend.ok(Backend.user(in.me));
+    }
+
+    /**
+     * The native questionnaire's result (PATCH ress/users/{id} riskAssess): the n-th evaluation sends count n and
+     * its total as number (1 to 5 a question), scored as the answers above.
+     */
+    static void riskAssess(Backend.Account a, JsonObject r) {
+        Backend.check(ident(a).status == PASS, "TA215", "请先完成实名认证");
+        Object before = BackendAccount.USER_FIELDS.getOrDefault(a.id, Map.of()).get("riskAssess");
+        int count = before == null ? 0 : ((Number) ((Map<?, ?>) before).get("count")).intValue();
+        Backend.check(r.has("count") && r.get("count").getAsInt() == count + 1, "TA321", "评测次数有误");
+        int questions = DATA.getAsJsonObject("examPaper").getAsJsonArray("questions").size();
+        int score = r.has("number") ? r.get("number").getAsInt() : 0;
+        Backend.check(score >= questions && score <= 5 * questions, "TA320", "请回答全部问题");
+        assess(a, score);
+    }
+
+    /** A score into a risk level valid riskValidMonths; an individual's passes at once, a company's waits for the staff. */
+    private static void assess(Backend.Account a, int score) {
+        Ident id = ident(a);
         int level = 0;
         for (JsonElement e : DATA.getAsJsonArray("riskLevels")) {
             if (level == 0 && score <= e.getAsJsonObject().get("maxScore").getAsInt()) {
@@ -411,9 +430,7 @@ final class BackendInvestor {
         risk.put("riskEvaluationLevel", level);
         risk.put("riskEvaluationDate", now.format(TIME));
         risk.put("riskEvaluationExpireDate", now.plusMonths(DATA.get("riskValidMonths").getAsInt()).format(TIME));
-        RISK.put(in.me.id, risk);
-        Map<String, Object> user = Backend.user(in.me);
-        return Backend.ok(user);
+        RISK.put(a.id, risk);
     }
 
     /** The latest audit of auditType (questionnaire: AuditBean, user_base_info: AuditBaseInfoBean); none yet: null. */

@@ -12,6 +12,7 @@ import com.dormenia.jptz.R;
 import com.dormenia.jptz.auth.Investor;
 import com.dormenia.jptz.h5.AndroidInterface;
 import com.dormenia.jptz.helper.UserHelper;
+import com.orhanobut.hawk.Hawk;
 import java.time.LocalDate;
 import org.junit.Before;
 import org.junit.Test;
@@ -58,6 +59,26 @@ public class QuestionnaireTest {
         Activity a = Robolectric.buildActivity(QuestionnaireResultActivity.class, result).setup().get();
         String shown = Investor.texts(a.findViewById(android.R.id.content));
         assertTrue(shown, shown.contains("保守型|") && shown.contains(LocalDate.now().plusYears(1).toString()));
+    }
+
+    @Test
+    public void job86_nativePagesScoredIntoTheUserRecord() throws Exception {
+        Hawk.put("userId", UserHelper.getUser().getUserId());
+        Activity a = Robolectric.buildActivity(QuestionnaireActivity.class, new Intent().putExtra("questionnaireType", 1)).setup().get();
+        TextView index = a.findViewById(R.id.tv_index);
+        Investor.idle(() -> index.length() > 0);
+        for (int option : new int[] {R.id.rb_option5, R.id.rb_option5, R.id.rb_option1, R.id.rb_option1, R.id.rb_option5}) {
+            a.findViewById(option).performClick();
+        }
+        a.findViewById(R.id.tv_last).performClick();
+        a.findViewById(R.id.rb_option5).performClick();
+        assertEquals("5/5", index.getText().toString());
+        a.findViewById(R.id.btn_submit).performClick();
+        Investor.idle(() -> shadowOf(a).peekNextStartedActivity() != null);
+        assertEquals(QuestionnaireResultActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        Investor.init();
+        assertEquals(40, UserHelper.getUser().getQuestionnaire().getRiskEvaluationLevel());
+        assertEquals(1, UserHelper.getUser().getRiskAssess().getCount());
     }
 
     @Test
