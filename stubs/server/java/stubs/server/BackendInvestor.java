@@ -1,8 +1,10 @@
 /*
  * Stand-in for the backend's investor area (api.app-portal.example): image uploads, real-name identification
  * (submitted, then reviewed by the rules below), the data dictionaries, basic info, the risk questionnaire (scored
- * from the exam paper) and its audit, the CRS declarations (a company's filed through the portal). Per-account state lives here, keyed by Account.id; dictionaries, the exam
- * paper and the risk levels come from backend-investor.json. Init and ress/users show the state through user().
+ * from the exam paper) and its audit, the CRS declarations (a company's filed through the portal), the qualified
+ * investor applications (reviewed at the next init; an ordinary investor turning professional signs a form the
+ * e-sign stand-in holds). Per-account state lives here, keyed by Account.id; dictionaries, the exam paper and the
+ * risk levels come from backend-investor.json. Init and ress/users show the state through user().
  */
 package stubs.server;
 
@@ -42,6 +44,17 @@ final class BackendInvestor {
         final List<String> reasons = new ArrayList<>();
     }
 
+    /** An account's qualified-investor state: its type, the userInvestorInfo init shows, the application to review. */
+    static final class Qualification {
+        int type;
+        final Map<String, Object> info = new LinkedHashMap<>();
+        JsonObject pending;
+        /** The last application refused, which a new double record can send to review again. */
+        JsonObject refused;
+        /** The e-sign application forms prepared for the account. */
+        final List<String> forms = new ArrayList<>();
+    }
+
     /** The images uploaded (the orders area serves api/upload). */
     static final Map<String, byte[]> UPLOADS = BackendOrders.IMAGES;
     static final Map<Long, Ident> IDENTS = new ConcurrentHashMap<>();
@@ -51,6 +64,7 @@ final class BackendInvestor {
     static final Map<Long, JsonObject> FISCAL = new ConcurrentHashMap<>();
     /** The questionnaire audit: status, score, level, dates. */
     static final Map<Long, Map<String, Object>> RISK = new ConcurrentHashMap<>();
+    static final Map<Long, Qualification> QUALIFICATIONS = new ConcurrentHashMap<>();
 
     private BackendInvestor() {
     }
@@ -68,6 +82,10 @@ final class BackendInvestor {
         Backend.on("POST", "/api/fiscalResidentInfo", false, BackendInvestor::fiscalResidentInfo);
         Backend.on("GET", "/ress/fiscalResidents", false, BackendInvestor::fiscalResidents);
         Backend.on("POST", "/api/residentOtherMaterial", false, BackendInvestor::otherMaterial);
+        Backend.on("POST", "/api/investorTypeApply", false, BackendInvestor::investorApply);
+        Backend.on("POST", "/api/investorTypeApplyPrepare", false, BackendInvestor::applyPrepare);
+        Backend.on("GET", "/api/investorApplySource", false, in -> Backend.ok(qualification(in.me).info.get("applyInvestorMethod")));
+        Backend.on("POST", "/api/doubleRecord", false, BackendInvestor::doubleRecord);
     }
 
     static Ident ident(Backend.Account a) {
@@ -120,6 +138,14 @@ final class BackendInvestor {
             Map<String, Object> q = new LinkedHashMap<>(risk);
             q.put("riskIsExpire", expired);
             m.put("questionnaire", q);
+        }
+        Qualification q = qualification(a);
+        reviewApplication(q);
+        m.put("investorType", q.type);
+        m.put("investorTypeName", q.type == 0 ? "" : q.type == 10 ? "普通投资者" : "专业投资者");
+        m.put("isInvestorCertificated", q.type != 0);
+        if (!q.info.isEmpty()) {
+            m.put("userInvestorInfo", q.info);
         }
     }
 
@@ -341,8 +367,8 @@ final class BackendInvestor {
 
     static Reply dictionaryGroup(Backend.In in) {
         String code = in.q("code");
-        Backend.check(code.equals("country"), "TA404", "数据字典不存在");
-        return Reply.json(Backend.hal(Map.of("code", code, "dataDictionaries", DATA.get("countries")),
+        Backend.check(code.equals("country") || code.equals("assetsCert"), "TA404", "数据字典不存在");
+        return Reply.json(Backend.hal(Map.of("code", code, "dataDictionaries", DATA.get(code.equals("country") ? "countries" : code)),
                 "/ress/dataDictionaryGroups/search/findByCode?code=" + code));
     }
 
@@ -460,5 +486,155 @@ final class BackendInvestor {
         audit.put("evaluateIsExpired", LocalDateTime.parse((String) risk.get("riskEvaluationExpireDate"), TIME).isBefore(LocalDateTime.now()));
         audit.put("data", risk);
         return Backend.ok(audit);
+    }
+
+    // ---- qualified investor
+
+    static Qualification qualification(Backend.Account a) {
+        return QUALIFICATIONS.computeIfAbsent(a.id, k -> new Qualification());
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    /** The assetsCert entry of a proof type for an investor type (individual: group 1 ordinary, 2 professional). */
+    private static JsonObject proofType(int investorType, String value) {
+        for (JsonElement g : DATA.getAsJsonArray("assetsCert")) {
+            for (JsonElement c : g.getAsJsonObject().getAsJsonArray("child")) {
+                if (g.getAsJsonObject().get("code").getAsString().equals(investorType == 10 ? "1" : "2")
+                        && c.getAsJsonObject().get("value").getAsString().equals(value)) {
+                    return c.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    private static LocalDate day(String date) {
+        return date.matches("\\d{4}\\.\\d{2}\\.\\d{2}") ? LocalDate.parse(date.replace('.', '-')) : null;
+    }
+
+    private static int attachments(JsonObject o, String category) {
+        int n = 0;
+        for (JsonElement e : o.has("attachments") ? o.getAsJsonArray("attachments") : new JsonArray()) {
+            JsonObject f = e.getAsJsonObject();
+            if (str(f, "categoryName").equals(category)) {
+                Backend.check(UPLOADS.containsKey(str(f, "path")), "TA354", "证明材料未上传");
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /**
+     * An application (INVESTOR_APPLY: ordinary or professional, above the present type) or a new proof of the present
+     * type (MODIFY_PROOF_ASSETS): a proof type of that type, its date, 1–5 asset images; a professional also 1–5
+     * experience images and the experience; an ordinary investor turning professional also the double record and
+     * the application form prepared for signing. Reviewed at the next init (reviewApplication).
+     */
+    private static Reply investorApply(Backend.In in) {
+        Backend.check(ident(in.me).status == PASS, "TA215", "请先完成实名认证");
+        JsonObject o = in.r.json();
+        Qualification q = qualification(in.me);
+        Backend.check(o.has("customerId") && o.get("customerId").getAsLong() == in.me.id, "TA350", "客户信息有误");
+        Backend.check(!"10".equals(q.info.get("applyInvestorStatus")) && !"10".equals(q.info.get("proofAssetsAuditStatus")),
+                "TA351", "申请审核中，请勿重复提交");
+        boolean modify = str(o, "operation").equals("MODIFY_PROOF_ASSETS");
+        int type = modify ? q.type : o.has("applyInvestorType") ? o.get("applyInvestorType").getAsInt() : 0;
+        Backend.check(modify || str(o, "operation").equals("INVESTOR_APPLY"), "TA352", "操作类型有误");
+        Backend.check(modify ? q.type != 0 : (type == 10 || type == 20) && type > q.type, "TA352", modify ? "您尚未成为合格投资者" : "申请的投资者类型有误");
+        Backend.check(proofType(type, str(o, "proofAssetsType")) != null, "TA356", "请选择证明文件类型");
+        LocalDate taken = day(str(o, "proofAssetsTakeTime"));
+        Backend.check(taken != null && !taken.isAfter(LocalDate.now()), "TA357", "请选择证明文件开具日期");
+        int assets = attachments(o, "assets_cert");
+        Backend.check(assets >= 1 && assets <= 5, "TA354", "请上传1-5张资产证明");
+        if (!modify && type == 20) {
+            int experience = attachments(o, "investment_experience");
+            Backend.check(experience >= 1 && experience <= 5, "TA355", "请上传1-5张投资经验证明");
+            Backend.check(str(o, "investorExperience").matches("[A-F]"), "TA355", "请选择投资经验");
+            Backend.check(q.type == 0 || o.has("recordRequest") && q.forms.contains(str(o, "fileId")), "TA358", "请完成双录及申请表签署");
+        }
+        q.pending = o;
+        q.info.put(modify ? "proofAssetsAuditStatus" : "applyInvestorStatus", "10");
+        if (!modify) {
+            q.info.put("applyInvestorType", type);
+            q.info.put("applyInvestorMethod", o.has("fileId") ? "PLANNER" : "SELF");
+            q.info.put("investorEstimateDate", LocalDate.now().toString());
+        }
+        return Backend.ok("提交成功");
+    }
+
+    /**
+     * The staff's review of a pending application: the proof still valid (its date + attribute1 months of its type;
+     * none: long-term), the double record made on the present script video; the proof and images kept if it passes.
+     */
+    private static void reviewApplication(Qualification q) {
+        JsonObject o = q.pending;
+        if (o == null) {
+            return;
+        }
+        q.pending = null;
+        boolean modify = str(o, "operation").equals("MODIFY_PROOF_ASSETS");
+        int type = modify ? q.type : o.get("applyInvestorType").getAsInt();
+        JsonObject proof = proofType(type, str(o, "proofAssetsType"));
+        LocalDate expiry = proof.has("attribute1") ? day(str(o, "proofAssetsTakeTime")).plusMonths(proof.get("attribute1").getAsInt()) : null;
+        boolean proofOk = expiry == null || !expiry.isBefore(LocalDate.now());
+        JsonObject record = o.has("recordRequest") ? o.getAsJsonObject("recordRequest") : null;
+        boolean recordOk = record == null || !str(record, "customerRecord").isEmpty()
+                && str(record, "doubleRecord").equals(Backend.DATA.getAsJsonObject("init").get("investorDoubleRecord").getAsString());
+        List<String> reasons = new ArrayList<>();
+        if (!proofOk) {
+            reasons.add("资产证明已过期，请上传近期开具的证明");
+        }
+        if (!recordOk) {
+            reasons.add("双录视频不符合要求，请重新录制");
+        }
+        if (modify) {
+            q.info.put("proofAssetsAuditStatus", proofOk ? "20" : "30");
+            q.info.put("proofAssetsRefuseReason", proofOk ? null : reasons.get(0));
+        } else {
+            q.info.put("applyInvestorStatus", reasons.isEmpty() ? "20" : "30");
+            q.info.put("applyInvestorRefuseStatus", reasons.isEmpty() ? 0 : !recordOk ? proofOk ? 2 : 3 : 1);
+            q.info.put("applyInvestorRefuseReason", reasons.isEmpty() ? null : String.join("；", reasons));
+            q.refused = reasons.isEmpty() ? null : o;
+        }
+        if (reasons.isEmpty() || modify && proofOk) {
+            q.type = type;
+            q.info.put("proofAssetsType", str(o, "proofAssetsType"));
+            q.info.put("proofAssetsTakeTime", str(o, "proofAssetsTakeTime"));
+            q.info.put("proofAssetsExpiryDate", expiry == null ? null : expiry.toString());
+            q.info.put("proofAssetsForever", expiry == null);
+            q.info.put("attachments", new Gson().fromJson(o.get("attachments"), List.class));
+        }
+    }
+
+    /** An ordinary investor's form for turning professional, prepared with the e-sign service for the account's signer. */
+    private static Reply applyPrepare(Backend.In in) {
+        JsonObject o = in.r.json();
+        Qualification q = qualification(in.me);
+        Backend.check(str(o, "customerId").equals(String.valueOf(in.me.id)), "TA350", "客户信息有误");
+        Backend.check(q.type == 10 && o.has("applyInvestorType") && o.get("applyInvestorType").getAsInt() == 20, "TA360", "仅普通投资者可申请转为专业投资者");
+        String template = DATA.get("investorApplyForm").getAsString();
+        String userNo = "U-" + in.me.id;
+        String fileId = template + "-" + in.me.id + "-" + (q.forms.size() + 1);
+        ESign.USERS.putIfAbsent(userNo, new LinkedHashMap<>(ESign.USERS.get(DATA.get("investorSigner").getAsString())));
+        Map<String, Object> form = new LinkedHashMap<>(ESign.FILES.get(template));
+        form.put("fileId", fileId);
+        form.put("userNo", userNo);
+        ESign.FILES.put(fileId, form);
+        q.forms.add(fileId);
+        return Backend.ok(Map.of("userNo", userNo, "attachments", List.of(Map.of("fileId", fileId))));
+    }
+
+    /** A new double record for an application refused for its record alone; it goes to review again. */
+    private static Reply doubleRecord(Backend.In in) {
+        Qualification q = qualification(in.me);
+        Backend.check(q.refused != null && Integer.valueOf(2).equals(q.info.get("applyInvestorRefuseStatus")), "TA361", "无需重新提交双录");
+        JsonObject o = q.refused;
+        o.add("recordRequest", in.r.json());
+        q.pending = o;
+        q.info.put("applyInvestorStatus", "10");
+        return Backend.ok("提交成功");
     }
 }

@@ -53,7 +53,7 @@ class InvestorCertificationInfoActivity : BaseActivity() {
     private fun getInitInfo() {
         InitHelper.getInitInfo(this, false, lifecycleSubject, object : InitHelper.OnFinishListener {
             override fun onSuccess(init: Init?) {
-                initView()
+                if (DataDictionaryHelper.dataDictionaryResource != null) initView()
             }
 
             override fun onFailed(errorType: ErrorType?, message: String?) {

@@ -1,0 +1,159 @@
+package com.dormenia.jptz.investors;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.support.v4.content.FileProvider;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Spinner;
+import android.widget.TextView;
+import com.dormenia.jptz.R;
+import com.dormenia.jptz.auth.Investor;
+import com.dormenia.jptz.helper.UserHelper;
+import com.dormenia.jptz.recording.PlayerRecordingActivity;
+import com.dormenia.jptz.recording.PlayerRecordingEntranceInvstorActivity;
+import com.dormenia.jptz.recording.bean.RecordingUploadInfoBean;
+import com.dormenia.jptz.utils.EventBusUtil;
+import com.dormenia.jptz.utils.ImagePicker;
+import com.mitator.signstandardsdk.Base;
+import com.mitator.signstandardsdk.http.bean.FileInfo;
+import com.mitator.signstandardsdk.ui.activity.BlankActivity;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.Map;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+@RunWith(RobolectricTestRunner.class)
+public class InvestorApplyTest {
+    private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy.MM.dd");
+
+    @Before
+    public void start() throws ReflectiveOperationException {
+        // FileProvider keeps the first data directory it saw; each test here has a new one.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+        Investor.signUp();
+        Investor.identify("钱八", "2016-05-01", "");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA");
+    }
+
+    /** A photo through an add tile, as the picker hands it back. */
+    private static void photo(Activity a, int tile) throws Exception {
+        Investor.tap(a.findViewById(tile));
+        shadowOf(getMainLooper()).idle();
+        Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).getNextStartedActivity();
+        try (FileOutputStream out = new FileOutputStream(ImagePicker.getTempFile(a))) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent());
+    }
+
+    /** Job 88's form: the proof type at a position of the list (not the first, which the screen takes for its own initial pick), taken months ago, a photo in each strip shown; submitted. */
+    private static Activity prove(Intent sent, int position, int monthsAgo) throws Exception {
+        Activity a = Robolectric.buildActivity(InvestorUploadProofActivity.class, sent).setup().get();
+        Spinner kind = a.findViewById(R.id.spinner_proof_category);
+        Investor.idle(() -> kind.getAdapter() != null);
+        shadowOf(getMainLooper()).idle();
+        kind.setSelection(position, false);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        ((TextView) a.findViewById(R.id.tv_proof_start_time)).setText(LocalDate.now().minusMonths(monthsAgo).format(DAY));
+        photo(a, R.id.iv_add);
+        if (a.findViewById(R.id.ll_experience_root).getVisibility() == View.VISIBLE) {
+            photo(a, R.id.iv_add_experience);
+        }
+        assertTrue(a.findViewById(R.id.btn_submit).isEnabled());
+        Investor.tap(a.findViewById(R.id.btn_submit));
+        Investor.idle(() -> shadowOf(a).peekNextStartedActivity() != null);
+        return a;
+    }
+
+    /** An ordinary investor through jobs 87 and 88 (bank deposit proof taken a month ago), reviewed at init; the screen it left. */
+    private static Intent ordinary() throws Exception {
+        Activity choose = Robolectric.buildActivity(InvestorCertificationChooseActivity.class).setup().get();
+        choose.findViewById(R.id.checkbox_one).performClick();
+        Activity a = prove(shadowOf(choose).getNextStartedActivity(), 1, 1);
+        Investor.init();
+        assertEquals(LocalDate.now().minusMonths(1).plusMonths(3).format(DAY), ((TextView) a.findViewById(R.id.tv_proof_end_time)).getText().toString());
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    private static Activity info() throws Exception {
+        Activity info = Robolectric.buildActivity(InvestorCertificationInfoActivity.class).setup().get();
+        Investor.idle(() -> ((ViewGroup) info.findViewById(R.id.asserts_container)).getChildCount() > 0);
+        return info;
+    }
+
+    @Test
+    public void job88_ordinaryProofReviewedIntoTheType() throws Exception {
+        Intent result = ordinary();
+        assertEquals(InvestorApplyResultActivity.class.getName(), result.getComponent().getClassName());
+        assertTrue(result.getBooleanExtra("isApplying", false));
+        assertEquals(10, UserHelper.getUser().getInvestorType());
+    }
+
+    @Test
+    public void job89_ordinaryTurnsProfessionalWithRecordAndSignedForm() throws Exception {
+        ordinary();
+        Activity info = info();
+        Investor.tap(info.findViewById(R.id.btn_one));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE");
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        Activity entrance = Robolectric.buildActivity(PlayerRecordingEntranceInvstorActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+        Investor.tap(entrance.findViewById(R.id.btn_start));
+        shadowOf(getMainLooper()).idle();
+        Intent recording = shadowOf(entrance).getNextStartedActivity();
+        assertEquals(PlayerRecordingActivity.class.getName(), recording.getComponent().getClassName());
+        RecordingUploadInfoBean recorded = new RecordingUploadInfoBean();
+        recorded.setActivityType(recording.getStringExtra("THE_TYPE_OF_RECORDING"));
+        recorded.setDoubleRecord(recording.getStringExtra("VIDEO_URL"));
+        recorded.setCustomerRecord("customer-record.mp4");
+        EventBusUtil.sendEvent(recorded);
+
+        Base.initialize(RuntimeEnvironment.getApplication()); // as the app's first start or later starts do
+        Activity experience = Robolectric.buildActivity(OrdinaryToProfessionalActivity.class, shadowOf(entrance).getNextStartedActivity()).setup().get();
+        Investor.tap(experience.findViewById(R.id.item_one));
+        Activity proof = prove(shadowOf(experience).getNextStartedActivity(), 1, 1);
+        Activity table = Robolectric.buildActivity(OrdinaryToProfessionalTableActivity.class, shadowOf(proof).getNextStartedActivity()).setup().get();
+        Investor.tap(table.findViewById(R.id.sign));
+        Investor.idle(() -> shadowOf(table).peekNextStartedActivity() != null);
+        assertEquals(BlankActivity.class.getName(), shadowOf(table).getNextStartedActivity().getComponent().getClassName());
+        Base.callBackListener.signFileSuccess(new FileInfo()); // as the signing screens report the signed form
+        Investor.idle(() -> shadowOf(table).peekNextStartedActivity() != null);
+        assertEquals(InvestorApplyResultActivity.class.getName(), shadowOf(table).getNextStartedActivity().getComponent().getClassName());
+        Investor.init();
+        assertEquals(20, UserHelper.getUser().getInvestorType());
+    }
+
+    @Test
+    public void job90_infoShowsTheProofAndTakesANewOne() throws Exception {
+        ordinary();
+        Activity info = info();
+        String shown = Investor.texts(info.findViewById(android.R.id.content));
+        assertTrue(shown, shown.contains("普通投资者|银行存款证明|" + LocalDate.now().minusMonths(1).plusMonths(3)));
+        assertEquals(info.getString(R.string.investor_change), ((TextView) info.findViewById(R.id.btn_one)).getText().toString());
+        Investor.tap(info.findViewById(R.id.btn_two));
+        Intent update = shadowOf(info).getNextStartedActivity();
+        assertTrue(update.getBooleanExtra("isUpdate", false));
+        prove(update, 2, 4);
+        Investor.init();
+        assertTrue(Investor.texts(info().findViewById(android.R.id.content)).contains("近三年个人年均收入证明|" + LocalDate.now().minusMonths(4).plusMonths(12)));
+    }
+}
