@@ -16,7 +16,12 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import com.dormenia.jptz.R;
 import com.dormenia.jptz.auth.Investor;
+import com.dormenia.jptz.bean.investor.InvestorApplyInfo;
+import com.dormenia.jptz.bean.investor.InvestorApplyPrepareBody;
+import com.dormenia.jptz.bean.upload.UploadFile;
 import com.dormenia.jptz.helper.UserHelper;
+import com.dormenia.jptz.http.Api;
+import com.dormenia.jptz.recording.bean.RecordRequestBean;
 import com.dormenia.jptz.recording.PlayerRecordingActivity;
 import com.dormenia.jptz.recording.PlayerRecordingEntranceInvstorActivity;
 import com.dormenia.jptz.recording.bean.RecordingUploadInfoBean;
@@ -30,13 +35,18 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowStatFs;
 
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +105,44 @@ public class InvestorApplyTest {
         return shadowOf(a).getNextStartedActivity();
     }
 
+    /** The double record job 43's screen reports for an ordinary-to-professional change. */
+    private static void recorded(String video) {
+        RecordingUploadInfoBean recorded = new RecordingUploadInfoBean();
+        recorded.setActivityType("RECORDING_TYPE_ORDINARY_TO_PROFESSIONAL");
+        recorded.setDoubleRecord(video);
+        recorded.setCustomerRecord("customer-record.mp4");
+        EventBusUtil.sendEvent(recorded);
+    }
+
+    /** An ordinary investor's change to professional as job 89's signing screen sends it: form prepared, record of a script video, proof taken months ago. */
+    private static void transform(String video, int monthsAgo) {
+        InvestorApplyPrepareBody prepare = new InvestorApplyPrepareBody();
+        prepare.setCustomerId(String.valueOf(UserHelper.getUser().getCustomerId()));
+        prepare.setApplyInvestorType(20);
+        String form = Api.getDefault().investorTypeApplyPrepare(prepare).toBlocking().first().getContent().getAttachments().get(0).getFileId();
+        List<UploadFile> files = new ArrayList<>();
+        for (String category : new String[] {"assets_cert", "investment_experience"}) {
+            files.add(Api.getDefault().uploadImage(RequestBody.create(MediaType.parse("image/png"), new byte[] {5}), "0").toBlocking().first().getContent().getUploadFile());
+            files.get(files.size() - 1).setCategoryName(category);
+        }
+        RecordRequestBean record = new RecordRequestBean();
+        record.setDoubleRecord(video);
+        record.setCustomerRecord("customer-record.mp4");
+        InvestorApplyInfo apply = new InvestorApplyInfo(files, UserHelper.getUser().getCustomerId(), 20, "INVESTOR_APPLY", "E");
+        apply.setProofAssetsType("pro_financial_assets");
+        apply.setProofAssetsTakeTime(LocalDate.now().minusMonths(monthsAgo).format(DAY));
+        apply.setRecordRequest(record);
+        apply.setFileId(form);
+        Api.getDefault().investorApply(apply).toBlocking().first();
+        Investor.init();
+    }
+
+    private static Activity result() throws Exception {
+        Activity a = Robolectric.buildActivity(InvestorApplyResultActivity.class).setup().get();
+        Investor.idle(() -> ((TextView) a.findViewById(R.id.apply_content)).length() > 0);
+        return a;
+    }
+
     private static Activity info() throws Exception {
         Activity info = Robolectric.buildActivity(InvestorCertificationInfoActivity.class).setup().get();
         Investor.idle(() -> ((ViewGroup) info.findViewById(R.id.asserts_container)).getChildCount() > 0);
@@ -116,16 +164,15 @@ public class InvestorApplyTest {
         Investor.tap(info.findViewById(R.id.btn_one));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE");
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
-        Activity entrance = Robolectric.buildActivity(PlayerRecordingEntranceInvstorActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+        ActivityController<PlayerRecordingEntranceInvstorActivity> started = Robolectric.buildActivity(
+                PlayerRecordingEntranceInvstorActivity.class, shadowOf(info).getNextStartedActivity()).setup();
+        Activity entrance = started.get();
         Investor.tap(entrance.findViewById(R.id.btn_start));
         shadowOf(getMainLooper()).idle();
         Intent recording = shadowOf(entrance).getNextStartedActivity();
         assertEquals(PlayerRecordingActivity.class.getName(), recording.getComponent().getClassName());
-        RecordingUploadInfoBean recorded = new RecordingUploadInfoBean();
-        recorded.setActivityType(recording.getStringExtra("THE_TYPE_OF_RECORDING"));
-        recorded.setDoubleRecord(recording.getStringExtra("VIDEO_URL"));
-        recorded.setCustomerRecord("customer-record.mp4");
-        EventBusUtil.sendEvent(recorded);
+        recorded(recording.getStringExtra("VIDEO_URL"));
+        started.pause().stop().destroy();
 
         Base.initialize(RuntimeEnvironment.getApplication()); // as the app's first start or later starts do
         Activity experience = Robolectric.buildActivity(OrdinaryToProfessionalActivity.class, shadowOf(entrance).getNextStartedActivity()).setup().get();
@@ -155,5 +202,51 @@ public class InvestorApplyTest {
         prove(update, 2, 4);
         Investor.init();
         assertTrue(Investor.texts(info().findViewById(android.R.id.content)).contains("近三年个人年均收入证明|" + LocalDate.now().minusMonths(4).plusMonths(12)));
+    }
+
+    @Test
+    public void job91_refusedProofRetriedThroughThePlannersRoute() throws Exception {
+        ordinary();
+        transform("investor_double_record.mp4", 4);
+        Activity a = result();
+        assertTrue(Investor.texts(a.findViewById(android.R.id.content)).contains("失败原因：资产证明已过期"));
+        Investor.tap(a.findViewById(R.id.apply_button));
+        Investor.idle(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent retry = shadowOf(a).getNextStartedActivity();
+        assertEquals(InvestorUploadProofActivity.class.getName(), retry.getComponent().getClassName());
+        assertEquals("professional_type", retry.getStringExtra("investor_type"));
+        assertTrue(retry.getBooleanExtra("isInvestorNeedSign", false));
+    }
+
+    @Test
+    public void recordRefusedAloneIsRecordedAgain() throws Exception {
+        ordinary();
+        transform("old_script.mp4", 1);
+        Activity a = result();
+        Investor.tap(a.findViewById(R.id.apply_button));
+        Investor.idle(() -> shadowOf(a).peekNextStartedActivity() != null);
+        ActivityController<PlayerRecordingEntranceInvstorActivity> entrance = Robolectric.buildActivity(
+                PlayerRecordingEntranceInvstorActivity.class, shadowOf(a).getNextStartedActivity()).setup();
+        recorded("investor_double_record.mp4");
+        Investor.idle(() -> shadowOf(a).peekNextStartedActivity() != null);
+        entrance.pause().stop().destroy();
+        assertEquals(InvestorApplyResultActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        Investor.init();
+        assertEquals(20, UserHelper.getUser().getInvestorType());
+    }
+
+    @Test
+    public void refusedProofUpdateLeadsBackToTheInfo() throws Exception {
+        ordinary();
+        Activity info = info();
+        Investor.tap(info.findViewById(R.id.btn_two));
+        Activity proof = prove(shadowOf(info).getNextStartedActivity(), 1, 4);
+        shadowOf(proof).getNextStartedActivity();
+        Investor.init();
+        Activity a = result();
+        assertTrue(Investor.texts(a.findViewById(android.R.id.content)).contains("失败原因：资产证明已过期"));
+        Investor.tap(a.findViewById(R.id.update_button));
+        assertEquals(InvestorCertificationInfoActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(10, UserHelper.getUser().getInvestorType());
     }
 }
