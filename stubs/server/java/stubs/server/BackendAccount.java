@@ -174,7 +174,7 @@ public final class BackendAccount {
         return Reply.json(201, Backend.hal(m, "/ress/comments/" + in.me.id + "-" + list.size()));
     }
 
-    /** Flags such as investConfirmed; nickname and avatar are the mine area's. */
+    /** Flags such as investConfirmed; nickname and avatar are the mine area's, a risk assessment is scored by the investor area. */
     private static Reply patchUser(Backend.In in) {
         if (in.r.json().has("nickname") || in.r.json().has("avatar")) {
             return BackendMine.changeUser(in);

@@ -121,7 +121,8 @@ public final class Investor {
 
     /** A new valid ID-card number (check digit right), one no other account holds. */
     public static String newId() {
-        String id = "11010519800101" + ThreadLocalRandom.current().nextInt(100, 999);
+        ThreadLocalRandom r = ThreadLocalRandom.current();
+        String id = String.format("1101051980%02d%02d%03d", r.nextInt(1, 13), r.nextInt(1, 29), r.nextInt(100, 999));
         int sum = 0;
         for (int i = 0; i < 17; i++) {
             sum += (id.charAt(i) - '0') * WEIGHTS[i];

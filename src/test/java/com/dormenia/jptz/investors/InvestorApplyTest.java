@@ -69,7 +69,7 @@ public class InvestorApplyTest {
         Investor.tap(a.findViewById(tile));
         shadowOf(getMainLooper()).idle();
         Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
-        shadowOf(a).getNextStartedActivity();
+        shadowOf(a).getNextStartedActivity(); // the picker, also in the list of started activities
         try (FileOutputStream out = new FileOutputStream(ImagePicker.getTempFile(a))) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
