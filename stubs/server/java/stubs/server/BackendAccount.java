@@ -174,13 +174,16 @@ public final class BackendAccount {
         return Reply.json(201, Backend.hal(m, "/ress/comments/" + in.me.id + "-" + list.size()));
     }
 
-    /** Flags such as investConfirmed; nickname and avatar are the mine area's. */
+    /** Flags such as investConfirmed; nickname and avatar are the mine area's, a risk assessment is scored by the investor area. */
     private static Reply patchUser(Backend.In in) {
         if (in.r.json().has("nickname") || in.r.json().has("avatar")) {
             return BackendMine.changeUser(in);
         }
         if (!in.vars.get("id").equals(String.valueOf(in.me.id))) {
             return Reply.status(403, "Forbidden");
+        }
+        if (in.r.json().has("riskAssess")) {
+            BackendInvestor.riskAssess(in.me, in.r.json().getAsJsonObject("riskAssess"));
         }
         USER_FIELDS.computeIfAbsent(in.me.id, k -> new LinkedHashMap<>()).putAll(new Gson().fromJson(in.r.json(), Map.class));
         return Reply.json(Backend.hal(user(in.me), "/ress/users/" + in.me.id));
