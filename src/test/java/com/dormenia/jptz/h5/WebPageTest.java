@@ -112,6 +112,7 @@ public class WebPageTest extends Signed {
     @Test
     public void job33_newsTabShowsTheInfoPageAndOpensLinks() throws Exception {
         main();
+        until(() -> Hawk.contains(Constants.OPTIONS));
         Option options = Hawk.get(Constants.OPTIONS); // as a server naming an info page stores them
         options.setIsShowInfo("1");
         Hawk.put(Constants.OPTIONS, options);

@@ -188,8 +188,10 @@ public class ProductTest extends Signed {
         keyword.setText("稳健");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView list = search.findViewById(R.id.rv_product);
-        until(() -> list.getAdapter().getItemCount() == 3 && list.getVisibility() == View.VISIBLE);
-        tap(list, 2); // on page 1
+        // page 1 (its third row) replaces the load-more row once the list reached its end
+        until(() -> list.getAdapter().getItemCount() == 3 && list.getVisibility() == View.VISIBLE
+                && list.findViewHolderForAdapterPosition(2) != null && list.findViewHolderForAdapterPosition(2).itemView.getId() == R.id.ll_root);
+        tap(list, 2);
         assertEquals(103, next(search).getLongExtra("projectId", 0));
         click(search.findViewById(R.id.if_clear));
         assertEquals(View.INVISIBLE, list.getVisibility());
@@ -225,7 +227,7 @@ public class ProductTest extends Signed {
         click(ybr.findViewById(R.id.tv_policy));
         assertEquals("", next(ybr).getStringExtra("url"));
         click(ybr.findViewById(R.id.btn_submit));
-        until(() -> dialog() != null);
+        until(() -> dialog() != null && dialog().findViewById(R.id.btn_confirm) != null); // not the loading dialog
         click(dialog().findViewById(R.id.btn_confirm)); // no risk evaluation yet
         assertEquals(AuthenticationCenterActivity.class.getName(), next(ybr).getComponent().getClassName());
         BackendHome.RISK_LEVELS.put(Long.parseLong(Hawk.get("userId")), 3); // as the questionnaire would
