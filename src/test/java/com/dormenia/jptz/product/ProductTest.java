@@ -57,6 +57,15 @@ public class ProductTest extends Signed {
         return d;
     }
 
+    /** Two a page: scrolls to the list's end until page 1's row replaced the load-more row there. */
+    private static void thirdRow(RecyclerView list) throws Exception {
+        until(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(2);
+            return row != null && row.itemView.getId() == R.id.ll_root;
+        });
+    }
+
     private static AndroidInterface bridge(ProductDetailActivity d) {
         return (AndroidInterface) shadowOf(web(d.findViewById(R.id.ll_web_container))).getJavascriptInterface("JSBridge");
     }
@@ -83,8 +92,7 @@ public class ProductTest extends Signed {
         check3(5);
         ProductActivity products = Robolectric.buildActivity(ProductActivity.class, new Intent().putExtra("index", 0)).setup().get();
         RecyclerView list = products.findViewById(R.id.recycler_view);
-        until(() -> list.getAdapter().getItemCount() == 3);
-        // two a page: the third row came with page 1 when the list reached its end
+        thirdRow(list);
         tap(list, 2);
         assertEquals(103, next(products).getLongExtra("projectId", 0));
     }
@@ -188,9 +196,8 @@ public class ProductTest extends Signed {
         keyword.setText("稳健");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView list = search.findViewById(R.id.rv_product);
-        // page 1 (its third row) replaces the load-more row once the list reached its end
-        until(() -> list.getAdapter().getItemCount() == 3 && list.getVisibility() == View.VISIBLE
-                && list.findViewHolderForAdapterPosition(2) != null && list.findViewHolderForAdapterPosition(2).itemView.getId() == R.id.ll_root);
+        thirdRow(list);
+        assertEquals(View.VISIBLE, list.getVisibility());
         tap(list, 2);
         assertEquals(103, next(search).getLongExtra("projectId", 0));
         click(search.findViewById(R.id.if_clear));

@@ -130,7 +130,7 @@ public class RecordingTest {
         PlayerRecordingEntranceDealActivity deal = entrance(entrance);
         ShadowDialog.reset();
         deal.findViewById(R.id.tv_start).performClick();
-        until(() -> ShadowDialog.getLatestDialog() != null);
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         until(() -> shadowOf(deal).peekNextStartedActivity() != null);
         Intent qa = shadowOf(deal).getNextStartedActivity();
