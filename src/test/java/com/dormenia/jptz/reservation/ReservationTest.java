@@ -103,12 +103,12 @@ public class ReservationTest {
         Session.login("13900000035", Session.CERTIFIED);
         TransactionActivity from = Robolectric.buildActivity(TransactionActivity.class).setup().get();
         ReservationHelper.doReservation(from, Session.product(102), 102, 102, 1021, false);
-        until(() -> ShadowDialog.getLatestDialog() != null);
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_content) != null);
         assertEquals(null, shadowOf(from).getNextStartedActivity());
         Session.login("13900000036", "{certs:[{certType:1}]}");
         ShadowDialog.reset();
         ReservationHelper.doReservation(from, Session.product(101), 101, 101, 1011, false);
-        until(() -> ShadowDialog.getLatestDialog() != null);
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_content) != null);
         assertEquals(null, shadowOf(from).getNextStartedActivity());
     }
 }
