@@ -37,7 +37,8 @@ public class SignaturePadTest {
         return Robolectric.buildActivity(SignaturePadActivity.class, new Intent().putExtra("signContractInfo", info)).setup().get();
     }
 
-    private static void sign(SignaturePadActivity screen) {
+    /** A stroke across the screen's signature pad, then its confirm button. */
+    public static void sign(android.app.Activity screen) {
         View pad = screen.findViewById(R.id.signature_pad);
         pad.layout(0, 0, 600, 300);
         long t = SystemClock.uptimeMillis();

@@ -10,9 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 import com.dormenia.jptz.R;
@@ -147,15 +144,7 @@ public class JpClubTest {
         second.findViewById(R.id.btn_submit).performClick();
 
         ApplyMemberSignActivity sign = Robolectric.buildActivity(ApplyMemberSignActivity.class, shadowOf(second).getNextStartedActivity()).setup().get();
-        View pad = sign.findViewById(R.id.signature_pad);
-        pad.layout(0, 0, 600, 300);
-        long t = SystemClock.uptimeMillis();
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
-        for (int x = 60; x < 500; x += 40) {
-            pad.dispatchTouchEvent(MotionEvent.obtain(t, t += 16, MotionEvent.ACTION_MOVE, x, 50 + x / 4, 0));
-        }
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 16, MotionEvent.ACTION_UP, 500, 170, 0));
-        sign.findViewById(R.id.btn_confirm).performClick();
+        com.dormenia.jptz.contract.SignaturePadTest.sign(sign);
         Session.awaitDialog();
         Session.confirm();
         assertEquals(WebPageActivity.class.getName(), shadowOf(sign).getNextStartedActivity().getComponent().getClassName());
