@@ -39,6 +39,8 @@ public final class Investor {
     /** Registers a new phone with the code the stand-in sent, stores the token and the init user as the app does. */
     public static void signUp() {
         Servers.start();
+        // FileProvider keeps the roots it read, under an earlier test's data directory
+        org.robolectric.util.ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(android.support.v4.content.FileProvider.class, "sCache").clear();
         Hawk.delete("x-auth-token");
         String phone = "139" + ThreadLocalRandom.current().nextInt(10000000, 99999999);
         String[] captcha = com.dormenia.jptz.http.Captcha.read();

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.support.v4.content.FileProvider;
 import android.widget.Spinner;
 import android.widget.TextView;
 import com.dormenia.jptz.R;
@@ -18,8 +17,6 @@ import com.dormenia.jptz.auth.Investor;
 import com.dormenia.jptz.helper.UserHelper;
 import com.dormenia.jptz.utils.ImagePicker;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.util.Map;
 import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,11 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 public class CompanyTest {
 
     @Before
-    public void start() throws ReflectiveOperationException {
-        // FileProvider keeps the first data directory it saw; each test here has a new one.
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+    public void start() {
         Investor.signUp();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA");
     }

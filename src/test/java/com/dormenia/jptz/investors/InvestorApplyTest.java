@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
@@ -31,13 +30,11 @@ import com.mitator.signstandardsdk.Base;
 import com.mitator.signstandardsdk.http.bean.FileInfo;
 import com.mitator.signstandardsdk.ui.activity.BlankActivity;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import org.junit.Before;
@@ -54,11 +51,7 @@ public class InvestorApplyTest {
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy.MM.dd");
 
     @Before
-    public void start() throws ReflectiveOperationException {
-        // FileProvider keeps the first data directory it saw; each test here has a new one.
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+    public void start() {
         Investor.signUp();
         Investor.identify("钱八", "2016-05-01", "");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA");
