@@ -99,11 +99,11 @@ public class InvestConfirmedActivity extends BaseActivity{
                                     User user=UserHelper.getUser();
                                     user.setInvestConfirmed(true);
                                     Hawk.put("user",user);
-                                    finish();
                                 }
                             },true,CacheKey.DEFAULT,ActivityLifeCycleEvent.DESTROY,lifecycleSubject,false,true, ResponseType.HAL);
-                            // The screen closes once the answer is in, whatever the outcome: closing
-                            // it earlier (its DESTROY) would drop the request.
+                            // The screen closes once the answers are in (the points' after a
+                            // confirmation), whatever the outcome: closing it earlier (its DESTROY)
+                            // would drop the request.
                         }
                     });
                 }
@@ -150,7 +150,8 @@ public class InvestConfirmedActivity extends BaseActivity{
 
     /**领积分**/
     private void sendPoint() {
-        // Called only after the confirmation succeeds; its result and errors are ignored.
+        // Called only after the confirmation succeeds; its result and errors are ignored, and
+        // either closes the screen.
         EnsureInvestorDescPoint point = new EnsureInvestorDescPoint();
         EnsureInvestorDescPoint.ParamsBean paramsBean = new EnsureInvestorDescPoint.ParamsBean();
         paramsBean.setResult(true);
@@ -160,12 +161,12 @@ public class InvestConfirmedActivity extends BaseActivity{
         HttpUtil.getInstance().toSubscribe(ob, new ProgressSubscriber<String>(this) {
             @Override
             protected void _onError(ErrorType errorType, String errorStatus, String errorMessage) {
-
+                finish();
             }
 
             @Override
             protected void _onNext(String s) {
-
+                finish();
             }
         }, false, CacheKey.DEFAULT, ActivityLifeCycleEvent.DESTROY, lifecycleSubject, false, true,ResponseType.HAL);
     }
