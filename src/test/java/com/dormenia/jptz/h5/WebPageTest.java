@@ -1,5 +1,6 @@
 package com.dormenia.jptz.h5;
 
+import static com.dormenia.jptz.order.OrderDetailTest.web;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -1,5 +1,6 @@
 package com.dormenia.jptz.product;
 
+import static com.dormenia.jptz.order.OrderDetailTest.web;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

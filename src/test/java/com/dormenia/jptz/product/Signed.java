@@ -8,8 +8,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import com.dormenia.jptz.MainActivity;
 import com.dormenia.jptz.bean.register.Register;
 import com.dormenia.jptz.bean.user.Questionnaire;
@@ -101,21 +99,6 @@ public abstract class Signed {
         Dialog d = ShadowDialog.getLatestDialog();
         return d != null && d.isShowing() ? d : null;
     }
-
-    /** The first WebView under this view. */
-    protected static WebView web(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView web = web(((ViewGroup) view).getChildAt(i));
-            if (web != null) {
-                return web;
-            }
-        }
-        return null;
-    }
-
     protected static Intent next(Activity a) {
         return Shadows.shadowOf(a).getNextStartedActivity();
     }

@@ -162,19 +162,6 @@ final class Funds {
         return b.toString();
     }
 
-    static android.webkit.WebView web(android.view.View v) {
-        if (v instanceof android.webkit.WebView) {
-            return (android.webkit.WebView) v;
-        }
-        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-            android.webkit.WebView w = web(((android.view.ViewGroup) v).getChildAt(i));
-            if (w != null) {
-                return w;
-            }
-        }
-        return null;
-    }
-
     /** Whether the latest dialog shows {@code text}. */
     static boolean shows(String text) {
         android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();

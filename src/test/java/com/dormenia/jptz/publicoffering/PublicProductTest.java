@@ -1,5 +1,6 @@
 package com.dormenia.jptz.publicoffering;
 
+import static com.dormenia.jptz.order.OrderDetailTest.web;
 import static com.dormenia.jptz.publicoffering.Funds.dialog;
 import static com.dormenia.jptz.publicoffering.Funds.texts;
 import static com.dormenia.jptz.publicoffering.Funds.until;
@@ -52,7 +53,7 @@ public class PublicProductTest {
     @Test
     public void job93_homePageRoutesLinks() {
         PublicHomeActivity home = start(PublicHomeActivity.class, new Intent());
-        WebView web = Funds.web(home.getWindow().getDecorView());
+        WebView web = web(home.getWindow().getDecorView());
         assertEquals("https://fund-web.example/2.32.0/index.html#/raised-funds/", shadowOf(web).getLastLoadedUrl());
         assertTrue(load(web, "jpcf://app/publicRank"));
         assertEquals("jpcf://app/publicRank", shadowOf(home).getNextStartedActivity().getDataString());
@@ -103,7 +104,7 @@ public class PublicProductTest {
     @Test
     public void job96_buyLeadsToOpeningTheFundAccount() throws InterruptedException {
         PublicProductDetailActivity detail = start(PublicProductDetailActivity.class, new Intent().putExtra("fundCode", "000101"));
-        WebView web = Funds.web(detail.getWindow().getDecorView());
+        WebView web = web(detail.getWindow().getDecorView());
         assertEquals("https://h5.portal.example/2.32.0/index.html#/raised-Funds/products/000101", shadowOf(web).getLastLoadedUrl());
         assertTrue(load(web, INFO));
         View buy = detail.findViewById(R.id.tv_buy);
@@ -121,7 +122,7 @@ public class PublicProductTest {
     public void assessmentGates() throws InterruptedException {
         Funds.user("{isRiskAssess:false}");
         PublicProductDetailActivity detail = start(PublicProductDetailActivity.class, new Intent().putExtra("fundCode", "000101"));
-        load(Funds.web(detail.getWindow().getDecorView()), INFO);
+        load(web(detail.getWindow().getDecorView()), INFO);
         Funds.click(detail.findViewById(R.id.tv_buy));
         until(() -> Funds.shows(detail.getString(R.string.questionnaire_invalid_content)));
         assertTrue(dialog(0).contains(detail.getString(R.string.questionnaire_invalid_content)));
@@ -136,7 +137,7 @@ public class PublicProductTest {
     public void riskMismatchAfterOpeningShowsTheServersReason() throws InterruptedException {
         Funds.open(7);
         PublicProductDetailActivity detail = start(PublicProductDetailActivity.class, new Intent().putExtra("fundCode", "000101"));
-        load(Funds.web(detail.getWindow().getDecorView()), INFO.replace("fixedinveststate=01", "fixedinveststate=00"));
+        load(web(detail.getWindow().getDecorView()), INFO.replace("fixedinveststate=01", "fixedinveststate=00"));
         assertFalse(detail.findViewById(R.id.tv_mutual_fund).isEnabled());
         Funds.click(detail.findViewById(R.id.tv_buy));
         until(() -> Funds.shows("该产品风险等级为R2，超出您的风险承受能力"));

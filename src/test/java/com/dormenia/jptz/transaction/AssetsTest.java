@@ -1,5 +1,7 @@
 package com.dormenia.jptz.transaction;
 
+import static com.dormenia.jptz.order.OrderDetailTest.web;
+
 import static com.dormenia.jptz.bank.Session.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -76,19 +78,6 @@ public class AssetsTest {
             b.append(text(((ViewGroup) v).getChildAt(i)));
         }
         return b.toString();
-    }
-
-    static WebView web(View v) {
-        if (v instanceof WebView) {
-            return (WebView) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            WebView w = web(((ViewGroup) v).getChildAt(i));
-            if (w != null) {
-                return w;
-            }
-        }
-        return null;
     }
 
     static MainActivity mineTab() throws InterruptedException {

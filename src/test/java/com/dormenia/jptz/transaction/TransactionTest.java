@@ -57,7 +57,7 @@ public class TransactionTest {
         Session.book(101, 1011, 1000000);
         TransactionDetailActivity detail = Robolectric.buildActivity(TransactionDetailActivity.class,
                 new Intent().putExtra("projectId", 101L).putExtra("tabIndex", "order")).setup().get();
-        ((AndroidInterface) shadowOf(AssetsTest.web(detail.getWindow().getDecorView())).getJavascriptInterface("JSBridge"))
+        ((AndroidInterface) shadowOf(com.dormenia.jptz.order.OrderDetailTest.web(detail.getWindow().getDecorView())).getJavascriptInterface("JSBridge"))
                 .showPurchaseButton("{\"name\":\"稳健一号\",\"statusVal\":2,\"raiseStatus\":true,\"appVisible\":true}");
         Session.pause(600); // taps closer than 500 ms are dropped
         detail.findViewById(R.id.btn_purchase).performClick();
