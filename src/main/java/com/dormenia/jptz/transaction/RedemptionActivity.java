@@ -102,10 +102,6 @@ public class RedemptionActivity extends BaseActivity {
     private IconFontView ifDelete;
 
     /**
-     * Only fillInImages sets this to false. Picking or deleting an image does not change it.
-     */
-    private boolean isImageEmpty = true;
-    /**
      * Redeemable amount after dividing the server value by 10000.
      */
     private BigDecimal mAmount;
@@ -322,7 +318,6 @@ public class RedemptionActivity extends BaseActivity {
                 Logger.d("url = " + url);
                 GlideImageLoader.setImageBitmapFromUrlWithHeader(this, url, newImageView());
             }
-            isImageEmpty = false;
         }
     }
 
