@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.dormenia.jptz.base.ActivityLifeCycleEvent;
 import com.dormenia.jptz.common.enums.ErrorType;
+import com.dormenia.jptz.utils.ActivityManagerUtils;
 
 import rx.subjects.PublishSubject;
 
@@ -64,6 +65,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ActivityManagerUtils.getInstance().addActivity(this);
         lifecycleSubject.onNext(ActivityLifeCycleEvent.CREATE);
         super.setContentView(R.layout.activity_base);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -119,6 +121,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         lifecycleSubject.onNext(ActivityLifeCycleEvent.DESTROY);
+        ActivityManagerUtils.getInstance().removeActivity(this);
         super.onDestroy();
     }
 

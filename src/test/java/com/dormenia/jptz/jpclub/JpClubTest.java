@@ -119,14 +119,15 @@ public class JpClubTest {
         assertEquals("301", open.getStringExtra("member_type"));
         ApplyMemberActivity1 first = Robolectric.buildActivity(ApplyMemberActivity1.class, open).setup().get();
         Session.idle(() -> first.findViewById(R.id.btn_submit).hasOnClickListeners());
-        // the spinners report the chosen row's view, as on a device (the shadow's shortcut passes none)
+        // the spinners report the chosen row's view, as on a device (the shadow's shortcut passes none);
+        // the first entry is already selected, and choosing it fills the field too
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
-        ((Spinner) first.findViewById(R.id.spinner_marriage)).setSelection(1);
+        ((Spinner) first.findViewById(R.id.spinner_marriage)).setSelection(0);
         ((Spinner) first.findViewById(R.id.spinner_education)).setSelection(2);
         ((Spinner) first.findViewById(R.id.spinner_investment_amount)).setSelection(2);
         Session.settle();
         System.clearProperty("robolectric.useRealSpinnerSelection");
-        assertEquals("已婚", text(first, R.id.tv_marriage));
+        assertEquals("未婚", text(first, R.id.tv_marriage));
         choose(first, R.id.ll_industry, 2);
         assertFalse(first.findViewById(R.id.btn_submit).isEnabled());
         choose(first, R.id.ll_investment_means, 3, 0);

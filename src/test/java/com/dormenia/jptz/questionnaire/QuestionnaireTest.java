@@ -10,8 +10,10 @@ import android.webkit.WebView;
 import android.widget.TextView;
 import com.dormenia.jptz.R;
 import com.dormenia.jptz.auth.Investor;
+import com.dormenia.jptz.common.enums.AuditStatus;
 import com.dormenia.jptz.h5.AndroidInterface;
 import com.dormenia.jptz.helper.UserHelper;
+import com.dormenia.jptz.mine.ProfileActivity;
 import com.orhanobut.hawk.Hawk;
 import java.time.LocalDate;
 import org.junit.Before;
@@ -59,6 +61,16 @@ public class QuestionnaireTest {
         Activity a = Robolectric.buildActivity(QuestionnaireResultActivity.class, result).setup().get();
         String shown = Investor.texts(a.findViewById(android.R.id.content));
         assertTrue(shown, shown.contains("保守型|") && shown.contains(LocalDate.now().plusYears(1).toString()));
+    }
+
+    /** The pending result's "我知道了" walks the activity stack back to the screen the user came from. */
+    @Test
+    public void job85_pendingResultGoesBackToTheProfile() {
+        Robolectric.buildActivity(ProfileActivity.class).setup();
+        Activity a = Robolectric.buildActivity(QuestionnaireApplyResultActivity.class,
+                new Intent().putExtra("status", AuditStatus.PENDING.getValue())).setup().get();
+        a.findViewById(R.id.apply_button).performClick();
+        assertEquals(ProfileActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
