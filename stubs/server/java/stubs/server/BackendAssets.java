@@ -3,7 +3,8 @@
  * phone: the orders (the demo user's seeded from backend-assets.json; addOrder for the ordering calls), the
  * redemptions asked for, the profit allotments read, the bank cards and their public-fund certifications (SMS code by
  * cacheKey), the uploaded images and the report e-mails sent. Assets and profit allotments are computed from the paid
- * orders; banks, currencies and allotment rates come from backend-assets.json.
+ * orders (the public amount from the fund area's holdings); banks, currencies and allotment rates come from
+ * backend-assets.json.
  */
 package stubs.server;
 
@@ -42,7 +43,7 @@ public final class BackendAssets {
         long projectId;
         String projectName;
         String groupId;
-        /** fixedIncome, privateEquity, secondaryMarket or public. */
+        /** fixedIncome, privateEquity or secondaryMarket. */
         String category;
         String currency;
         BigDecimal amount;
@@ -125,13 +126,9 @@ public final class BackendAssets {
 
     private static Reply totalAsset(Backend.In in) {
         Map<String, BigDecimal> byCurrency = new LinkedHashMap<>();
-        BigDecimal pub = BigDecimal.ZERO;
+        BigDecimal pub = BackendFunds.total(in.me);
         for (Order o : paid(in)) {
-            if ("public".equals(o.category)) {
-                pub = pub.add(o.amount);
-            } else {
-                byCurrency.merge(o.currency, o.amount, BigDecimal::add);
-            }
+            byCurrency.merge(o.currency, o.amount, BigDecimal::add);
         }
         List<Map<String, Object>> details = new ArrayList<>();
         byCurrency.forEach((currency, amount) -> {
@@ -385,6 +382,12 @@ public final class BackendAssets {
         long id = in.r.json().has("bankCardId") ? in.r.json().get("bankCardId").getAsLong() : 0;
         Card c = cards(in.me.phone).stream().filter(k -> k.bankCardId == id).findFirst().orElse(null);
         return c == null ? null : isPublicBank(c) ? in.body("mobileNo") : in.me.phone;
+    }
+
+    /** For the fund area: the user's card of this id (bank name, number). */
+    static Card card(Backend.Account me, long cardId) {
+        return cards(me.phone).stream().filter(c -> c.bankCardId == cardId).findFirst()
+                .orElseThrow(() -> new Backend.Fail("TA120", "银行卡不存在"));
     }
 
     /** For the fund area's checkBank: whether the card's bank serves public funds; null for a card this area doesn't hold. */

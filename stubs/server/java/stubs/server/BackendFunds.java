@@ -195,11 +195,6 @@ public final class BackendFunds {
         }
     }
 
-    /** Stands for the card's number (the cards themselves are the bank-card calls' data): the id, four digits at least. */
-    private static String cardNo(long card) {
-        return String.format("%04d", card);
-    }
-
     private static Reply page(List<?> items, Backend.In in) {
         int size = DATA.get("pageSize").getAsInt();
         int page = Math.max(1, Integer.parseInt(in.q("page").isEmpty() ? "1" : in.q("page")));
@@ -396,8 +391,8 @@ public final class BackendFunds {
         String date = first.format(DateTimeFormatter.BASIC_ISO_DATE);
         p.put("nextinvestdate", date);
         p.put("firstinvestdate", date);
-        p.put("bankname", "");
-        p.put("depositacct", cardNo(card));
+        p.put("bankname", BackendAssets.card(in.me, card).deposit);
+        p.put("depositacct", BackendAssets.card(in.me, card).cardNo);
         p.put("buyplanno", "P" + SHEETS.incrementAndGet());
         p.put("transactionaccountid", "T" + card);
         synchronized (f) {
@@ -493,6 +488,11 @@ public final class BackendFunds {
         return v.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
+    /** The value of the account's fund holdings (the assets area's public amount). */
+    static BigDecimal total(Backend.Account a) {
+        return holdings(settled(a)).values().stream().map(v -> v[0]).reduce(BigDecimal.ZERO, BigDecimal::add);
+    }
+
     private static Reply assetAllocation(Backend.In in) {
         Funds f = settled(in.me);
         Map<String, BigDecimal[]> held = holdings(f);
@@ -537,8 +537,8 @@ public final class BackendFunds {
             cards = f.shares.entrySet().stream().filter(e -> e.getKey().startsWith(code + "/")).map(e -> {
                 String card = e.getKey().substring(code.length() + 1);
                 Map<String, Object> c = new LinkedHashMap<>();
-                c.put("bankName", "");
-                c.put("cardNo", cardNo(Long.parseLong(card)));
+                c.put("bankName", BackendAssets.card(in.me, Long.parseLong(card)).deposit);
+                c.put("cardNo", BackendAssets.card(in.me, Long.parseLong(card)).cardNo);
                 c.put("totalAvailableModel", e.getValue().toPlainString());
                 c.put("transactionAccountId", "T" + card);
                 return c;

@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.os.Looper;
 import com.dormenia.jptz.base.ActivityLifeCycleEvent;
 import com.dormenia.jptz.bean.HttpResult;
+import com.dormenia.jptz.bean.bank_card.BankCard;
+import com.dormenia.jptz.bean.bank_card.BankCardResource;
 import com.dormenia.jptz.bean.bank_card.PublicBankVerifyBody;
 import com.dormenia.jptz.bean.register.Register;
 import com.dormenia.jptz.bean.puboffered.OpenAccountBody;
@@ -26,6 +28,8 @@ import com.orhanobut.hawk.Hawk;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 import org.robolectric.Robolectric;
 import rx.Observable;
 import rx.subjects.PublishSubject;
@@ -176,6 +180,13 @@ final class Funds {
             click(d.findViewById(button));
         }
         return t;
+    }
+
+    /** A card of the bank-card area, added as its screen adds it (the photo uploaded first). */
+    static BankCardResource card(String bank, String number) {
+        String img = Api.getDefault().uploadImage(RequestBody.create(MediaType.parse("image/png"), new byte[] {1}), "")
+                .toBlocking().first().getContent().getUploadFile().getPath();
+        return Api.getDefault().addBankCard(new BankCard("张三", number, "北京", "北京", bank, img, "朝阳支行", null)).toBlocking().first();
     }
 
     static String ticket() throws InterruptedException {

@@ -16,7 +16,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import com.dormenia.jptz.R;
 import com.dormenia.jptz.bank.MyBankCardActivity;
-import com.dormenia.jptz.bean.bank_card.BankCard;
 import com.dormenia.jptz.bean.bank_card.BankCardResource;
 import com.dormenia.jptz.helper.ImageVerifyHelper;
 import com.dormenia.jptz.helper.UserHelper;
@@ -31,8 +30,6 @@ import com.dormenia.jptz.publicoffering.transaction.SubscriptionActivity;
 import com.dormenia.jptz.setting.SettingActivity;
 import com.google.gson.Gson;
 import com.orhanobut.hawk.Hawk;
-import okhttp3.MediaType;
-import okhttp3.RequestBody;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -168,12 +165,6 @@ public class PublicAccountTest {
         assertEquals("修改密码成功", ShadowToast.getTextOfLatestToast());
     }
 
-    private static BankCardResource card(String bank, String number) {
-        String img = Api.getDefault().uploadImage(RequestBody.create(MediaType.parse("image/png"), new byte[] {1}), "")
-                .toBlocking().first().getContent().getUploadFile().getPath();
-        return Api.getDefault().addBankCard(new BankCard("张三", number, "北京", "北京", bank, img, "朝阳支行", null)).toBlocking().first();
-    }
-
     /** The card screen as {@code from}'s card row opens it, once its cards and the supported banks are in. */
     private static PublicChooseBankCardActivity cards(Activity from) throws InterruptedException {
         Funds.click(from.findViewById(R.id.rl_add_account));
@@ -191,7 +182,7 @@ public class PublicAccountTest {
 
     @Test
     public void job99_chooseTheFundAccountsCardToBuyWith() throws Exception {
-        BankCardResource icbc = card("中国工商银行", "6222020200001234");
+        BankCardResource icbc = Funds.card("中国工商银行", "6222020200001234");
         Funds.open(icbc.getBankCardId());
         PublicChooseBankCardActivity choose = cards(start(SubscriptionActivity.class, new Intent().putExtra("fundJsonStr", PublicTradeTest.FUND)));
         assertEquals(View.GONE, row(choose, 0).findViewById(R.id.tv_certified).getVisibility());
@@ -206,8 +197,8 @@ public class PublicAccountTest {
 
     @Test
     public void fixedInvestmentListsSupportedBanksAndAnUncertifiedCardGoesToCertification() throws Exception {
-        card("交通银行", "6222000000005678");
-        BankCardResource icbc = card("中国工商银行", "6222020200001234");
+        Funds.card("交通银行", "6222000000005678");
+        BankCardResource icbc = Funds.card("中国工商银行", "6222020200001234");
         PublicChooseBankCardActivity choose = cards(start(ApplyMutualFundActivity.class, new Intent().putExtra("fundJsonStr", PublicTradeTest.FUND)));
         assertEquals(1, ((RecyclerView) choose.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         Funds.click(row(choose, 0));

@@ -45,10 +45,14 @@ public class PublicTradeTest {
     static final String FUND = "{fundcode:'000101',fundname:'恒远稳健债券A',fundtype:'1',tano:'98',fixedinveststate:'01',"
             + "subscriptionstatus:'01',first_per_min_22:'100',first_per_max_22:'1000000',per_min_39:'100',per_max_39:'50000'}";
 
+    /** The fund account's card: a 招商银行 card of the bank-card area. */
+    private static long card;
+
     @Before
     public void login() throws Exception {
         Funds.login();
-        Funds.open(7);
+        card = Funds.card("招商银行", "6225880000001234").getBankCardId();
+        Funds.open(card);
     }
 
     private static <T extends Activity> T start(Class<T> type, Intent intent) {
@@ -75,9 +79,9 @@ public class PublicTradeTest {
         return shadowOf(a).getNextStartedActivity();
     }
 
-    /** Subscribes {@code amount} of fund 000101 with card 7, online or by transfer. */
+    /** Subscribes {@code amount} of fund 000101 with the account's card, online or by transfer. */
     private static Intent subscribe(String amount, boolean online) throws InterruptedException {
-        return subscribe(amount, online, 7L);
+        return subscribe(amount, online, card);
     }
 
     private static Intent subscribe(String amount, boolean online, long card) throws InterruptedException {
@@ -117,7 +121,7 @@ public class PublicTradeTest {
 
     @Test
     public void closedFundAndUsedTicketAreRefused() throws InterruptedException {
-        PublicSubscriptionBody body = new Gson().fromJson("{amount:500,fundCode:'000401',bankCardId:7,applyType:'1'}", PublicSubscriptionBody.class);
+        PublicSubscriptionBody body = new Gson().fromJson("{amount:500,fundCode:'000401',bankCardId:" + card + ",applyType:'1'}", PublicSubscriptionBody.class);
         String ticket = Funds.ticket();
         assertEquals("该基金暂停申购", Funds.call(Api.getDefault().publicSubscription(body, ticket)));
         assertEquals("交易密码验证已失效，请重新输入", Funds.call(Api.getDefault().publicSubscription(body, ticket)));
@@ -128,7 +132,7 @@ public class PublicTradeTest {
         SubscriptionActivity buy = start(SubscriptionActivity.class, new Intent().putExtra("fundJsonStr", FUND));
         Funds.click(buy.findViewById(R.id.rl_add_account));
         shadowOf(buy).receiveResult(shadowOf(buy).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
-                .putExtra("bank", "招商银行").putExtra("bankCardId", 7L).putExtra("tradeLimit", 20000L).putExtra("isPublic", true));
+                .putExtra("bank", "招商银行").putExtra("bankCardId", card).putExtra("tradeLimit", 20000L).putExtra("isPublic", true));
         type(buy, R.id.et_amount, "50");
         assertEquals("最低买入100.00元", error(buy));
         type(buy, R.id.et_amount, "30000");
@@ -170,15 +174,18 @@ public class PublicTradeTest {
     public void job108_109_106_110_assetsHoldingRedeemRecords() throws InterruptedException {
         subscribe("1234.50", true);
         Thread.sleep(1600);
+        assertEquals("1234.50", ((com.dormenia.jptz.bean.transaction.TotalAsset) Funds.call(Api.getDefault().getTotalAsset())).getPublicAmount());
         PublicOfferingAssetActivity assets = start(PublicOfferingAssetActivity.class, new Intent());
         until(() -> texts(assets.getWindow().getDecorView()).contains("恒远稳健债券A"));
         assertEquals("1,234.50", ((TextView) assets.findViewById(R.id.tv_total_asset)).getText().toString());
         PublicAssetDetailActivity detail = start(PublicAssetDetailActivity.class, new Intent().putExtra("fundCode", "000101"));
         until(() -> texts(detail.getWindow().getDecorView()).contains("1,000.00份"));
+        assertTrue(texts(detail.getWindow().getDecorView()).contains("招商银行 (1234)"));
         Funds.click(detail.findViewById(R.id.btn_redemption));
         Intent file = shadowOf(detail).getNextStartedActivity();
         assertEquals(PublicRedemptionActivity.class.getCanonicalName(), file.getStringExtra("destination"));
         PublicRedemptionActivity redeem = start(PublicRedemptionActivity.class, file);
+        assertTrue(texts(redeem.getWindow().getDecorView()).contains("招商银行 (1234)"));
         type(redeem, R.id.et_redemption, "2000");
         assertEquals("1000.0", ((TextView) redeem.findViewById(R.id.et_redemption)).getText().toString());
         shadowOf(redeem).clearNextStartedActivities();
@@ -198,7 +205,7 @@ public class PublicTradeTest {
         ApplyMutualFundActivity plan = start(ApplyMutualFundActivity.class, new Intent().putExtra("fundJsonStr", FUND).putExtra("isRiskMatching", true));
         Funds.click(plan.findViewById(R.id.rl_add_account));
         shadowOf(plan).receiveResult(shadowOf(plan).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
-                .putExtra("bank", "招商银行").putExtra("bankCardId", 7L).putExtra("tradeLimit", 20000L).putExtra("isPublic", true));
+                .putExtra("bank", "招商银行").putExtra("bankCardId", card).putExtra("tradeLimit", 20000L).putExtra("isPublic", true));
         shadowOf(plan).clearNextStartedActivities();
         type(plan, R.id.et_amount, "60000");
         assertEquals("最高买入50,000.00元", error(plan));
@@ -214,6 +221,7 @@ public class PublicTradeTest {
         android.support.v4.app.Fragment plans = assets.getSupportFragmentManager().getFragments().get(1);
         ((com.dormenia.jptz.publicoffering.asset.InvestmentPlanFragment) plans).onDeatilClick(0);
         MutualFundAssetDetailActivity detail = start(MutualFundAssetDetailActivity.class, shadowOf(assets).getNextStartedActivity());
+        assertTrue(texts(detail.getWindow().getDecorView()).contains("招商银行（1234）"));
         Funds.click(detail.findViewById(R.id.btn_stop));
         password(detail, "135790");
         until(() -> Funds.shows("终止定投成功"));

@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import stubs.server.BackendAssets;
 
-/** The demo account's seeded orders: CNY 1,000,000 + 3,000,000, USD 200,000 paid, a public fund of 12,345.67. */
+/** The demo account's seeded orders: CNY 1,000,000 + 3,000,000, USD 200,000 paid; no fund holdings. */
 @RunWith(RobolectricTestRunner.class)
 public class AssetsTest {
 
@@ -91,8 +91,8 @@ public class AssetsTest {
     public void job55_totalAssetsWithTheEyeToggle() throws Exception {
         MainActivity main = mineTab();
         TextView pub = main.findViewById(R.id.tv_public_asset);
-        await(() -> pub.getText().toString().startsWith("12345"));
-        assertEquals("12345.67元", pub.getText().toString());
+        await(() -> text(main.findViewById(R.id.recycler_view)).contains("美元资产"));
+        assertEquals("0.00元", pub.getText().toString());
         String rows = text(main.findViewById(R.id.recycler_view));
         assertTrue(rows, rows.contains("人民币资产|4,000,000.00¥") && rows.contains("美元资产|200,000.00$"));
 
