@@ -3,8 +3,8 @@
  * phone: the orders (the demo user's seeded from backend-assets.json; addOrder for the ordering calls), the
  * redemptions asked for, the profit allotments read, the bank cards and their public-fund certifications (SMS code by
  * cacheKey), the uploaded images and the report e-mails sent. Assets and profit allotments are computed from the paid
- * orders (the public amount from the fund area's holdings); banks, currencies and allotment rates come from
- * backend-assets.json.
+ * orders (the public amount from the fund area's holdings); product names and currencies are the catalogue's
+ * (backend-home.json); banks, currency names and allotment rates come from backend-assets.json.
  */
 package stubs.server;
 
@@ -81,6 +81,8 @@ public final class BackendAssets {
 
     static void register() {
         for (Order o : new Gson().fromJson(DATA.get("orders"), Order[].class)) {
+            o.projectName = (String) BackendHome.product(o.projectId).get("name");
+            o.currency = (String) BackendHome.product(o.projectId).get("raiseCurrency");
             addOrder(o);
         }
         for (JsonElement e : DATA.getAsJsonArray("redemptions")) {

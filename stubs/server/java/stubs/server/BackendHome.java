@@ -2,7 +2,8 @@
  * Stand-in for the backend's home and product calls (api.app-portal.example): home products, products by
  * type and by name (HAL pages sorted by sortType), a product's detail (by its id or a term's stage project),
  * favour/risk, favourites, interest, the message count. Catalogue, banners, public-fund picks and messages
- * come from backend-home.json; favourites, interest and read messages are kept per account.
+ * come from backend-home.json; favourites, interest and read messages are kept per account. The catalogue is the
+ * one every area reads (its entries carry the orders area's fields too); the user's risk level is the questionnaire's.
  */
 package stubs.server;
 
@@ -27,8 +28,6 @@ public final class BackendHome {
     private static final int PAGE_SIZE = 2;
     /** account id → projects of registered interest. */
     public static final Map<Long, Set<Long>> INTERESTS = new ConcurrentHashMap<>();
-    /** account id → the risk level of the user's evaluation (0 or absent: none; the questionnaire's calls set it). */
-    public static final Map<Long, Integer> RISK_LEVELS = new ConcurrentHashMap<>();
 
     private BackendHome() {
     }
@@ -105,7 +104,7 @@ public final class BackendHome {
     private static Reply favorRisk(Backend.In in) {
         long id = Long.parseLong(in.vars.get("id"));
         long risk = num(product(id), "riskLevel");
-        int level = RISK_LEVELS.getOrDefault(in.me.id, 0);
+        int level = BackendInvestor.riskLevel(in.me);
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("riskLevel", risk);
         m.put("riskMatched", level == 0 ? 0 : level >= risk ? 10 : 30);
@@ -135,7 +134,7 @@ public final class BackendHome {
 
     /** The YBR partner page for this user: needs a risk evaluation; a one-time token in the URL. Not wrapped in HttpResult. */
     private static Reply yibairun(Backend.In in) {
-        Backend.check(RISK_LEVELS.getOrDefault(in.me.id, 0) > 0, "TA998", "未完成实名认证、风险评测");
+        Backend.check(BackendInvestor.riskLevel(in.me) > 0, "TA998", "未完成实名认证、风险评测");
         return Reply.json(Map.of("content", "https://web.example/100run/index.html?token=" + UUID.randomUUID()));
     }
 

@@ -459,6 +459,12 @@ final class BackendInvestor {
         RISK.put(a.id, risk);
     }
 
+    /** The user's risk level as init shows it: the questionnaire's once passed, 0 before. */
+    static int riskLevel(Backend.Account a) {
+        Map<String, Object> risk = RISK.get(a.id);
+        return risk == null || (int) risk.get("status") != AUDIT_PASS ? 0 : (int) risk.get("riskEvaluationLevel");
+    }
+
     /** The latest audit of auditType (questionnaire: AuditBean, user_base_info: AuditBaseInfoBean); none yet: null. */
     private static Reply audit(Backend.In in) {
         JsonObject more = ADDITIONAL.get(in.me.id);

@@ -12,7 +12,7 @@
  * record (ttd/record/beforeCall, startCall, saveResult: the project's record set-up from the data; or the customer's
  * own recording: order/isUpdated, the video upload api/video, tradeDoubleRecord commits it). In memory: each
  * account's orders. Projects (minimum, step,
- * risk level, quota) and the demo accounts' risk levels come from backend-orders.json. An appointment is
+ * risk level, quota) are the catalogue's (backend-home.json); the user's risk level is the questionnaire's. An appointment is
  * processed on the first poll at least a second after it came in: it fails (the order is cancelled) when the
  * project's booked amount would pass its quota.
  */
@@ -135,7 +135,7 @@ public final class BackendOrders {
     }
 
     static JsonObject project(String projectId) {
-        for (JsonElement p : DATA.getAsJsonArray("projects")) {
+        for (JsonElement p : BackendHome.DATA.getAsJsonArray("products")) {
             if (p.getAsJsonObject().get("projectId").getAsString().equals(projectId)) {
                 return p.getAsJsonObject();
             }
@@ -179,9 +179,9 @@ public final class BackendOrders {
 
     private static Reply riskCheck(Backend.In in) {
         JsonObject p = project(in.body("projectId"));
-        JsonElement level = DATA.getAsJsonObject("riskLevels").get(in.me.phone);
-        Backend.check(level != null, "TA091", "您还未进行风险测评，请先完成风险测评");
-        Backend.check(level.getAsInt() >= p.get("riskLevel").getAsInt(), "TA092", "您的风险承受能力低于该产品的风险等级");
+        int level = BackendInvestor.riskLevel(in.me);
+        Backend.check(level != 0, "TA091", "您还未进行风险测评，请先完成风险测评");
+        Backend.check(level >= p.get("riskLevel").getAsInt(), "TA092", "您的风险承受能力低于该产品的风险等级");
         return Backend.ok("风险匹配");
     }
 
@@ -505,8 +505,7 @@ public final class BackendOrders {
         m.put("contractId", o.contractId);
         m.put("projectFullName", o.project.get("name").getAsString());
         m.put("projectRiskLevel", o.project.get("riskLevel").getAsInt());
-        JsonElement level = DATA.getAsJsonObject("riskLevels").get(in.me.phone);
-        m.put("contractCustomerRiskLevel", level == null ? 0 : level.getAsInt());
+        m.put("contractCustomerRiskLevel", BackendInvestor.riskLevel(in.me));
         return Reply.json(m);
     }
 

@@ -74,6 +74,13 @@ public final class Investor {
         init();
     }
 
+    /** The questionnaire's answers as the H5 page sends them (0 = A … 4 = E a question); init reloaded. */
+    public static void assess(String answers) {
+        Api.getDefault().saveAnswerInfo(new com.google.gson.Gson().fromJson("{examPaperId:1,answers:" + answers + "}",
+                com.dormenia.jptz.bean.questionnaire.AnswerInfo.class)).toBlocking().first();
+        init();
+    }
+
     /** All the text a view tree shows, joined by "|". */
     public static String texts(View v) {
         if (v instanceof TextView) {

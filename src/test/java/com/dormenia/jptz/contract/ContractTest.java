@@ -44,11 +44,11 @@ public class ContractTest {
         until(() -> true);
     }
 
-    /** Step 1 as OrderDetail's /onlineSign opens it for a fresh 100万 order of 稳健一号: the confirm screen's intent. */
+    /** Step 1 as OrderDetail's /onlineSign opens it for a fresh 100万 order of 稳健收益一号: the confirm screen's intent. */
     private static Intent step1(String phone) {
         Session.login(phone, Session.CERTIFIED);
         long orderId = Session.book(101, 1011, 1000000);
-        Intent intent = new Intent().putExtra("orderId", orderId).putExtra("projectId", 101L).putExtra("name", "稳健一号").putExtra("currencyCH", "人民币");
+        Intent intent = new Intent().putExtra("orderId", orderId).putExtra("projectId", 101L).putExtra("name", "稳健收益一号").putExtra("currencyCH", "人民币");
         BargainDetermineActivity screen = Robolectric.buildActivity(BargainDetermineActivity.class, intent).setup().get();
         until(() -> screen.findViewById(R.id.btn_submit).isEnabled());
         assertTrue(texts(screen.findViewById(R.id.tv_info)).contains("100 万人民币"));
@@ -59,7 +59,7 @@ public class ContractTest {
     /** Step 2: the CRS residence answer and the read box, then the sign screen's intent. */
     private static Intent step2(Intent confirm) {
         ContractInfoConfirmActivity screen = Robolectric.buildActivity(ContractInfoConfirmActivity.class, confirm).setup().get();
-        assertTrue(texts(screen.findViewById(R.id.tv_risk_level)).contains("R3"));
+        assertTrue(texts(screen.findViewById(R.id.tv_risk_level)).contains("R2"));
         click(screen.findViewById(R.id.checkbox));
         assertFalse(screen.findViewById(R.id.btn_submit).isEnabled());
         click(screen.findViewById(R.id.tv_crs_confirm));
@@ -130,7 +130,7 @@ public class ContractTest {
         body.setFileIds(Arrays.asList("F-2001", "F-2002"));
         Api.getDefault().contractDownload(body).toBlocking().first();
         SignContractListActivity screen = Robolectric.buildActivity(SignContractListActivity.class,
-                new Intent().putExtra("contractId", contractId).putExtra("projectId", 101L).putExtra("name", "稳健一号")).setup().get();
+                new Intent().putExtra("contractId", contractId).putExtra("projectId", 101L).putExtra("name", "稳健收益一号")).setup().get();
         until(() -> texts(screen.findViewById(R.id.recycler_view)).contains("F-2002"));
         ((android.view.ViewGroup) screen.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
         assertTrue(next(screen, com.dormenia.jptz.product.PdfActivity.class).getStringExtra("url").contains("F-2001"));

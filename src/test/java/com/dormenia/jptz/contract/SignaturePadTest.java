@@ -76,6 +76,6 @@ public class SignaturePadTest {
         assertTrue(screen.isFinishing());
         CanceledOrderActivity canceled = Robolectric.buildActivity(CanceledOrderActivity.class).setup().get();
         until(() -> texts(canceled.findViewById(R.id.recycler_view)).contains("110"));
-        assertTrue(texts(canceled.findViewById(R.id.recycler_view)).contains("稳健一号"));
+        assertTrue(texts(canceled.findViewById(R.id.recycler_view)).contains("稳健收益一号"));
     }
 }

@@ -62,7 +62,9 @@ public class HomeTest extends Signed {
         home.OnBannerClick(1);
         assertEquals("https://h5.app-portal.example/event/spring.html", next(main).getStringExtra("url"));
         home.OnBannerClick(2);
-        assertEquals("jpcf://project/search?query=稳健", next(main).getData().toString());
+        Intent link = next(main);
+        assertEquals("jpcf://investor/project/search?query=稳健", link.getData().toString());
+        assertEquals("稳健", next(Robolectric.buildActivity(com.dormenia.jptz.SchemeFilterActivity.class, link).setup().get()).getStringExtra("query"));
     }
 
     @Test

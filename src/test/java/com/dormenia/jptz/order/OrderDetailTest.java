@@ -38,7 +38,7 @@ public class OrderDetailTest {
     /** The order detail screen as TransactionActivity opens it, after its page reported the order through JSBridge. */
     public static OrderDetailActivity open(long orderId, String orderJson) {
         Intent intent = new Intent().putExtra("orderId", orderId).putExtra("projectId", 101L).putExtra("type", 1)
-                .putExtra("statusVal", 10).putExtra("name", "稳健一号");
+                .putExtra("statusVal", 10).putExtra("name", "稳健收益一号");
         // a bus of its own: earlier tests' screens, never destroyed, are still registered on the static default one
         org.robolectric.util.ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
         OrderDetailActivity screen = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();

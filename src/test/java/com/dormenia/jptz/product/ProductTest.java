@@ -96,16 +96,19 @@ public class ProductTest extends Signed {
         thirdRow(list);
         tap(list, 2);
         assertEquals(103, next(products).getLongExtra("projectId", 0));
+        ProductActivity abroad = Robolectric.buildActivity(ProductActivity.class, new Intent().putExtra("index", 4)).setup().get(); // 跨境项目
+        until(() -> com.dormenia.jptz.auth.Investor.texts(abroad.getWindow().getDecorView()).contains("海外美元债精选"));
+        assertTrue(com.dormenia.jptz.auth.Investor.texts(abroad.getWindow().getDecorView()).contains("海外美元债精选|"));
     }
 
     @Test
     public void job22_gateAsksForCheck3ThenRiskThenOpens() throws Exception {
         MainActivity main = main();
         RecyclerView list = investmentTab(main);
-        tap(list, 6); // 201, risk 4
+        tap(list, 6); // 201, risk 40
         click(dialog().findViewById(R.id.btn_confirm));
         assertEquals(AuthenticationCenterActivity.class.getName(), next(main).getComponent().getClassName());
-        check3(3);
+        check3(30);
         Hawk.put("riskLevelMismatching", "banningBrowsing");
         tap(list, 6);
         click(dialog().findViewById(R.id.btn_confirm));
@@ -238,7 +241,8 @@ public class ProductTest extends Signed {
         until(() -> dialog() != null && dialog().findViewById(R.id.btn_confirm) != null); // not the loading dialog
         click(dialog().findViewById(R.id.btn_confirm)); // no risk evaluation yet
         assertEquals(AuthenticationCenterActivity.class.getName(), next(ybr).getComponent().getClassName());
-        BackendHome.RISK_LEVELS.put(Long.parseLong(Hawk.get("userId")), 3); // as the questionnaire would
+        com.dormenia.jptz.auth.Investor.identify("孙七", "2016-05-01", ""); // then the questionnaire
+        com.dormenia.jptz.auth.Investor.assess("[2,2,2,2,3]");
         YbrActivity again = Robolectric.buildActivity(YbrActivity.class, intent).setup().get();
         assertEquals(View.GONE, again.findViewById(R.id.ll_first_launch).getVisibility());
         until(() -> web(again.findViewById(R.id.webview_container)) != null);
@@ -252,13 +256,14 @@ public class ProductTest extends Signed {
     public void gate_equalRiskPassesAndAMatchedEvaluationSkipsThePrompt() throws Exception {
         MainActivity main = main();
         RecyclerView list = investmentTab(main);
-        check3(3);
+        check3(30);
         Hawk.put("riskLevelMismatching", "banningBrowsing");
-        tap(list, 4); // 401, risk 3
+        tap(list, 4); // 401, risk 30
         Intent intent = next(main);
         assertEquals(401, intent.getLongExtra("projectId", 0));
         Hawk.put("riskLevelMismatching", "bouncedPrompt");
-        BackendHome.RISK_LEVELS.put(Long.parseLong(Hawk.get("userId")), 3);
+        com.dormenia.jptz.auth.Investor.identify("孙七", "2016-05-01", ""); // the questionnaire's level 30 on the server
+        com.dormenia.jptz.auth.Investor.assess("[2,2,2,2,3]");
         ProductDetailActivity d = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
         until(() -> web(d.findViewById(R.id.ll_web_container)) != null);
         assertNull(dialog());

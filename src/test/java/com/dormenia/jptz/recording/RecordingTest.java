@@ -135,6 +135,8 @@ public class RecordingTest {
         until(() -> shadowOf(deal).peekNextStartedActivity() != null);
         Intent qa = shadowOf(deal).getNextStartedActivity();
         assertEquals(QaRecordActivity.class.getName(), qa.getComponent().getClassName());
+        assertEquals("您的风险等级为C4（成长型），本产品风险等级为R4，您是否知晓？", // the questionnaire's level (40)
+                ((com.mitator.qarecordlib.RecordEntity) qa.getParcelableExtra("bundle_record_data")).getTalkings()[1].getTalkingStr());
         SpeechRecognizer.ANSWERS.addAll(List.of("是", "知晓"));
         Robolectric.buildActivity(QaRecordActivity.class, qa).setup();
         for (long end = System.currentTimeMillis() + 60_000; !deal.isFinishing() && System.currentTimeMillis() < end; ) {

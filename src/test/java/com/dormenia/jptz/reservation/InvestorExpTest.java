@@ -18,13 +18,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class InvestorExpTest {
 
-    /** A professional investor without an experience is sent to choose one (organisation 20); C is saved and init reloads it. */
+    /** A professional investor (risk level 40) without an experience is sent to choose one (organisation 20, R4); C is saved and init reloads it. */
     @Test
     public void job36_chooseProfessionalExperience() {
         Session.login("13900000136", Session.CERTIFIED.replace("investorType:10", "investorType:20")
                 .replace("applyInvestorStatus:'30'", "applyInvestorStatus:'30',applyInvestorMethod:'DP'"));
         TransactionActivity from = Robolectric.buildActivity(TransactionActivity.class).setup().get();
-        ReservationHelper.doReservation(from, Session.product(101), 101, 101, 1011, false);
+        ReservationHelper.doReservation(from, Session.product(201), 201, 201, 2011, false);
         until(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent choose = shadowOf(from).getNextStartedActivity();
         assertEquals(ChooseInvestorExpActivity.class.getName(), choose.getComponent().getClassName());

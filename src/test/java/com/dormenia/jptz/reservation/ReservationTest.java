@@ -14,6 +14,7 @@ import com.dormenia.jptz.bean.reservation.SendReservation;
 import com.dormenia.jptz.http.Api;
 import com.dormenia.jptz.transaction.TransactionActivity;
 import com.dormenia.jptz.transaction.TransactionDetailActivity;
+import java.util.concurrent.ThreadLocalRandom;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,10 +39,13 @@ public class ReservationTest {
         return shadowOf(screen).getNextStartedActivity();
     }
 
-    /** Chain from a product's purchase: checkAppoint, investor, riskCheck, nowTime + CRS, basic/base info ⇒ ReservationActivity. */
+    /**
+     * Chain from a product's purchase: checkAppoint, investor, riskCheck, nowTime + CRS, basic/base info ⇒ ReservationActivity;
+     * a new user, the risk level (20, as the R2 product's) that of the questionnaire the user answered.
+     */
     @Test
     public void job35_checksLeadToTheReservationScreen() {
-        Session.login("13900000035", Session.CERTIFIED);
+        Session.login("139" + ThreadLocalRandom.current().nextInt(10000000, 100000000), Session.CERTIFIED, "[1,1,1,1,2]");
         TransactionActivity from = Robolectric.buildActivity(TransactionActivity.class).setup().get();
         ReservationHelper.doReservation(from, Session.product(101), 101, 101, 1011, false);
         until(() -> shadowOf(from).peekNextStartedActivity() != null);
@@ -50,7 +54,7 @@ public class ReservationTest {
         assertEquals(1011, next.getLongExtra("termId", 0));
     }
 
-    /** First booking of 稳健一号 (min 100万, step 10万): below the minimum, off the step, then 120万 is booked. */
+    /** First booking of 稳健收益一号 (min 100万, step 10万): below the minimum, off the step, then 120万 is booked. */
     @Test
     public void job37_amountRulesThenBooking() {
         Session.login("13900000037", Session.CERTIFIED);
@@ -97,12 +101,12 @@ public class ReservationTest {
         assertNotNull(submit(screen, "30"));
     }
 
-    /** Risk too low for the product ⇒ the risk dialog, no reservation screen; not yet certified ⇒ the certify dialog. */
+    /** Risk too low for the product (the questionnaire's 20, an R3 product) ⇒ the risk dialog, no reservation screen; not yet certified ⇒ the certify dialog. */
     @Test
     public void riskMismatchAndMissingInvestorStopTheChain() {
-        Session.login("13900000035", Session.CERTIFIED);
+        Session.login("139" + ThreadLocalRandom.current().nextInt(10000000, 100000000), Session.CERTIFIED, "[1,1,1,1,2]");
         TransactionActivity from = Robolectric.buildActivity(TransactionActivity.class).setup().get();
-        ReservationHelper.doReservation(from, Session.product(102), 102, 102, 1021, false);
+        ReservationHelper.doReservation(from, Session.product(401), 401, 401, 4011, false);
         until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_content) != null);
         assertEquals(null, shadowOf(from).getNextStartedActivity());
         Session.login("13900000036", "{certs:[{certType:1}]}");

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.dormenia.jptz.auth.Investor;
 import com.dormenia.jptz.bean.init.Init;
 import com.dormenia.jptz.bean.init.InitBody;
 import com.dormenia.jptz.bean.login.Login;
@@ -26,11 +27,11 @@ import java.util.function.BooleanSupplier;
 import stubs.server.Backend;
 import stubs.server.Servers;
 
-/** The logged-in state as LoginActivity and InitHelper store it, for a phone of backend-orders.json. */
+/** The logged-in state as LoginActivity and InitHelper store it, for a phone of its own. */
 public final class Session {
     public static final Gson GSON = new Gson();
     public static final JsonObject DATA = GSON.fromJson(new InputStreamReader(
-            Session.class.getResourceAsStream("/backend-orders.json"), StandardCharsets.UTF_8), JsonObject.class);
+            Session.class.getResourceAsStream("/backend-home.json"), StandardCharsets.UTF_8), JsonObject.class);
     /** A certified individual investor with basic and base info: what the auth jobs leave behind. */
     public static final String CERTIFIED = "{identifyType:1,investorType:10,certificateType:1,plannerPhone:'4000000000',"
             + "fiscalResidentStatus:2,certs:[{certType:1}],userInvestorInfo:{applyInvestorStatus:'30'},basicInfo:{},"
@@ -41,6 +42,11 @@ public final class Session {
 
     /** Signs the phone up (first time) and in, then stores the token and the init user merged with {@code state}. */
     public static void login(String phone, String state) {
+        login(phone, state, state.contains("certificateType:1") ? "[3,3,3,3,4]" : null); // certified: risk level 40
+    }
+
+    /** As above; first (once a phone) identified and evaluated on the server by the questionnaire's {@code answers}, if any. */
+    public static void login(String phone, String state, String answers) {
         Servers.start();
         Hawk.deleteAll();
         try { // ButterKnife re-enables taps by a post to the main looper, which an earlier test may have left unrun
@@ -57,6 +63,10 @@ public final class Session {
                     + "',verifyCode:'" + Backend.smsCode("register_", phone) + "'}", Register.class)).toBlocking().first();
         }
         Hawk.put("x-auth-token", Api.getDefault().login("{}", new Login(phone, password)).toBlocking().first().getContent().getToken());
+        if (answers != null && Investor.init().getUser().getQuestionnaire() == null) {
+            Investor.identify("周十", "2016-05-01", "");
+            Investor.assess(answers);
+        }
         Init init = Api.getDefault().init(new InitBody()).toBlocking().first().getContent();
         JsonObject user = GSON.toJsonTree(init.getUser()).getAsJsonObject();
         GSON.fromJson(state, JsonObject.class).entrySet().forEach(e -> user.add(e.getKey(), e.getValue()));
@@ -88,9 +98,9 @@ public final class Session {
         }
     }
 
-    /** The project of backend-orders.json as the product detail call hands it over. */
+    /** The product of the catalogue (backend-home.json) as the product detail call hands it over. */
     public static ProductDetailResource product(long projectId) {
-        for (JsonElement p : DATA.getAsJsonArray("projects")) {
+        for (JsonElement p : DATA.getAsJsonArray("products")) {
             if (p.getAsJsonObject().get("projectId").getAsLong() == projectId) {
                 return GSON.fromJson(p, ProductDetailResource.class);
             }

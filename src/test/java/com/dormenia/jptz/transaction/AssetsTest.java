@@ -110,22 +110,22 @@ public class AssetsTest {
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         PrivateAssetActivity usd = start(PrivateAssetActivity.class, shadowOf(main).getNextStartedActivity());
         String rows = text(usd.findViewById(R.id.recycler_view));
-        assertTrue(rows, rows.contains("海外精选|200,000.00") && !rows.contains("稳盈"));
+        assertTrue(rows, rows.contains("海外美元债精选|200,000.00") && !rows.contains("稳健"));
 
         ((RecyclerView) usd.findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(0).itemView.performClick();
         AssetDetailActivity detail = start(AssetDetailActivity.class, shadowOf(usd).getNextStartedActivity());
-        assertEquals("https://h5.assets.example/2.32.0/index.html#/assets/g503?tabIndex=report",
+        assertEquals("https://h5.assets.example/2.32.0/index.html#/assets/g501?tabIndex=report",
                 shadowOf(web(detail.getWindow().getDecorView())).getLastLoadedUrl());
     }
 
     @Test
     public void job58_transactionDetailShowsInvestMoreForAProductOnSale() throws Exception {
         TransactionDetailActivity detail = start(TransactionDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                TransactionDetailActivity.class).putExtra("projectId", 501L).putExtra("tabIndex", "order"));
+                TransactionDetailActivity.class).putExtra("projectId", 101L).putExtra("tabIndex", "order"));
         WebView web = web(detail.getWindow().getDecorView());
-        assertEquals("https://h5.example/2.32.0/index.html#/trades/501?tabIndex=order", shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://h5.example/2.32.0/index.html#/trades/101?tabIndex=order", shadowOf(web).getLastLoadedUrl());
         AndroidInterface bridge = (AndroidInterface) shadowOf(web).getJavascriptInterface("JSBridge");
-        bridge.showPurchaseButton("{\"name\":\"稳盈固收1号\",\"statusVal\":2,\"raiseStatus\":true,\"appVisible\":true}");
+        bridge.showPurchaseButton("{\"name\":\"稳健收益一号\",\"statusVal\":2,\"raiseStatus\":true,\"appVisible\":true}");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_purchase).getVisibility());
         bridge.openOrderDetail(9001L);
@@ -141,17 +141,17 @@ public class AssetsTest {
         main.findViewById(R.id.tv_earnings).performClick();
         ProfitAllotListActivity allots = start(ProfitAllotListActivity.class, shadowOf(main).getNextStartedActivity());
         String rows = text(allots.findViewById(R.id.recyclerView));
-        assertTrue(rows, rows.startsWith("稳盈固收1号|30,000.00元|分配日期 2024-12-15|海外精选|4,000.00元|分配日期 2024-09-30|"));
+        assertTrue(rows, rows.startsWith("稳健收益一号|30,000.00元|分配日期 2024-12-15|海外美元债精选|4,000.00元|分配日期 2024-09-30|"));
         ((RecyclerView) allots.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent detail = shadowOf(allots).getNextStartedActivity();
-        assertEquals(503L, detail.getLongExtra("projectId", 0));
+        assertEquals(501L, detail.getLongExtra("projectId", 0));
         assertEquals("incomeDetails", detail.getStringExtra("tabIndex"));
 
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.tv_redemption_order).performClick();
         RedemptionListActivity redemptions = start(RedemptionListActivity.class, shadowOf(main).getNextStartedActivity());
         rows = text(redemptions.findViewById(R.id.redemption_list_recycler_view));
-        assertTrue(rows, rows.contains("成长股权2期") && rows.contains("2024-10-08 10:00:00"));
+        assertTrue(rows, rows.contains("成长股权基金") && rows.contains("2024-10-08 10:00:00"));
     }
 
     @Test
@@ -213,10 +213,10 @@ public class AssetsTest {
         assertEquals(List.of("on"), passed);
     }
 
-    /** The form for the demo's holding of 成长股权2期 (300万 shares). */
+    /** The form for the demo's holding of 成长股权基金 (300万 shares). */
     static RedemptionActivity redemption() throws Exception {
         return start(RedemptionActivity.class, new Intent(RuntimeEnvironment.getApplication(), RedemptionActivity.class)
-                .putExtra("projectId", 502L).putExtra("orderId", 9002L).putExtra("name", "成长股权2期"));
+                .putExtra("projectId", 201L).putExtra("orderId", 9002L).putExtra("name", "成长股权基金"));
     }
 
     /** The signed form picked as a photo. */
@@ -255,7 +255,7 @@ public class AssetsTest {
         assertTrue(form.findViewById(R.id.btn_submit).isEnabled());
         assertEquals("赎回申请已提交", submit(form));
         String rows = text(start(RedemptionListActivity.class, new Intent()).findViewById(R.id.redemption_list_recycler_view));
-        assertTrue(rows, rows.contains("成长股权2期|") && rows.contains("|120万份|"));
+        assertTrue(rows, rows.contains("成长股权基金|") && rows.contains("|120万份|"));
     }
 
     /** No more than held: 301 of 300万 is refused; all of it is taken. */

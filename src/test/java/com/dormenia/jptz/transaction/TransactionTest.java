@@ -29,13 +29,13 @@ public class TransactionTest {
         long orderId = Session.book(101, 1011, 1300000);
         TransactionActivity screen = Robolectric.buildActivity(TransactionActivity.class).setup().get();
         ViewGroup list = screen.findViewById(R.id.recycler_view);
-        until(() -> texts(list).contains("稳健一号"));
+        until(() -> texts(list).contains("稳健收益一号"));
         assertTrue(texts(list).contains("130" + screen.getString(R.string.ten_thousand)));
         ((ViewGroup) list.getChildAt(0).findViewById(R.id.ll_order1)).getChildAt(0).performClick();
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(orderId, detail.getLongExtra("orderId", 0));
-        assertEquals("稳健一号", detail.getStringExtra("name"));
+        assertEquals("稳健收益一号", detail.getStringExtra("name"));
         shadowOf(screen).clickMenuItem(R.id.item_right);
         assertEquals(CanceledOrderActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
@@ -46,7 +46,7 @@ public class TransactionTest {
         Session.login("13900000140", Session.CERTIFIED);
         assertEquals(0, Session.book(101, 1011, 150000000));
         CanceledOrderActivity screen = Robolectric.buildActivity(CanceledOrderActivity.class).setup().get();
-        until(() -> texts(screen.findViewById(R.id.recycler_view)).contains("稳健一号"));
+        until(() -> texts(screen.findViewById(R.id.recycler_view)).contains("稳健收益一号"));
         assertTrue(texts(screen.findViewById(R.id.recycler_view)).contains("15000"));
     }
 
@@ -58,7 +58,7 @@ public class TransactionTest {
         TransactionDetailActivity detail = Robolectric.buildActivity(TransactionDetailActivity.class,
                 new Intent().putExtra("projectId", 101L).putExtra("tabIndex", "order")).setup().get();
         ((AndroidInterface) shadowOf(com.dormenia.jptz.order.OrderDetailTest.web(detail.getWindow().getDecorView())).getJavascriptInterface("JSBridge"))
-                .showPurchaseButton("{\"name\":\"稳健一号\",\"statusVal\":2,\"raiseStatus\":true,\"appVisible\":true}");
+                .showPurchaseButton("{\"name\":\"稳健收益一号\",\"statusVal\":2,\"raiseStatus\":true,\"appVisible\":true}");
         Session.pause(600); // taps closer than 500 ms are dropped
         detail.findViewById(R.id.btn_purchase).performClick();
         until(() -> shadowOf(detail).peekNextStartedActivity() != null);
