@@ -119,6 +119,10 @@ final class BackendInvestor {
             for (String f : new String[] {"occupation", "nationality", "sex", "birthDay"}) {
                 m.put(f, more.has(f) ? more.get(f).getAsString() : null);
             }
+            m.put("userAdditionalMainInfo", more);
+            if (more.has("permanentAddress")) {
+                m.put("address", more.get("permanentAddress").getAsString());
+            }
             if (more.has("baseInfoExpireDate")) {
                 String expire = more.get("baseInfoExpireDate").getAsString();
                 m.put("userAdditionalOther", Map.of("baseInfoEvaluateDate", more.get("baseInfoEvaluateDate").getAsString(),
@@ -252,12 +256,13 @@ final class BackendInvestor {
         Backend.check(id.status == PASS || id.status == PENDING, "TA215", "请先完成实名认证");
         JsonObject o = in.r.json();
         JsonObject more = ADDITIONAL.getOrDefault(in.me.id, new JsonObject());
+        JsonObject cert = id.submitted.getAsJsonArray("certs").get(0).getAsJsonObject();
         if (in.r.path.endsWith("userAdditionalInfo")) {
             Backend.check(o.has("occupation") && DATA.getAsJsonObject("dictionaries").getAsJsonArray("occupations").contains(o.get("occupation")),
                     "TA330", "请选择职业");
             Backend.check(o.has("permanentCountry") && o.has("permanentAddress") && o.get("permanentAddress").getAsString().trim().length() >= 2,
                     "TA330", "请输入有效地址");
-            boolean idCard = id.submitted.getAsJsonArray("certs").get(0).getAsJsonObject().get("certType").getAsInt() == 1;
+            boolean idCard = cert.get("certType").getAsInt() == 1;
             Backend.check(idCard || o.has("nationality") && o.has("sex") && o.has("birthDay"), "TA330", "请填写国籍、性别和出生日期");
         }
         if (o.has("investorExperience") || o.has("investorexperience")) {
@@ -271,6 +276,12 @@ final class BackendInvestor {
         }
         JsonObject fiscal = o.has("fiscalResidentRequest") ? o.getAsJsonObject("fiscalResidentRequest") : null;
         o.entrySet().forEach(e -> more.add(e.getKey(), e.getValue()));
+        if (cert.get("certType").getAsInt() == 1) { // the ID card gives sex (17th digit odd: "02" male), birthday, nationality
+            String num = cert.get("certNum").getAsString();
+            more.addProperty("sex", (num.charAt(16) - '0') % 2 == 1 ? "02" : "03");
+            more.addProperty("birthDay", num.substring(6, 10) + "-" + num.substring(10, 12) + "-" + num.substring(12, 14));
+            more.addProperty("nationality", "156");
+        }
         more.remove("fiscalResidentRequest");
         ADDITIONAL.put(in.me.id, more);
         if (fiscal != null && fiscal.has("fiscalResident")) {

@@ -184,6 +184,10 @@ public class PersonalInfoTest {
         assertTrue(UserHelper.getUser().isHasBaseInfo());
         assertEquals("自由职业者", UserHelper.getUser().getOccupation());
         assertTrue(UserHelper.getUser().getUserAdditionalOther().getBaseInfoExpireDate().length() > 0);
+        Investor.init(); // job 74 in edit mode (CustomerInfo): the saved info shown
+        TextView address = Robolectric.buildActivity(IdentificationPersonalActivity.class, new Intent().putExtra("isEditMode", true)).setup().get().findViewById(R.id.tv_address);
+        Investor.idle(() -> address.length() > 0);
+        assertEquals("中国 上海市 上海市 徐汇区漕溪北路1号", address.getText().toString());
     }
 
     @Test
