@@ -81,8 +81,9 @@ public final class BackendAssets {
 
     static void register() {
         for (Order o : new Gson().fromJson(DATA.get("orders"), Order[].class)) {
-            o.projectName = (String) BackendHome.product(o.projectId).get("name");
-            o.currency = (String) BackendHome.product(o.projectId).get("raiseCurrency");
+            Map<String, Object> product = BackendHome.product(o.projectId);
+            o.projectName = (String) product.get("name");
+            o.currency = (String) product.get("raiseCurrency");
             addOrder(o);
         }
         for (JsonElement e : DATA.getAsJsonArray("redemptions")) {
@@ -275,9 +276,7 @@ public final class BackendAssets {
     }
 
     private static Card cardById(Backend.In in) {
-        long id = Long.parseLong(in.vars.getOrDefault("id", in.r.json().has("bankCardId") ? in.r.json().get("bankCardId").getAsString() : "0"));
-        return cards(in.me.phone).stream().filter(c -> c.bankCardId == id).findFirst()
-                .orElseThrow(() -> new Backend.Fail("TA120", "银行卡不存在"));
+        return card(in.me, Long.parseLong(in.vars.getOrDefault("id", in.r.json().has("bankCardId") ? in.r.json().get("bankCardId").getAsString() : "0")));
     }
 
     private static boolean isPublicBank(Card c) {
@@ -386,7 +385,7 @@ public final class BackendAssets {
         return c == null ? null : isPublicBank(c) ? in.body("mobileNo") : in.me.phone;
     }
 
-    /** For the fund area: the user's card of this id (bank name, number). */
+    /** The user's card of this id (bank name, number); the fund area's too. */
     static Card card(Backend.Account me, long cardId) {
         return cards(me.phone).stream().filter(c -> c.bankCardId == cardId).findFirst()
                 .orElseThrow(() -> new Backend.Fail("TA120", "银行卡不存在"));

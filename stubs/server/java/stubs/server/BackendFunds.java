@@ -391,8 +391,9 @@ public final class BackendFunds {
         String date = first.format(DateTimeFormatter.BASIC_ISO_DATE);
         p.put("nextinvestdate", date);
         p.put("firstinvestdate", date);
-        p.put("bankname", BackendAssets.card(in.me, card).deposit);
-        p.put("depositacct", BackendAssets.card(in.me, card).cardNo);
+        BackendAssets.Card bankCard = BackendAssets.card(in.me, card);
+        p.put("bankname", bankCard.deposit);
+        p.put("depositacct", bankCard.cardNo);
         p.put("buyplanno", "P" + SHEETS.incrementAndGet());
         p.put("transactionaccountid", "T" + card);
         synchronized (f) {
@@ -537,8 +538,9 @@ public final class BackendFunds {
             cards = f.shares.entrySet().stream().filter(e -> e.getKey().startsWith(code + "/")).map(e -> {
                 String card = e.getKey().substring(code.length() + 1);
                 Map<String, Object> c = new LinkedHashMap<>();
-                c.put("bankName", BackendAssets.card(in.me, Long.parseLong(card)).deposit);
-                c.put("cardNo", BackendAssets.card(in.me, Long.parseLong(card)).cardNo);
+                BackendAssets.Card bankCard = BackendAssets.card(in.me, Long.parseLong(card));
+                c.put("bankName", bankCard.deposit);
+                c.put("cardNo", bankCard.cardNo);
                 c.put("totalAvailableModel", e.getValue().toPlainString());
                 c.put("transactionAccountId", "T" + card);
                 return c;

@@ -257,12 +257,12 @@ final class BackendInvestor {
         JsonObject o = in.r.json();
         JsonObject more = ADDITIONAL.getOrDefault(in.me.id, new JsonObject());
         JsonObject cert = id.submitted.getAsJsonArray("certs").get(0).getAsJsonObject();
+        boolean idCard = cert.get("certType").getAsInt() == 1;
         if (in.r.path.endsWith("userAdditionalInfo")) {
             Backend.check(o.has("occupation") && DATA.getAsJsonObject("dictionaries").getAsJsonArray("occupations").contains(o.get("occupation")),
                     "TA330", "请选择职业");
             Backend.check(o.has("permanentCountry") && o.has("permanentAddress") && o.get("permanentAddress").getAsString().trim().length() >= 2,
                     "TA330", "请输入有效地址");
-            boolean idCard = cert.get("certType").getAsInt() == 1;
             Backend.check(idCard || o.has("nationality") && o.has("sex") && o.has("birthDay"), "TA330", "请填写国籍、性别和出生日期");
         }
         if (o.has("investorExperience") || o.has("investorexperience")) {
@@ -276,7 +276,7 @@ final class BackendInvestor {
         }
         JsonObject fiscal = o.has("fiscalResidentRequest") ? o.getAsJsonObject("fiscalResidentRequest") : null;
         o.entrySet().forEach(e -> more.add(e.getKey(), e.getValue()));
-        if (cert.get("certType").getAsInt() == 1) { // the ID card gives sex (17th digit odd: "02" male), birthday, nationality
+        if (idCard) { // the ID card gives sex (17th digit odd: "02" male), birthday, nationality
             String num = cert.get("certNum").getAsString();
             more.addProperty("sex", (num.charAt(16) - '0') % 2 == 1 ? "02" : "03");
             more.addProperty("birthDay", num.substring(6, 10) + "-" + num.substring(10, 12) + "-" + num.substring(12, 14));

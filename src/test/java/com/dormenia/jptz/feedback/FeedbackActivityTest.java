@@ -2,20 +2,14 @@ package com.dormenia.jptz.feedback;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import com.dormenia.jptz.R;
 import com.dormenia.jptz.mine.Session;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 import java.util.Map;
@@ -30,26 +24,14 @@ import stubs.server.BackendOrders;
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
 
-    private static void pick(FeedbackActivity screen, int width, int height) throws IOException {
-        File photo = new File(screen.getCacheDir(), "shot" + width + ".png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        screen.findViewById(R.id.iv_add).performClick();
-        Session.idle(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
-        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
-        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-    }
-
     /** Two photos picked, the first taken out again: the suggestion goes with the one kept, uploaded first. */
     @Test
     public void job129_suggestionWithThePhotosKept() throws IOException {
         String phone = Session.login();
         FeedbackActivity screen = Robolectric.buildActivity(FeedbackActivity.class, new Intent()
                 .putExtra("title", RuntimeEnvironment.getApplication().getString(R.string.feedback))).setup().get();
-        shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        pick(screen, 300, 400);
-        pick(screen, 400, 300);
+        Session.pick(screen, R.id.iv_add, 300, 400);
+        Session.pick(screen, R.id.iv_add, 400, 300);
         ViewGroup photos = screen.findViewById(R.id.ll_photo);
         photos.getChildAt(0).findViewById(R.id.if_delete).performClick();
         ((EditText) screen.findViewById(R.id.et_feedback)).setText("希望增加夜间模式");

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -23,8 +22,6 @@ import com.dormenia.jptz.http.Api;
 import com.dormenia.jptz.mine.Session;
 import com.google.gson.JsonObject;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -51,19 +48,6 @@ public class JpClubTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** A picture picked from the gallery for the screen's picker. */
-    private static void pick(Activity screen, int button) throws IOException {
-        File photo = new File(screen.getCacheDir(), "proof.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        screen.findViewById(button).performClick();
-        Session.idle(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
-        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
-        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-    }
-
     /** Refused for too small an amount, the PKH form reopens on the earlier answers; a larger amount and one more photo go in for review. */
     @Test
     public void job118_refusedParkerApplicationIsSentAgain() throws IOException {
@@ -87,7 +71,7 @@ public class JpClubTest {
         Session.settle();
         assertEquals("300-1000万", text(screen, R.id.tv_investment_amount));
 
-        pick(screen, R.id.fl_add);
+        Session.pick(screen, R.id.fl_add, 300, 400);
         assertTrue(screen.findViewById(R.id.btn_submit).isEnabled());
         screen.findViewById(R.id.btn_submit).performClick();
         Session.idle(screen::isFinishing);

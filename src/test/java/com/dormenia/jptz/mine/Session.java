@@ -2,6 +2,11 @@ package com.dormenia.jptz.mine;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
@@ -15,6 +20,9 @@ import com.dormenia.jptz.common.enums.ErrorType;
 import com.dormenia.jptz.helper.InitHelper;
 import com.dormenia.jptz.http.Api;
 import com.orhanobut.hawk.Hawk;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.concurrent.ThreadLocalRandom;
 import java.util.function.BooleanSupplier;
 import butterknife.internal.DebouncingOnClickListener;
@@ -94,6 +102,19 @@ public final class Session {
     /** The latest dialog's confirm button. */
     public static void confirm() {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+    }
+
+    /** A width × height picture picked from the gallery for the picker that the screen's {@code button} opens (camera allowed). */
+    public static void pick(Activity screen, int button, int width, int height) throws IOException {
+        File photo = new File(screen.getCacheDir(), "pick" + width + "x" + height + ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        screen.findViewById(button).performClick();
+        idle(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
     }
 
     private static void run(BooleanSupplier until, long millis) {
