@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.webkit.WebView;
 import android.widget.TextView;
 import com.dormenia.jptz.R;
@@ -63,14 +65,19 @@ public class QuestionnaireTest {
         assertTrue(shown, shown.contains("保守型|") && shown.contains(LocalDate.now().plusYears(1).toString()));
     }
 
-    /** The pending result's "我知道了" walks the activity stack back to the screen the user came from. */
+    /**
+     * The pending result's "我知道了" walks the activity stack back to the screen the user came from; that screen's launch
+     * mode brings the open profile back, closing the screens above it, instead of opening a second copy.
+     */
     @Test
-    public void job85_pendingResultGoesBackToTheProfile() {
+    public void job85_pendingResultGoesBackToTheProfile() throws Exception {
         Robolectric.buildActivity(ProfileActivity.class).setup();
         Activity a = Robolectric.buildActivity(QuestionnaireApplyResultActivity.class,
                 new Intent().putExtra("status", AuditStatus.PENDING.getValue())).setup().get();
         a.findViewById(R.id.apply_button).performClick();
-        assertEquals(ProfileActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        ComponentName back = shadowOf(a).getNextStartedActivity().getComponent();
+        assertEquals(ProfileActivity.class.getName(), back.getClassName());
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, a.getPackageManager().getActivityInfo(back, 0).launchMode);
     }
 
     @Test
