@@ -371,6 +371,7 @@ public final class BackendAssets {
 
     private static Reply deleteCard(Backend.In in) {
         Card c = card(in);
+        Backend.check(!BackendFunds.inUse(in.me, c.bankCardId), "TA129", "该银行卡尚有基金份额或定投计划，暂不能删除");
         cards(in.me.phone).remove(c);
         return Reply.json(hal(c));
     }

@@ -242,13 +242,10 @@ public final class BackendFunds {
         return Backend.ok(null);
     }
 
-    /** The user's risk level (init's questionnaire, 0 without one) against the fund's. */
+    /** The user's risk level (the questionnaire's, 10 to 50, 0 without one) against the fund's R1 to R5. */
     private static Reply riskCheck(Backend.In in) {
         JsonObject f = fund(in.q("fundCode"));
-        Object q = Backend.user(in.me).get("questionnaire");
-        int level = q instanceof Map && ((Map<?, ?>) q).get("riskEvaluationLevel") instanceof Number
-                ? ((Number) ((Map<?, ?>) q).get("riskEvaluationLevel")).intValue() : 0;
-        Backend.check(level >= f.get("riskLevel").getAsInt(), "PF005",
+        Backend.check(BackendInvestor.riskLevel(in.me) >= 10 * f.get("riskLevel").getAsInt(), "PF005",
                 "该产品风险等级为R" + f.get("riskLevel").getAsInt() + "，超出您的风险承受能力");
         return Backend.ok(null);
     }
@@ -487,6 +484,16 @@ public final class BackendFunds {
 
     private static String money(BigDecimal v) {
         return v.setScale(2, RoundingMode.HALF_UP).toPlainString();
+    }
+
+    /** Whether the card holds fund shares, an order in transit or a running plan (the assets area keeps such a card). */
+    static boolean inUse(Backend.Account a, long card) {
+        Funds f = of(a);
+        synchronized (f) {
+            return f.shares.entrySet().stream().anyMatch(e -> e.getKey().endsWith("/" + card) && e.getValue().signum() > 0)
+                    || f.orders.stream().anyMatch(o -> o.card == card)
+                    || f.plans.stream().anyMatch(p -> p.get("transactionaccountid").equals("T" + card));
+        }
     }
 
     /** The value of the account's fund holdings (the assets area's public amount). */

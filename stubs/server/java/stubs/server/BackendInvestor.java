@@ -108,10 +108,18 @@ final class BackendInvestor {
                 String num = c.get("certNum").getAsString();
                 Map<String, Object> cert = new LinkedHashMap<>();
                 cert.put("certType", c.get("certType").getAsInt());
+                cert.put("certNum", num);
                 cert.put("certMask", num.length() <= 4 ? num : num.charAt(0) + "*".repeat(num.length() - 2) + num.charAt(num.length() - 1));
+                // the validity as submitted; a long-term certificate ("" from the form) has no end date
+                for (String date : new String[] {"startValidCert", "endValidCert"}) {
+                    if (c.has(date) && !c.get(date).getAsString().isEmpty()) {
+                        cert.put(date, c.get(date).getAsString());
+                    }
+                }
                 certs.add(cert);
             }
             m.put("certs", certs);
+            m.put("defaultCert", certs.get(0));
         }
         JsonObject more = ADDITIONAL.get(a.id);
         m.put("hasBaseInfo", more != null);

@@ -3,8 +3,8 @@
  * enrolments, messages, nickname and avatar, the password check, favourites, comments, planners.
  * Per account in memory: enrolments, messages (seeded from the data file, read or not), profile changes,
  * favourites, comments, the bound or recommended planner, the J-Store authorization (email, signed form), the last J-Club
- * applications (PKH; member). Catalog data (themes, event types, events, message types, first messages, products one can
- * keep, planners, the least investment amount each J-Club application needs) comes from backend-mine.json.
+ * applications (PKH; member). Catalog data (themes, event types, events, message types, first messages, planners, the
+ * least investment amount each J-Club application needs) comes from backend-mine.json; favourites are the home catalogue's products.
  */
 package stubs.server;
 
@@ -256,11 +256,10 @@ public final class BackendMine {
         return Backend.ok(Map.of("favors", out));
     }
 
-    /** Products of the catalog only, with their fields as the list shows them. */
+    /** Products of the one catalogue (backend-home.json) only, with their fields as the list shows them. */
     private static Reply addFavor(Backend.In in) {
         long id = in.r.json().get("projectId").getAsLong();
-        Map<String, Object> f = list("products").stream().filter(p -> ((Number) p.get("projectId")).longValue() == id)
-                .findFirst().orElseGet(() -> BackendHome.product(id));
+        Map<String, Object> f = BackendHome.product(id);
         Backend.check(!favorsOf(in).containsKey(id), "TF003", "已收藏该产品");
         favorsOf(in).put(id, f);
         return Backend.ok("收藏成功");

@@ -501,7 +501,7 @@ public final class BackendOrders {
         m.remove("members");
         m.put("recordAuditStatus", o.recordAuditStatus);
         m.put("customerId", in.me.id);
-        m.put("customerName", Backend.user(in.me).get("nickname"));
+        m.put("customerName", Backend.user(in.me).get("name"));
         m.put("contractId", o.contractId);
         m.put("projectFullName", o.project.get("name").getAsString());
         m.put("projectRiskLevel", o.project.get("riskLevel").getAsInt());

@@ -32,7 +32,10 @@ public class CustomerInfoActivityTest {
     @Test
     public void job122_infoRowsNicknameLevelAndCroppedAvatarStored() throws IOException {
         String phone = Session.login();
+        Investor.identify("王五", "2021-04-06", "2041-04-06");
         CustomerInfoActivity info = Robolectric.buildActivity(CustomerInfoActivity.class).setup().get();
+        assertTrue(((TextView) info.findViewById(R.id.tv_id_number)).getText().toString().matches("\\d\\*{16}[\\dX]"));
+        assertEquals("2041年04月06日", ((TextView) info.findViewById(R.id.tv_id_expire)).getText().toString());
         assertEquals("用户" + phone.substring(7), ((TextView) info.findViewById(R.id.tv_nickname)).getText().toString());
         assertEquals(phone.substring(0, 3) + "****" + phone.substring(7), ((TextView) info.findViewById(R.id.tv_phone)).getText().toString());
         info.findViewById(R.id.ll_nickname).performClick();

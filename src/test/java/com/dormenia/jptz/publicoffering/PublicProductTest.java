@@ -16,6 +16,7 @@ import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.webkit.WebView;
 import com.dormenia.jptz.R;
+import com.dormenia.jptz.auth.Investor;
 import com.dormenia.jptz.publicoffering.account.OpenAccountActivity;
 import com.dormenia.jptz.bean.puboffered.QueryFundFileResult;
 import com.dormenia.jptz.http.Api;
@@ -135,13 +136,16 @@ public class PublicProductTest {
 
     @Test
     public void riskMismatchAfterOpeningShowsTheServersReason() throws InterruptedException {
+        Investor.identify("李四", "2021-04-06", "2041-04-06");
+        Investor.assess("[0,0,0,0,0]");
+        Funds.init();
         Funds.open(7);
-        PublicProductDetailActivity detail = start(PublicProductDetailActivity.class, new Intent().putExtra("fundCode", "000101"));
-        load(web(detail.getWindow().getDecorView()), INFO.replace("fixedinveststate=01", "fixedinveststate=00"));
+        PublicProductDetailActivity detail = start(PublicProductDetailActivity.class, new Intent().putExtra("fundCode", "000201"));
+        load(web(detail.getWindow().getDecorView()), INFO.replace("000101", "000201").replace("fixedinveststate=01", "fixedinveststate=00"));
         assertFalse(detail.findViewById(R.id.tv_mutual_fund).isEnabled());
         Funds.click(detail.findViewById(R.id.tv_buy));
-        until(() -> Funds.shows("该产品风险等级为R2，超出您的风险承受能力"));
-        assertTrue(dialog(0).contains("该产品风险等级为R2，超出您的风险承受能力"));
+        until(() -> Funds.shows("该产品风险等级为R4，超出您的风险承受能力"));
+        assertTrue(dialog(0).contains("该产品风险等级为R4，超出您的风险承受能力"));
     }
 
     @Test

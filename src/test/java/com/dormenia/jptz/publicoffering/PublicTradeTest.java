@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.dormenia.jptz.R;
+import com.dormenia.jptz.bank.AddNewBankAccountActivity;
 import com.dormenia.jptz.publicoffering.account.ChangeTransactionPwdActivity1;
 import com.dormenia.jptz.publicoffering.asset.PublicAssetDetailActivity;
 import com.dormenia.jptz.publicoffering.asset.PublicOfferingAssetActivity;
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -181,6 +183,15 @@ public class PublicTradeTest {
         PublicAssetDetailActivity detail = start(PublicAssetDetailActivity.class, new Intent().putExtra("fundCode", "000101"));
         until(() -> texts(detail.getWindow().getDecorView()).contains("1,000.00份"));
         assertTrue(texts(detail.getWindow().getDecorView()).contains("招商银行 (1234)"));
+        String self = Api.getDefault().getBankCards(0).toBlocking().first().getBankCards().stream()
+                .filter(c -> c.getBankCardId() == card).findFirst().get().getSelf();
+        AddNewBankAccountActivity edit = start(AddNewBankAccountActivity.class, new Intent().putExtra("isEdit", true)
+                .putExtra("bankCardId", card).putExtra("mongoBankCardId", self.substring(self.lastIndexOf('/') + 1)));
+        shadowOf(edit).clickMenuItem(R.id.item_right);
+        ShadowToast.reset();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        until(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("该银行卡尚有基金份额或定投计划，暂不能删除", ShadowToast.getTextOfLatestToast()); // the holding's card stays
         Funds.click(detail.findViewById(R.id.btn_redemption));
         Intent file = shadowOf(detail).getNextStartedActivity();
         assertEquals(PublicRedemptionActivity.class.getCanonicalName(), file.getStringExtra("destination"));

@@ -27,6 +27,7 @@ import com.dormenia.jptz.reservation.Session;
 import com.dormenia.jptz.view.welcome.GuideFragment4;
 import com.iflytek.cloud.SpeechRecognizer;
 import com.mitator.frame4open.OpenEngine;
+import com.mitator.qarecordlib.QATalkingEntity;
 import com.mitator.qarecordlib.ui.QaRecordActivity;
 import com.mitator.videolib.call.VideoEngineTest;
 import com.mitator.videouilib.TtdVideoSDK;
@@ -135,8 +136,9 @@ public class RecordingTest {
         until(() -> shadowOf(deal).peekNextStartedActivity() != null);
         Intent qa = shadowOf(deal).getNextStartedActivity();
         assertEquals(QaRecordActivity.class.getName(), qa.getComponent().getClassName());
-        assertEquals("您的风险等级为C4（成长型），本产品风险等级为R4，您是否知晓？", // the questionnaire's level (40)
-                ((com.mitator.qarecordlib.RecordEntity) qa.getParcelableExtra("bundle_record_data")).getTalkings()[1].getTalkingStr());
+        QATalkingEntity[] talkings = ((com.mitator.qarecordlib.RecordEntity) qa.getParcelableExtra("bundle_record_data")).getTalkings();
+        assertEquals("您是否为周十本人？", talkings[0].getTalkingStr()); // the identified name, not the nickname
+        assertEquals("您的风险等级为C4（成长型），本产品风险等级为R4，您是否知晓？", talkings[1].getTalkingStr()); // the questionnaire's level (40)
         SpeechRecognizer.ANSWERS.addAll(List.of("是", "知晓"));
         Robolectric.buildActivity(QaRecordActivity.class, qa).setup();
         for (long end = System.currentTimeMillis() + 60_000; !deal.isFinishing() && System.currentTimeMillis() < end; ) {
@@ -223,7 +225,7 @@ public class RecordingTest {
         long contractId = entrance.getLongExtra("contractId", 0);
         assertEquals(String.valueOf(contractId), invite.getSerialNo());
         assertEquals("planner-7", invite.getAccount());
-        assertEquals("用户0146", invite.getCallerName());
+        assertEquals("周十", invite.getCallerName()); // the identified name
         assertEquals("{\"connectId\":\"" + BackendOrders.connectId(contractId) + "\",\"contractId\":\"" + contractId + "\"}", invite.getExtra());
         assertEquals(2, invite.getRole());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);

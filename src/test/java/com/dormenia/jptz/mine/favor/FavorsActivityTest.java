@@ -32,8 +32,8 @@ public class FavorsActivityTest {
     @Test
     public void job127_swipeUncoversDeleteWhichRemovesTheFavourite() {
         Session.login();
-        Api.getDefault().addFavor(new AddFavor(7001)).toBlocking().first();
-        Api.getDefault().addFavor(new AddFavor(7002)).toBlocking().first();
+        Api.getDefault().addFavor(new AddFavor(101)).toBlocking().first();
+        Api.getDefault().addFavor(new AddFavor(201)).toBlocking().first();
         FavorsActivity favors = Robolectric.buildActivity(FavorsActivity.class).setup().get();
         RecyclerView list = favors.findViewById(R.id.sw_recycler_view);
         Session.idle(() -> list.getVisibility() == View.VISIBLE);
@@ -44,6 +44,6 @@ public class FavorsActivityTest {
         delete.performClick();
         Session.idle(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(1, Api.getDefault().getFavors().toBlocking().first().getContent().getFavors().size());
-        assertEquals(7001, Api.getDefault().getFavors().toBlocking().first().getContent().getFavors().get(0).getProjectId());
+        assertEquals(101, Api.getDefault().getFavors().toBlocking().first().getContent().getFavors().get(0).getProjectId());
     }
 }
