@@ -24,6 +24,7 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
@@ -382,19 +383,22 @@ public final class BackendAssets {
      */
     static String certifyPhone(Backend.In in) {
         long id = in.r.json().has("bankCardId") ? in.r.json().get("bankCardId").getAsLong() : 0;
-        Card c = cards(in.me.phone).stream().filter(k -> k.bankCardId == id).findFirst().orElse(null);
-        return c == null ? null : isPublicBank(c) ? in.body("mobileNo") : in.me.phone;
+        return find(in.me, id).map(c -> isPublicBank(c) ? in.body("mobileNo") : in.me.phone).orElse(null);
+    }
+
+    /** The user's card of this id, if this area holds it. */
+    private static Optional<Card> find(Backend.Account me, long cardId) {
+        return cards(me.phone).stream().filter(c -> c.bankCardId == cardId).findFirst();
     }
 
     /** The user's card of this id (bank name, number); the fund area's too. */
     static Card card(Backend.Account me, long cardId) {
-        return cards(me.phone).stream().filter(c -> c.bankCardId == cardId).findFirst()
-                .orElseThrow(() -> new Backend.Fail("TA120", "银行卡不存在"));
+        return find(me, cardId).orElseThrow(() -> new Backend.Fail("TA120", "银行卡不存在"));
     }
 
     /** For the fund area's checkBank: whether the card's bank serves public funds; null for a card this area doesn't hold. */
     static Boolean publicBank(Backend.Account me, long cardId) {
-        return cards(me.phone).stream().filter(c -> c.bankCardId == cardId).findFirst().map(BackendAssets::isPublicBank).orElse(null);
+        return find(me, cardId).map(BackendAssets::isPublicBank).orElse(null);
     }
 
     /** The code the phone received. */
@@ -404,7 +408,7 @@ public final class BackendAssets {
 
     /** The card passed the public-fund certification (BackendFunds' addBankCard). */
     static void certified(Backend.Account me, long cardId) {
-        cards(me.phone).stream().filter(c -> c.bankCardId == cardId).forEach(c -> {
+        find(me, cardId).ifPresent(c -> {
             c.publicStatus = 2;
             c.validity = true;
         });
