@@ -463,11 +463,14 @@ public final class BackendFunds {
         return page(list, in);
     }
 
-    /** Value, yesterday's income (day increase) and income to date (value - cost) of each fund held. */
+    /** Value, yesterday's income (day increase) and income to date (value - cost) of each fund with shares left. */
     private static Map<String, BigDecimal[]> holdings(Funds f) {
         Map<String, BigDecimal[]> m = new LinkedHashMap<>();
         synchronized (f) {
             f.shares.forEach((key, vol) -> {
+                if (vol.signum() == 0) {
+                    return;
+                }
                 String code = key.substring(0, key.indexOf('/'));
                 JsonObject fund = fund(code);
                 BigDecimal value = vol.multiply(new BigDecimal(fund.get("nav").getAsString()));
@@ -542,7 +545,7 @@ public final class BackendFunds {
         BigDecimal[] v = holdings(f).getOrDefault(code, new BigDecimal[]{BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO});
         List<Map<String, Object>> cards;
         synchronized (f) {
-            cards = f.shares.entrySet().stream().filter(e -> e.getKey().startsWith(code + "/")).map(e -> {
+            cards = f.shares.entrySet().stream().filter(e -> e.getKey().startsWith(code + "/") && e.getValue().signum() > 0).map(e -> {
                 String card = e.getKey().substring(code.length() + 1);
                 Map<String, Object> c = new LinkedHashMap<>();
                 BackendAssets.Card bankCard = BackendAssets.card(in.me, Long.parseLong(card));

@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -121,7 +123,7 @@ public class PublicAccountTest {
     }
 
     @Test
-    public void job101_setPasswordAfterOpeningFromTheCardScreen() throws InterruptedException {
+    public void job101_setPasswordAfterOpeningFromTheCardScreen() throws Exception {
         Funds.open(7, false);
         TransactionPwdActivity pwd = start(TransactionPwdActivity.class, new Intent()
                 .putExtra("openAccountFrom", "my_bank").putExtra("setPasswordFrom", FROM_OPEN));
@@ -135,7 +137,10 @@ public class PublicAccountTest {
         Funds.click(pwd.findViewById(R.id.submit_btn));
         until(() -> Funds.shows(pwd.getString(R.string.open_account_continue_bank)));
         assertTrue(dialog(R.id.btn_confirm).contains(pwd.getString(R.string.open_account_continue_bank)));
-        assertEquals(MyBankCardActivity.class.getName(), shadowOf(pwd).getNextStartedActivity().getComponent().getClassName());
+        ComponentName cards = shadowOf(pwd).getNextStartedActivity().getComponent();
+        assertEquals(MyBankCardActivity.class.getName(), cards.getClassName());
+        // the card list the user opened the account from comes back instead of a second one above the opening forms
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, pwd.getPackageManager().getActivityInfo(cards, 0).launchMode);
         assertTrue(Funds.ticket().length() > 0);
     }
 

@@ -24,6 +24,7 @@ import com.dormenia.jptz.publicoffering.asset.TransactionRecordActivity;
 import com.dormenia.jptz.publicoffering.asset.MutualFundAssetDetailActivity;
 import com.dormenia.jptz.publicoffering.transaction.ApplyMutualFundActivity;
 import com.dormenia.jptz.publicoffering.transaction.MutualFundSuccessActivity;
+import com.dormenia.jptz.bean.puboffered.PublicAsset;
 import com.dormenia.jptz.bean.puboffered.PublicSubscriptionBody;
 import com.dormenia.jptz.http.Api;
 import com.dormenia.jptz.publicoffering.product.PublicHomeActivity;
@@ -200,7 +201,7 @@ public class PublicTradeTest {
         type(redeem, R.id.et_redemption, "2000");
         assertEquals("1000.0", ((TextView) redeem.findViewById(R.id.et_redemption)).getText().toString());
         shadowOf(redeem).clearNextStartedActivities();
-        type(redeem, R.id.et_redemption, "400");
+        type(redeem, R.id.et_redemption, "1000");
         Funds.click(redeem.findViewById(R.id.btn_submit));
         password(redeem, "135790");
         assertEquals(PublicRedemptionSuccessActivity.class.getName(), next(redeem).getComponent().getClassName());
@@ -208,6 +209,7 @@ public class PublicTradeTest {
         TransactionRecordActivity records = start(TransactionRecordActivity.class, new Intent());
         until(() -> texts(records.getWindow().getDecorView()).contains("赎回"));
         assertTrue(texts(records.getWindow().getDecorView()).contains("申购"));
+        assertTrue(((PublicAsset) Funds.call(Api.getDefault().getPublicTotalAsset(1))).getFundAssets().isEmpty()); // redeemed in full
     }
 
     /** Job 104, 105: a monthly plan on the 28th, then stopped from its detail. */

@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import com.dormenia.jptz.R;
 import com.dormenia.jptz.bean.favor.AddFavor;
 import com.dormenia.jptz.http.Api;
@@ -33,11 +34,13 @@ public class FavorsActivityTest {
     public void job127_swipeUncoversDeleteWhichRemovesTheFavourite() {
         Session.login();
         Api.getDefault().addFavor(new AddFavor(101)).toBlocking().first();
-        Api.getDefault().addFavor(new AddFavor(201)).toBlocking().first();
+        Api.getDefault().addFavor(new AddFavor(103)).toBlocking().first(); // ended: its row is greyed
         FavorsActivity favors = Robolectric.buildActivity(FavorsActivity.class).setup().get();
         RecyclerView list = favors.findViewById(R.id.sw_recycler_view);
         Session.idle(() -> list.getVisibility() == View.VISIBLE);
         View row = Session.row(list, 0);
+        assertEquals(favors.getColor(R.color.title_gray), ((TextView) row.findViewById(R.id.tv_title)).getCurrentTextColor());
+        assertEquals(favors.getColor(R.color.collection_title), ((TextView) Session.row(list, 1).findViewById(R.id.tv_title)).getCurrentTextColor());
         swipeLeft(row);
         View delete = ((ViewGroup) ((ViewGroup) row).getChildAt(1)).getChildAt(0);
         assertEquals(View.VISIBLE, ((View) delete.getParent()).getVisibility());
