@@ -52,7 +52,7 @@ public final class BackendFunds {
         boolean phoneChecked;
         final Set<String> readFiles = ConcurrentHashMap.newKeySet();
         final List<Order> orders = new ArrayList<>();
-        /** fundCode + "/" + card id → shares. */
+        /** fundCode + "/" + card id → shares (none held: no entry). */
         final Map<String, BigDecimal> shares = new LinkedHashMap<>();
         final Map<String, BigDecimal> cost = new LinkedHashMap<>();
         final List<Map<String, Object>> plans = new ArrayList<>();
@@ -417,11 +417,17 @@ public final class BackendFunds {
         long card = account.startsWith("T") ? Long.parseLong(account.substring(1)) : 0;
         BigDecimal vol = amount(in, "amount");
         synchronized (f) {
-            BigDecimal has = f.shares.getOrDefault(code + "/" + card, BigDecimal.ZERO);
+            String key = code + "/" + card;
+            BigDecimal has = f.shares.getOrDefault(key, BigDecimal.ZERO);
             Backend.check(vol.compareTo(has) <= 0, "PF019", "赎回份额超过可用份额");
-            f.shares.put(code + "/" + card, has.subtract(vol));
-            f.cost.computeIfPresent(code + "/" + card, (k, c) -> has.signum() == 0 ? c
-                    : c.multiply(has.subtract(vol)).divide(has, 2, RoundingMode.HALF_UP));
+            BigDecimal left = has.subtract(vol);
+            if (left.signum() == 0) { // redeemed in full: the fund leaves the holdings
+                f.shares.remove(key);
+                f.cost.remove(key);
+            } else {
+                f.shares.put(key, left);
+                f.cost.computeIfPresent(key, (k, c) -> c.multiply(left).divide(has, 2, RoundingMode.HALF_UP));
+            }
             f.orders.add(new Order(code, card, "赎回", null, vol, true));
         }
         return Backend.ok(null);
@@ -463,14 +469,11 @@ public final class BackendFunds {
         return page(list, in);
     }
 
-    /** Value, yesterday's income (day increase) and income to date (value - cost) of each fund with shares left. */
+    /** Value, yesterday's income (day increase) and income to date (value - cost) of each fund held. */
     private static Map<String, BigDecimal[]> holdings(Funds f) {
         Map<String, BigDecimal[]> m = new LinkedHashMap<>();
         synchronized (f) {
             f.shares.forEach((key, vol) -> {
-                if (vol.signum() == 0) {
-                    return;
-                }
                 String code = key.substring(0, key.indexOf('/'));
                 JsonObject fund = fund(code);
                 BigDecimal value = vol.multiply(new BigDecimal(fund.get("nav").getAsString()));
@@ -493,7 +496,7 @@ public final class BackendFunds {
     static boolean inUse(Backend.Account a, long card) {
         Funds f = of(a);
         synchronized (f) {
-            return f.shares.entrySet().stream().anyMatch(e -> e.getKey().endsWith("/" + card) && e.getValue().signum() > 0)
+            return f.shares.entrySet().stream().anyMatch(e -> e.getKey().endsWith("/" + card))
                     || f.orders.stream().anyMatch(o -> o.card == card)
                     || f.plans.stream().anyMatch(p -> p.get("transactionaccountid").equals("T" + card));
         }
@@ -545,7 +548,7 @@ public final class BackendFunds {
         BigDecimal[] v = holdings(f).getOrDefault(code, new BigDecimal[]{BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO});
         List<Map<String, Object>> cards;
         synchronized (f) {
-            cards = f.shares.entrySet().stream().filter(e -> e.getKey().startsWith(code + "/") && e.getValue().signum() > 0).map(e -> {
+            cards = f.shares.entrySet().stream().filter(e -> e.getKey().startsWith(code + "/")).map(e -> {
                 String card = e.getKey().substring(code.length() + 1);
                 Map<String, Object> c = new LinkedHashMap<>();
                 BackendAssets.Card bankCard = BackendAssets.card(in.me, Long.parseLong(card));
