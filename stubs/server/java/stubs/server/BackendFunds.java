@@ -68,6 +68,8 @@ public final class BackendFunds {
         final BigDecimal amount;
         final BigDecimal vol;
         final boolean paid;
+        /** The cost a redemption took from the holding (given back when it is cancelled). */
+        BigDecimal cost = BigDecimal.ZERO;
         final String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         final long due = System.currentTimeMillis() + DATA.get("confirmAfterMs").getAsLong();
 
@@ -421,6 +423,7 @@ public final class BackendFunds {
             BigDecimal has = f.shares.getOrDefault(key, BigDecimal.ZERO);
             Backend.check(vol.compareTo(has) <= 0, "PF019", "赎回份额超过可用份额");
             BigDecimal left = has.subtract(vol);
+            BigDecimal before = f.cost.getOrDefault(key, BigDecimal.ZERO);
             if (left.signum() == 0) { // redeemed in full: the fund leaves the holdings
                 f.shares.remove(key);
                 f.cost.remove(key);
@@ -428,12 +431,14 @@ public final class BackendFunds {
                 f.shares.put(key, left);
                 f.cost.computeIfPresent(key, (k, c) -> c.multiply(left).divide(has, 2, RoundingMode.HALF_UP));
             }
-            f.orders.add(new Order(code, card, "赎回", null, vol, true));
+            Order o = new Order(code, card, "赎回", null, vol, true);
+            o.cost = before.subtract(f.cost.getOrDefault(key, BigDecimal.ZERO));
+            f.orders.add(o);
         }
         return Backend.ok(null);
     }
 
-    /** Cancels an order still in transit; a cancelled redemption gives its shares back. */
+    /** Cancels an order still in transit; a cancelled redemption gives its shares and their cost back. */
     private static Reply cancelOrder(Backend.In in) {
         Funds f = ticket(in);
         synchronized (f) {
@@ -442,6 +447,7 @@ public final class BackendFunds {
             f.orders.remove(o);
             if (o.vol != null) {
                 f.shares.merge(o.fund + "/" + o.card, o.vol, BigDecimal::add);
+                f.cost.merge(o.fund + "/" + o.card, o.cost, BigDecimal::add);
             }
         }
         return Backend.ok(null);

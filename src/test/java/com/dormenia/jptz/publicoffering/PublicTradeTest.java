@@ -172,6 +172,37 @@ public class PublicTradeTest {
         assertTrue(((com.dormenia.jptz.bean.puboffered.PublicOnRouteResult) Funds.call(Api.getDefault().publicOnRoute(1))).getResultset().isEmpty());
     }
 
+    /** Job 107 on redemptions: a part and then all the shares, each cancelled in transit, leave the holding as it was. */
+    @Test
+    public void job107_cancelledRedemptionsLeaveSharesValueAndIncome() throws InterruptedException {
+        subscribe("2345.60", true);
+        Thread.sleep(1600);
+        String before = holding();
+        for (String shares : new String[]{"700", "1900.04"}) {
+            PublicAssetDetailActivity detail = start(PublicAssetDetailActivity.class, new Intent().putExtra("fundCode", "000101"));
+            until(() -> detail.findViewById(R.id.btn_redemption) != null);
+            Funds.click(detail.findViewById(R.id.btn_redemption));
+            PublicRedemptionActivity redeem = start(PublicRedemptionActivity.class, shadowOf(detail).getNextStartedActivity());
+            type(redeem, R.id.et_redemption, shares);
+            Funds.click(redeem.findViewById(R.id.btn_submit));
+            password(redeem, "135790");
+            assertEquals(PublicRedemptionSuccessActivity.class.getName(), next(redeem).getComponent().getClassName());
+            PublicOnRouteActivity route = start(PublicOnRouteActivity.class, new Intent());
+            until(() -> route.findViewById(R.id.tv_action) != null);
+            ShadowToast.reset();
+            Funds.click(route.findViewById(R.id.tv_action));
+            password(route, "135790");
+            until(() -> "撤单成功".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(before, holding());
+        }
+    }
+
+    /** The fund's shares, value and income to date as the holdings and the fund detail read them. */
+    private static String holding() throws InterruptedException {
+        Gson gson = new Gson();
+        return gson.toJson(Funds.call(Api.getDefault().getPublicTotalAsset(1))) + gson.toJson(Funds.call(Api.getDefault().getPublicAssetDetail("000101")));
+    }
+
     /** Job 108, 109, 106, 110: assets after an online purchase is confirmed, its detail, a redemption, the records. */
     @Test
     public void job108_109_106_110_assetsHoldingRedeemRecords() throws InterruptedException {
