@@ -164,11 +164,7 @@ public class PublicTradeTest {
     @Test
     public void job107_cancelATransferOrder() throws InterruptedException {
         subscribe("30000", false);
-        PublicOnRouteActivity route = start(PublicOnRouteActivity.class, new Intent());
-        until(() -> route.findViewById(R.id.tv_action) != null);
-        Funds.click(route.findViewById(R.id.tv_action));
-        password(route, "135790");
-        until(() -> "撤单成功".equals(ShadowToast.getTextOfLatestToast()));
+        cancelInTransit();
         assertTrue(((com.dormenia.jptz.bean.puboffered.PublicOnRouteResult) Funds.call(Api.getDefault().publicOnRoute(1))).getResultset().isEmpty());
     }
 
@@ -187,14 +183,19 @@ public class PublicTradeTest {
             Funds.click(redeem.findViewById(R.id.btn_submit));
             password(redeem, "135790");
             assertEquals(PublicRedemptionSuccessActivity.class.getName(), next(redeem).getComponent().getClassName());
-            PublicOnRouteActivity route = start(PublicOnRouteActivity.class, new Intent());
-            until(() -> route.findViewById(R.id.tv_action) != null);
-            ShadowToast.reset();
-            Funds.click(route.findViewById(R.id.tv_action));
-            password(route, "135790");
-            until(() -> "撤单成功".equals(ShadowToast.getTextOfLatestToast()));
+            cancelInTransit();
             assertEquals(before, holding());
         }
+    }
+
+    /** Cancels the order in transit on the on-route screen ("撤单", trade password) and waits for "撤单成功". */
+    private static void cancelInTransit() throws InterruptedException {
+        PublicOnRouteActivity route = start(PublicOnRouteActivity.class, new Intent());
+        until(() -> route.findViewById(R.id.tv_action) != null);
+        ShadowToast.reset();
+        Funds.click(route.findViewById(R.id.tv_action));
+        password(route, "135790");
+        until(() -> "撤单成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The fund's shares, value and income to date as the holdings and the fund detail read them. */
