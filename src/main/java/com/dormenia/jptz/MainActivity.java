@@ -174,8 +174,11 @@ public class MainActivity extends BaseActivity {
             return;
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        if (selectedTab >= 0) {
-            transaction.hide(getSupportFragmentManager().findFragmentByTag(tabs.get(selectedTab).getName()));
+        for (int i = 0; i < tabs.size(); i++) {
+            Fragment shown = getSupportFragmentManager().findFragmentByTag(tabs.get(i).getName());
+            if (i != index && shown != null) {
+                transaction.hide(shown);
+            }
         }
         String name = tabs.get(index).getName();
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(name);
