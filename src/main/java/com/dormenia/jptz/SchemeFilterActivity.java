@@ -78,11 +78,12 @@ public class SchemeFilterActivity extends Activity {
             } else if ((host.equals("web.host.example") || host.equals("static.host.example"))
                     && (TextUtils.isEmpty(path) || !path.contains("download"))) {
                 if (url.contains("/#/scheme")) {
-                    String pSring = url.substring(url.indexOf("/#/scheme") + 9);
-                    process(pSring);
+                    uri = Uri.parse("jpcf://investor" + url.substring(url.indexOf("/#/scheme") + 9));
+                    process(uri.getPath());
                 } else if (url.contains("/scheme")) {
                     String pSring = url.substring(url.indexOf("/scheme") + 7);
-                    process(pSring);
+                    int queryIndex = pSring.indexOf('?');
+                    process(queryIndex >= 0 ? pSring.substring(0, queryIndex) : pSring);
                 } else {
                     Intent intent = new Intent();
                     intent.setClass(this, WebPageActivity.class);

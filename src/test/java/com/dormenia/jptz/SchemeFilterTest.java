@@ -47,6 +47,8 @@ public class SchemeFilterTest {
         Intent mine = open("https://web.host.example/#/scheme/mine");
         assertEquals(MainActivity.class.getName(), screen(mine));
         assertEquals("assets", mine.getBundleExtra("extra_bundle").getString("target"));
+        assertEquals(5, open("https://web.host.example/scheme/order?orderId=5").getLongExtra("orderId", 0)); // routes with a query
+        assertEquals("债券", open("https://web.host.example/#/scheme/project/search?query=债券").getStringExtra("query"));
         Intent enroll = open("https://static.host.example/event/enroll.htm?id=7");
         assertEquals(WebPageActivity.class.getName(), screen(enroll));
         assertEquals("jevent", enroll.getStringExtra("web_type"));
