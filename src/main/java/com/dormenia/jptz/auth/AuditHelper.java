@@ -16,8 +16,9 @@ public class AuditHelper {
         if (auditData != null) {
             if (auditData.getStatus() == AuditStatus.PASS.getValue()) {
                 if (UserHelper.getUser().getQuestionnaire() == null && "user".equals(auditData.getOwnerType())) {
-                    isDone = auditData.isEvaluateIsExpired();
-                } else if (!UserHelper.getUser().getQuestionnaire().isRiskIsExpire()) {
+                    isDone = !auditData.isEvaluateIsExpired();
+                } else if (UserHelper.getUser().getQuestionnaire() != null
+                        && !UserHelper.getUser().getQuestionnaire().isRiskIsExpire()) {
                     isDone = true;
                 }
             }
