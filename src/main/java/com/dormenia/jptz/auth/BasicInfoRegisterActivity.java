@@ -125,10 +125,10 @@ public class BasicInfoRegisterActivity extends BaseActivity {
                 break;
             case R.id.tv_certificate_address:
                 Intent certificateIntent = new Intent(this, BasicInfoAddressActivity.class);
-                if (basicInfo != null) {
-                    // Passing the stored address lets the picker fill its fields. Without
-                    // basicInfo the picker opens empty.
-                    certificateIntent.putExtra(BasicInfoAddressActivity.ADDRESS_DATA, basicInfo.getCertAddress());
+                if (certificateAddressData != null) {
+                    // Passing the current address lets the picker fill its fields. Without
+                    // one the picker opens empty.
+                    certificateIntent.putExtra(BasicInfoAddressActivity.ADDRESS_DATA, certificateAddressData);
                 }
                 // "certificate_address" gives the picker its certificate title. Any other value
                 // gives the mailing title.
@@ -137,8 +137,8 @@ public class BasicInfoRegisterActivity extends BaseActivity {
                 break;
             case R.id.tv_post_address:
                 Intent postIntent = new Intent(this, BasicInfoAddressActivity.class);
-                if (basicInfo != null) {
-                    postIntent.putExtra(BasicInfoAddressActivity.ADDRESS_DATA, basicInfo.getEmailingAddress());
+                if (postAddressData != null) {
+                    postIntent.putExtra(BasicInfoAddressActivity.ADDRESS_DATA, postAddressData);
                 }
                 postIntent.putExtra(BasicInfoAddressActivity.ADDRESS_TYPE, "post_address");
                 startActivityForResult(postIntent, POST_ADDRESS_REQUEST_CODE);
