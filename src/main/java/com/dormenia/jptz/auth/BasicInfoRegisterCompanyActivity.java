@@ -84,7 +84,9 @@ public class BasicInfoRegisterCompanyActivity extends BaseActivity {
         etEmail.setText(emailData);
         // The shown address joins country, province, city and address with single spaces, e.g. "A
         // B C D".
-        tvPostAddress.setText(basicInfo.getEmailingAddress().getCountry() + " " + basicInfo.getEmailingAddress().getProvince() + " " + basicInfo.getEmailingAddress().getCity() + " " + basicInfo.getEmailingAddress().getAddress());
+        if (postAddressData != null) {
+            tvPostAddress.setText(postAddressData.getCountry() + " " + postAddressData.getProvince() + " " + postAddressData.getCity() + " " + postAddressData.getAddress());
+        }
         // The watcher's setBtnStatus ran while tvPostAddress was still empty. This call sees both
         // fields filled.
         setBtnStatus();
@@ -103,10 +105,10 @@ public class BasicInfoRegisterCompanyActivity extends BaseActivity {
 
             case R.id.tv_post_address:
                 Intent postIntent = new Intent(this, BasicInfoAddressActivity.class);
-                // The current address is passed on only when a BasicInfo came in. address_type
+                // The current address is passed on only when one is set. address_type
                 // tells the address screen which address it edits.
-                if (basicInfo != null) {
-                    postIntent.putExtra("address_data", basicInfo.getEmailingAddress());
+                if (postAddressData != null) {
+                    postIntent.putExtra("address_data", postAddressData);
                 }
 
                 postIntent.putExtra("address_type", "post_address");
