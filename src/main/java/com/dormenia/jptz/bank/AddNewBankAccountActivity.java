@@ -229,7 +229,9 @@ public class AddNewBankAccountActivity extends BaseActivity implements OnAddress
                     etAccount.setText(bankCardResource.getAccountName());
                 etNumber.setText(bankCardResource.getCardNo());
                 tvBankName.setText(bankCardResource.getDeposit());
-                tvCity.setText(bankCardResource.getProvince() + " " + bankCardResource.getCity());
+                mProvince = bankCardResource.getProvince();
+                mCity = bankCardResource.getCity();
+                tvCity.setText(mProvince + " " + mCity);
                 etBranch.setText(bankCardResource.getSubbranch());
                 // Enabled directly rather than through setBtnState(): the setText calls above fire
                 // onTextChanged() while later fields such as the city are still empty, so each of
@@ -272,6 +274,9 @@ public class AddNewBankAccountActivity extends BaseActivity implements OnAddress
                 .subscribe(new Action1<Permission>() {
                     @Override
                     public void call(Permission permission) {
+                        if (!permission.granted) {
+                            return;
+                        }
                         // 跳转到相机拍照。
                         Intent intent = new Intent(AddNewBankAccountActivity.this, CameraActivity.class);
                         // The camera writes to ocrBankCard.jpg, and onActivityResult reads the
