@@ -122,7 +122,7 @@ public class MyBankCardActivity extends BaseActivity {
         if (isChooseAccount) {
           String bankName = mDatas.get(position).getDeposit();
           long bankCardId = getBankCardId(position);
-          String number = mDatas.get(position).getCardNoMask().substring(mDatas.get(position).getCardNo().length() - 4);
+          String number = mDatas.get(position).getCardNoMask().substring(mDatas.get(position).getCardNoMask().length() - 4);
           Intent intent = new Intent();
           intent.putExtra("bank", bankName + " (" + number + ")");
           intent.putExtra("bankCardId", bankCardId);
