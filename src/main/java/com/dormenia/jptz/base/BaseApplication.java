@@ -98,8 +98,10 @@ public class BaseApplication extends Application {
 
         // Mock server on port 3000 with a 500 ms delay per reply; options are set before start so
         // it runs with them.
-        MockHttp.Companion.get().setMockHttpOptions(options);
-        MockHttp.Companion.get().start(this);
+        if (!AppInfoUtils.isReleaseVersion()) {
+            MockHttp.Companion.get().setMockHttpOptions(options);
+            MockHttp.Companion.get().start(this);
+        }
 
         // Must come before saveUUID and setupGestureLock, which both read and write Hawk.
         Hawk.init(this).build();
