@@ -35,6 +35,7 @@ import com.dormenia.jptz.http.ProgressSubscriber;
 import com.dormenia.jptz.utils.PreviewImageLoader;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import rx.Observable;
 
@@ -141,6 +142,7 @@ public class ContractInfoConfirmActivity extends BaseActivity {
         if (UserHelper.getUser().getCerts().get(0).getCertType() == CertType.OFFICERS.getValue()) {
             llCrsConfirmContainer.setVisibility(View.GONE);
             tvCrsStatus.setVisibility(View.GONE);
+            tvCrsConfirm.setVisibility(View.GONE);
         }
 
         btnSubmit.setText(R.string.next_step);
@@ -167,9 +169,9 @@ public class ContractInfoConfirmActivity extends BaseActivity {
                     showInvestorInfo();
                 } else if (mSignContractInfo.getConfirmInfo().getBaseMessageAttachment().get(0).getGenerateMethod() == null) {
 
-                    // Substring match anywhere in the name, so "a.pdf" and "pdfscan.jpg" both open
-                    // as PDF.
-                    if (mSignContractInfo.getConfirmInfo().getBaseMessageAttachment().get(0).getName().contains("pdf")) {
+                    // Case-insensitive match on the ".pdf" extension, so "a.PDF" opens as PDF and
+                    // "pdfscan.jpg" as an image.
+                    if (mSignContractInfo.getConfirmInfo().getBaseMessageAttachment().get(0).getName().toLowerCase(Locale.ROOT).endsWith(".pdf")) {
                         showPdf();
                     } else {
                         showImage();
