@@ -239,6 +239,10 @@ public class SignContractConfirmActivity extends BaseActivity {
                         // remaining whole seconds padded to two digits, e.g. 59000 ms gives "59 s"
                         // and 5000 ms gives "05 s". When it finishes, both the SMS and voice
                         // triggers are enabled again.
+                        if (timer != null) {
+                            timer.cancel();
+                        }
+                        RxView.enabled(tvGetVerifyCode).call(false);
                         timer = new CountDownTimer(60000, 1000) {
 
                             public void onTick(long millisUntilFinished) {
@@ -286,6 +290,14 @@ public class SignContractConfirmActivity extends BaseActivity {
     @Override
     protected void showErrorOnTop(String message) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     @OnClick({R.id.btn_submit, R.id.ll_choose_account})
