@@ -11,6 +11,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -192,8 +193,8 @@ public class SignContractListActivity extends BaseActivity {
     }
 
     private void sendEmail(String email) {
-        // Asks the server to email the contract for mContractId. Both callbacks are empty, so this
-        // screen shows no result.
+        // Asks the server to email the contract for mContractId. Success shows no result here; a
+        // failure shows the error message.
         Observable<HttpResult<Object>> ob = Api.getDefault().sendEmail(mContractId, email);
         HttpUtil.getInstance().toSubscribe(ob, new ProgressSubscriber(this) {
 
@@ -203,7 +204,7 @@ public class SignContractListActivity extends BaseActivity {
 
             @Override
             protected void _onError(ErrorType errorType, String resultCode, String message) {
-
+                Toast.makeText(SignContractListActivity.this, message, Toast.LENGTH_SHORT).show();
             }
         }, false, CacheKey.DEFAULT, ActivityLifeCycleEvent.DESTROY, lifecycleSubject,
                 false, false, ResponseType.TRANDITIONAL);
