@@ -73,9 +73,10 @@ public class SignResultActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // Back does not finish this screen. It opens OrderDetailActivity on top of it, the same as
+        // Back finishes this screen. It opens OrderDetailActivity in its place, the same target as
         // the complete button.
         startActivity(new Intent(this,OrderDetailActivity.class));
+        finish();
     }
 
     @OnClick({R.id.btn_contact, R.id.btn_complete, R.id.btn_restart})
@@ -89,6 +90,7 @@ public class SignResultActivity extends BaseActivity {
                 break;
             case R.id.btn_complete:
                 startActivity(new Intent(this,OrderDetailActivity.class));
+                finish();
                 break;
             case R.id.btn_restart:
                 // Restart only finishes, returning to whichever screen launched this one.
