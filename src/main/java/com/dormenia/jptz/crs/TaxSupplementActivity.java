@@ -381,9 +381,7 @@ public class TaxSupplementActivity extends BaseActivity {
         selectedImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent chooseImageIntent = ImagePicker.
-                        getPickImageIntent(TaxSupplementActivity.this, getString(R.string.pick_image));
-                startActivityForResult(chooseImageIntent, 1);
+                onAddPhotoClick();
             }
         });
         views.clear();
