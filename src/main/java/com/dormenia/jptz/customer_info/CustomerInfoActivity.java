@@ -177,8 +177,8 @@ public class CustomerInfoActivity extends BaseActivity {
 
         }
         try {
-            // A null end date means the certificate has no expiry, shown as the unexpired label.
-            if (UserHelper.getUser().getDefaultCert().getEndValidCert() == null) {
+            // A null or empty end date means the certificate has no expiry, shown as the unexpired label.
+            if (TextUtils.isEmpty(UserHelper.getUser().getDefaultCert().getEndValidCert())) {
                 tvIdExpire.setText(R.string.date_picker_unexpired);
             } else {
                 // Only the first 10 characters of the end date are formatted. A shorter value
@@ -363,9 +363,10 @@ public class CustomerInfoActivity extends BaseActivity {
             switch (requestCode) {
                 case 1:
                     Uri imgUri;
-                    // A null Intent on request 1 means the camera path: the picture was written to
-                    // ImagePicker's temp file rather than returned as a content Uri.
-                    if (data == null) {
+                    // A null Intent, or one without a data Uri, on request 1 means the camera path:
+                    // the picture was written to ImagePicker's temp file rather than returned as a
+                    // content Uri.
+                    if (data == null || data.getData() == null) {
                         // 从拍照返回的图片
                         File imageFile = ImagePicker.getTempFile(this);
                         // The authority string must match the FileProvider declared for this app,
