@@ -43,12 +43,15 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
         if (cacheDownLoadId == downLoadId) {
             Intent install = new Intent(Intent.ACTION_VIEW);
             File file = queryDownloadedApk(context);
+            if (file == null) {
+                return;
+            }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 install.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 Uri contentUri = FileProvider.getUriForFile(context, authority, file);
                 install.setDataAndType(contentUri, type);
             } else {
-                Uri contentUri = FileProvider.getUriForFile(context, authority, file);
+                Uri contentUri = Uri.fromFile(file);
                 install.setDataAndType(contentUri, type);
                 install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
