@@ -83,7 +83,7 @@ public class EventCenterActivity extends BaseActivity implements OnBannerListene
                     intent.putExtra("title", mEvents.get(position).getName());
                     intent.putExtra("code", mEvents.get(position).getCode());
                     startActivity(intent);
-                } catch (ArrayIndexOutOfBoundsException e) {
+                } catch (IndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
             }

@@ -100,7 +100,7 @@ public class MyEventListActivity extends BaseActivity {
                         intent.putExtra("qrCode", mEvents.get(position).getQrCode());
                         startActivity(intent);
                     }
-                } catch (ArrayIndexOutOfBoundsException e) {
+                } catch (IndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
             }

@@ -110,7 +110,7 @@ public class SubEventListActivity extends BaseActivity {
                             }
                         });
                     }
-                } catch (ArrayIndexOutOfBoundsException e) {
+                } catch (IndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
             }
