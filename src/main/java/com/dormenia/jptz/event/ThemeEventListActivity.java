@@ -74,6 +74,10 @@ public class ThemeEventListActivity extends BaseActivity {
      * which loading indicator is stopped.
      */
     private boolean isLoadMore;
+    /**
+     * Bumped by initState, so responses to requests sent before the latest refresh are dropped.
+     */
+    private int mLoadGeneration;
 
     @BindView(R.id.swipe_layout) SwipeRefreshLayoutFinal mRefreshLayout;
     @BindView(R.id.recycler_view) RecyclerViewFinal mRecyclerView;
@@ -137,7 +141,7 @@ public class ThemeEventListActivity extends BaseActivity {
                         intent.putExtra("url", url);
                         startActivity(intent);
                     }
-                } catch (ArrayIndexOutOfBoundsException e) {
+                } catch (IndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
             }
@@ -181,16 +185,30 @@ public class ThemeEventListActivity extends BaseActivity {
         ThemeEventParam params = new ThemeEventParam(user.getCustomerId(), mThemeId, PAGE_SIZE, currentPage);
         EventRequest eventRequest = new EventRequest("subThemeInfoList", params);
         Observable<HttpResult<ThemeEventResponse>> ob = Api.getDefault().getThemeEventList(eventRequest);
+        final int generation = mLoadGeneration;
+        final boolean loadMore = isLoadMore;
         HttpUtil.getInstance().toSubscribe(ob, new ProgressSubscriber<ThemeEventResponse>(this) {
             @Override
             protected void _onNext(ThemeEventResponse themeEventResponse) {
                 Logger.d("ThemeEventResponse = " + new Gson().toJson(themeEventResponse));
+                if (generation != mLoadGeneration) {
+                    if (loadMore) {
+                        mRecyclerView.onLoadMoreComplete();
+                    }
+                    return;
+                }
                 onGetEventListCompleted(themeEventResponse);
             }
 
             @Override
             protected void _onError(ErrorType errorType, String resultCode, String message) {
                 // On failure, the running indicator is stopped and the list is left as it was.
+                if (generation != mLoadGeneration) {
+                    if (loadMore) {
+                        mRecyclerView.onLoadMoreComplete();
+                    }
+                    return;
+                }
                 stopRefreshing();
                 showErrorView(ThemeEventListActivity.this, errorType, message, false, null);
             }
@@ -250,6 +268,7 @@ public class ThemeEventListActivity extends BaseActivity {
 
     private void initState() {
         currentPage = 1;
+        mLoadGeneration++;
         mRecyclerView.setHasLoadMore(false);
         isLoadMore = false;
     }
