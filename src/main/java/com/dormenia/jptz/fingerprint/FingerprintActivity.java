@@ -52,7 +52,9 @@ public class FingerprintActivity extends BaseActivity {
     // Must run before fingerprintUnlock and before onResume, since both use the dialog and the
     // identifier created here.
     initFingerprint();
-    fingerprintUnlock();
+    if (ScreenLockUtils.isFingerprintLock(this)) {
+      fingerprintUnlock();
+    }
   }
 
   @Override
@@ -74,6 +76,13 @@ public class FingerprintActivity extends BaseActivity {
   private void performGestureLock() {
     startActivity(new Intent(this, GestureLockActivity.class));
     finish();
+  }
+
+  @Override
+  protected void onDestroy() {
+    mFingerprintIdentify.cancelIdentify();
+    fingerprintDialog.dismiss();
+    super.onDestroy();
   }
 
 
