@@ -97,7 +97,7 @@ public class CustomerServiceActivity extends BaseActivity {
         User user = UserHelper.getUser();
         String userId = user.getUserId();
         String name = user.getName();
-        String urlAppendParams = URL + styleId + "?u_cust_id="+userId+"&u_cust_name="+name;
+        String urlAppendParams = URL + styleId + "?u_cust_id="+userId+"&u_cust_name="+Uri.encode(name);
         Logger.d("Customer Service, url = " + urlAppendParams);
         return urlAppendParams;
     }
@@ -113,4 +113,28 @@ public class CustomerServiceActivity extends BaseActivity {
 
     @Override
     protected void showErrorOnTop(String message) { }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mAgentWeb != null) {
+            mAgentWeb.getWebLifeCycle().onResume();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        if (mAgentWeb != null) {
+            mAgentWeb.getWebLifeCycle().onPause();
+        }
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mAgentWeb != null) {
+            mAgentWeb.getWebLifeCycle().onDestroy();
+        }
+        super.onDestroy();
+    }
 }

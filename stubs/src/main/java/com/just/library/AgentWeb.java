@@ -85,6 +85,10 @@ public class AgentWeb {
             webView.resumeTimers();
         }
 
+        public void onPause() {
+            webView.onPause();
+        }
+
         public void onDestroy() {
             ViewGroup parent = (ViewGroup) webView.getParent();
             if (parent != null) parent.removeView(webView);
