@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -145,6 +146,24 @@ public class WebPageActivity extends BaseActivity{
         mAgentWeb.getWebLifeCycle().onResume();
     }
 
+    @Override
+    protected void onPause() {
+        mAgentWeb.getWebLifeCycle().onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mAgentWeb.getWebLifeCycle().onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mAgentWeb.getWebLifeCycle().onDestroy();
+        super.onDestroy();
+    }
+
     private WebViewClient mWebViewClient = new WebViewClient() {
 
         @Override
@@ -249,7 +268,8 @@ public class WebPageActivity extends BaseActivity{
     @Override
     public void onBackPressed() {
         if (mWebView.canGoBack()) {
-            mUrl = mWebView.getUrl();
+            WebBackForwardList history = mWebView.copyBackForwardList();
+            mUrl = history.getItemAtIndex(history.getCurrentIndex() - 1).getUrl();
             mWebView.goBack();
             invalidateOptionsMenu();
         } else {
