@@ -72,6 +72,7 @@ public class DownloadH5ResHelper {
             }
 
             InputStream inputStream = null;
+            FileOutputStream outputStream = null;
             // The body is copied in 2048-byte chunks until read returns -1.
             byte[] fileReader = new byte[2048];
             try {
@@ -92,7 +93,7 @@ public class DownloadH5ResHelper {
                     Logger.d("H5 res mkdir, call: " + res);
                 }
 
-                FileOutputStream outputStream = new FileOutputStream(f);
+                outputStream = new FileOutputStream(f);
 
                 while (true) {
                     int read = inputStream.read(fileReader);
@@ -119,6 +120,13 @@ public class DownloadH5ResHelper {
                 if (inputStream != null) {
                     try {
                         inputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (outputStream != null) {
+                    try {
+                        outputStream.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
