@@ -127,9 +127,9 @@ public class Rendalia {
                 if (data != null) {
                     chainUrl = data.getString("chainUrl");
                     if (!cached) {
-                        FileOutputStream out = new FileOutputStream(configFile);
-                        out.write(config[0].getBytes("UTF-8"));
-                        out.close();
+                        try (FileOutputStream out = new FileOutputStream(configFile)) {
+                            out.write(config[0].getBytes("UTF-8"));
+                        }
                     }
                 }
             } catch (Exception e) {

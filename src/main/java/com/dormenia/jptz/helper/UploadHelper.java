@@ -143,6 +143,12 @@ public class UploadHelper {
         } catch (IOException e) {
             e.printStackTrace();
             file = null;
+            if (bos != null) {
+                try {
+                    bos.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return file;
     }
