@@ -312,7 +312,14 @@ public class HomeFragment extends BaseFragment implements OnBannerListener, Tool
 
             @Override
             protected void _onError(ErrorType errorType, String resultCode, String message) {
-
+                showErrorView(mContext, errorType, message, isErrorCoverPage, flRoot,
+                        new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                refreshLayout.autoRefresh();
+                            }
+                        });
+                stopRefreshing();
             }
         }, false, CacheKey.DEFAULT, ActivityLifeCycleEvent.DESTROY, lifecycleSubject, false, false, ResponseType.TRANDITIONAL);
     }
@@ -436,7 +443,7 @@ public class HomeFragment extends BaseFragment implements OnBannerListener, Tool
             public void onItemClick(View view, int position) {
                 try {
                     openProductDetail(position, homeProducts.get(position).getProjectId(), homeProducts.get(position).getRiskLevel());
-                } catch (ArrayIndexOutOfBoundsException e) {
+                } catch (IndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
             }
@@ -528,7 +535,9 @@ public class HomeFragment extends BaseFragment implements OnBannerListener, Tool
 
                                       @Override
                                       public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                                          isError = true;
+                                          if (request.isForMainFrame()) {
+                                              isError = true;
+                                          }
                                       }
 
                                       @Override
