@@ -915,7 +915,7 @@ public interface ApiService {
      */
     @Multipart
     @POST("api/bluePoint/uploadBluePointStoreAuthorization")
-    Observable<HttpResult<Object>> uploadBluePointStoreAuthorization(@Part("file\"; filename=\"image.png\"") RequestBody file);
+    Observable<HttpResult<Object>> uploadBluePointStoreAuthorization(@Part("file\"; filename=\"image.png") RequestBody file);
 
     @FormUrlEncoded
     @POST("api/bluePoint/sendBluePointStoreEmail")
