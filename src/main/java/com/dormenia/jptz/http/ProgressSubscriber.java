@@ -73,11 +73,17 @@ public abstract class ProgressSubscriber<T> extends Subscriber<T> implements Pro
 	    	    	_onError(ErrorType.UNAUTHORIZE,"",mContext.getString(R.string.error_token_expired));
 				} else {
 		    	    String errorResponseStr;	  	    
+		    	    HttpResult result = null;
+		    	    String msgShow = null;
 		    	    try {
 		    	    	errorResponseStr = ((HttpException) e).response().errorBody().string();
 			    	    Logger.e("Error Response = "+errorResponseStr);
-		    	    	HttpResult result = new Gson().fromJson(errorResponseStr, HttpResult.class);  
-		    	    	String msgShow= result != null ? (String) result.getContent() : null;
+		    	    	result = new Gson().fromJson(errorResponseStr, HttpResult.class);
+		    	    	msgShow= result != null ? (String) result.getContent() : null;
+			        } catch (Exception e1) {
+			    	    Logger.e("Exception e1 = "+e1.toString());
+			    	    e1.printStackTrace();
+			        }
 				    	// Prefer the body's content as the message. Otherwise use resultCode with
 				    	// resultMsg, and otherwise a generic unknown error.
 				    	if (result!=null && !TextUtils.isEmpty(msgShow)) {
@@ -87,10 +93,6 @@ public abstract class ProgressSubscriber<T> extends Subscriber<T> implements Pro
     				    }else {
     				    	_onError(ErrorType.UNKNOWN_ERROR,"",mContext.getString(R.string.error_http_unknown));
     				    }
-			        } catch (Exception e1) {
-			    	    Logger.e("Exception e1 = "+e1.toString());
-			    	    e1.printStackTrace();
-			        } 
 				}
 	        } else if (e instanceof ConnectException || e instanceof SocketException) {// 连接错误
 	    	    Logger.e("连接错误");
