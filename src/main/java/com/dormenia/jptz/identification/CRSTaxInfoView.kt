@@ -81,7 +81,7 @@ class CRSTaxInfoView : LinearLayout, TextWatcher {
             // "A:xyz" puts "A" in the label and "xyz" in the reason field.
             if (info.taxIdNoAbsentReason.contains(Regex("(:|：)"))) {
                 ll_reason.visibility = LinearLayout.VISIBLE
-                val arr = info.taxIdNoAbsentReason.split(Regex("(:|：)"))
+                val arr = info.taxIdNoAbsentReason.split(Regex("(:|：)"), 2)
                 tv_choose_no_number.text = arr[0]
                 et_reason.setText(arr[1])
             } else {
@@ -100,7 +100,7 @@ class CRSTaxInfoView : LinearLayout, TextWatcher {
         // attached.
         val dict = Hawk.get<List<DataDictionary>>("countryDictionary", null)
         val dataList = mutableListOf<String>()
-        dict.forEach { dataList.add(it.name) }
+        dict?.forEach { dataList.add(it.name) }
         if (dataList.isEmpty()) return
 
         val adapter = ArrayAdapter(context, android.R.layout.simple_spinner_item, dataList)
@@ -193,6 +193,7 @@ class CRSTaxInfoView : LinearLayout, TextWatcher {
     private fun clearChooseStatus() {
         et_taxpayer_id.text.clear()
         tv_choose_no_number.text = "为什么没有纳税人识别号"
+        isReasonChoose = false
         ll_reason.visibility = View.GONE
         et_reason.text.clear()
     }
