@@ -248,9 +248,13 @@ class CRSWriteActivity : BaseActivity(), TextWatcher {
     // selection was Chinese. The English address is always sent.
     if (ll_now_address_two.visibility == View.VISIBLE)
       userAdditionalInfo.fiscalResidentRequest.fiscalResident.currentAddressCh = nowAddressCN
+    else
+      userAdditionalInfo.fiscalResidentRequest.fiscalResident.currentAddressCh = null
     userAdditionalInfo.fiscalResidentRequest.fiscalResident.currentAddressEn = nowAddressEN
     if (ll_birth_address_two.visibility == View.VISIBLE)
       userAdditionalInfo.fiscalResidentRequest.fiscalResident.birthAddressCh = birthAddressCN
+    else
+      userAdditionalInfo.fiscalResidentRequest.fiscalResident.birthAddressCh = null
     userAdditionalInfo.fiscalResidentRequest.fiscalResident.birthAddressEn = birthAddressEN
 
     // One bean per tax row, in the order the rows were added.
