@@ -234,8 +234,8 @@ class CompleteInvestorInfoActivity : BaseActivity(), View.OnClickListener, TextW
 
     /**
      * Submit is enabled only when the checkbox is checked, options one and two are not both "no",
-     * option four is "no" and option five is "yes". Options three and six and the text fields play
-     * no part in this result.
+     * option four is "no" and option five is "yes". Option three plays no part, and any visible text
+     * field left empty keeps submit disabled.
      */
     private fun checkButtonStatus() {
         var buttonStatus = false
@@ -254,21 +254,21 @@ class CompleteInvestorInfoActivity : BaseActivity(), View.OnClickListener, TextW
         } else {
             buttonStatus = false
         }
-        // The enabled state is set here, so the text-length checks below have no effect on the
-        // button.
-        findViewById<Button>(R.id.btn_submit).isEnabled = buttonStatus
-
         if (findViewById<EditText>(R.id.et_option_four).visibility == View.VISIBLE &&
                     findViewById<EditText>(R.id.et_option_four).text.length == 0){
-            return
+            buttonStatus = false
         }
         if (findViewById<EditText>(R.id.et_option_five).visibility == View.VISIBLE &&
                     findViewById<EditText>(R.id.et_option_five).text.length == 0){
-            return
+            buttonStatus = false
         }
         if (findViewById<EditText>(R.id.et_option_six).visibility == View.VISIBLE &&
                     findViewById<EditText>(R.id.et_option_six).text.length == 0){
+            buttonStatus = false
         }
+        // The enabled state is set after the text-length checks, so an empty visible field
+        // keeps the button disabled.
+        findViewById<Button>(R.id.btn_submit).isEnabled = buttonStatus
     }
 
     override fun afterTextChanged(s: Editable?) {

@@ -172,6 +172,10 @@ public class PersonalInfoTest {
         Investor.tap(a.findViewById(R.id.tv_option_four_no));
         Investor.tap(a.findViewById(R.id.tv_option_five_yes));
         Investor.tap(a.findViewById(dishonestRecord));
+        if (dishonestRecord == R.id.tv_option_six_yes) { // a dishonest record needs its memo
+            assertFalse(a.findViewById(R.id.btn_submit).isEnabled());
+            type(a, R.id.et_option_six, "已结清");
+        }
         assertTrue(a.findViewById(R.id.btn_submit).isEnabled());
         Investor.tap(a.findViewById(R.id.btn_submit));
         return a;
