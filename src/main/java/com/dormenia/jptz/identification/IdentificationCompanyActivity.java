@@ -4,7 +4,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
@@ -338,21 +340,33 @@ public class IdentificationCompanyActivity extends BaseActivity implements View.
         // "1" and "2" left from three-card mode would otherwise go out with a social-code submit.
         files.clear();
         if (spinnerId.getSelectedItemPosition() == 0) {
-            // The cast assumes an image has been set. Submit is only enabled while the placeholder
-            // is hidden, which happens only after an image is picked or loaded.
-            Bitmap imageSocial = ((BitmapDrawable) ivSocial.getDrawable()).getBitmap();
+            // A hidden placeholder does not guarantee that a loaded image is already shown, so the
+            // submit stops while any slot has no image yet.
+            Bitmap imageSocial = getBitmapFromImageView(ivSocial);
+            if (imageSocial == null) {
+                return;
+            }
             File fileSocial = UploadHelper.getFileFromBitmap(this, imageSocial);
             files.put("0", fileSocial);
         } else {
-            Bitmap bitmapTrinityBusiness = ((BitmapDrawable) ivTrinityBusiness.getDrawable()).getBitmap();
+            Bitmap bitmapTrinityBusiness = getBitmapFromImageView(ivTrinityBusiness);
+            if (bitmapTrinityBusiness == null) {
+                return;
+            }
             File fileTrinityBusiness = UploadHelper.getFileFromBitmap(this, bitmapTrinityBusiness);
             // Keys must run "0", "1", "2" in the order business, organization, tax. sendData reads
             // them back by these indexes and assigns the category names in the same order.
             files.put("0", fileTrinityBusiness);
-            Bitmap bitmapTrinityOrganization = ((BitmapDrawable) ivTrinityOrganization.getDrawable()).getBitmap();
+            Bitmap bitmapTrinityOrganization = getBitmapFromImageView(ivTrinityOrganization);
+            if (bitmapTrinityOrganization == null) {
+                return;
+            }
             File fileTrinityOrganization = UploadHelper.getFileFromBitmap(this, bitmapTrinityOrganization);
             files.put("1", fileTrinityOrganization);
-            Bitmap bitmapTrinityTax = ((BitmapDrawable) ivTrinityTax.getDrawable()).getBitmap();
+            Bitmap bitmapTrinityTax = getBitmapFromImageView(ivTrinityTax);
+            if (bitmapTrinityTax == null) {
+                return;
+            }
             File fileTrinityTax = UploadHelper.getFileFromBitmap(this, bitmapTrinityTax);
             files.put("2", fileTrinityTax);
         }
@@ -367,6 +381,22 @@ public class IdentificationCompanyActivity extends BaseActivity implements View.
                 showErrorView(getApplicationContext(), errorType, message, false, null);
             }
         });
+    }
+
+    private Bitmap getBitmapFromImageView(ImageView imageView) {
+        Drawable drawable = imageView.getDrawable();
+        if (drawable instanceof BitmapDrawable) {
+            return ((BitmapDrawable) drawable).getBitmap();
+        }
+        if (drawable == null || drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) {
+            return null;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(),
+                Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+        drawable.draw(canvas);
+        return bitmap;
     }
 
     private void sendData(Map<String, UploadEntity> uploadEntities) {
