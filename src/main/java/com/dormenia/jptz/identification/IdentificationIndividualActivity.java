@@ -137,6 +137,8 @@ public class IdentificationIndividualActivity extends BaseActivity
   private boolean canAutoPassed = false;
   private String autoOCRStartTime = "";
   private String autoOCRExpireTime = "";
+  private String autoOCRName = "";
+  private String autoOCRNumber = "";
 
   @Override
   protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -339,6 +341,12 @@ public class IdentificationIndividualActivity extends BaseActivity
   }
 
   private void submit() {
+    // A rejected form's images may still be loading, so the submit stops while a slot shows none.
+    if (!(ivFront.getDrawable() instanceof BitmapDrawable) || spinnerId.getSelectedItemPosition() != POSITION_SPINNER_PASSPORT
+        && !(ivBack.getDrawable() instanceof BitmapDrawable)) {
+      return;
+    }
+    files.clear();
     Bitmap mFrontBitmap = ((BitmapDrawable) ivFront.getDrawable()).getBitmap();
     File fileFront = UploadHelper.getFileFromBitmap(this, mFrontBitmap);
     files.put("0", fileFront);
@@ -384,6 +392,11 @@ public class IdentificationIndividualActivity extends BaseActivity
 
     //验证OCR的过程是否被修改，如果有，则走人工标注流程。
     if (spinnerId.getSelectedItemPosition() == POSITION_SPINNER_ID) {
+      if (canAutoPassed && (!autoOCRName.equals(etName.getText().toString().trim())
+          || !autoOCRNumber.equals(etNumber.getText().toString().trim()))) {
+        canAutoPassed = false;
+      }
+
       if (canAutoPassed && !autoOCRStartTime.equals(start)) {
         canAutoPassed = false;
       }
@@ -523,7 +536,7 @@ public class IdentificationIndividualActivity extends BaseActivity
                     getString(R.string.pick_image));
             startActivityForResult(chooseImageIntent, 1);
           }
-        } else {
+        } else if (permission.granted) {
           if (mSelectedView == ivFront) {
             Intent intent = new Intent(IdentificationIndividualActivity.this,
                 CameraActivity.class);
@@ -582,6 +595,8 @@ public class IdentificationIndividualActivity extends BaseActivity
                       tvHint.setVisibility(View.VISIBLE);
                       etNumber.setText(mIDCardResult.getIdNumber().toString());
                       etName.setText(mIDCardResult.getName().toString());
+                      autoOCRNumber = etNumber.getText().toString().trim();
+                      autoOCRName = etName.getText().toString().trim();
                       RecognizeService
                           .recIDCard("back",
                               FileUtil.getSaveFile(getApplicationContext(), "ocrIdBack.jpg")
@@ -790,6 +805,7 @@ public class IdentificationIndividualActivity extends BaseActivity
       @Override
       public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         tvHint.setVisibility(View.GONE);
+        canAutoPassed = false;
 
         tvFront.setText(String.format(getString(R.string.upload_front), ids[position]));
         tvBack.setText(String.format(getString(R.string.upload_back), ids[position]));
@@ -893,7 +909,7 @@ public class IdentificationIndividualActivity extends BaseActivity
     return etName.getText().toString().trim().length() > 0 ||
         etNumber.getText().toString().trim().length() > 0 ||
         llFront.getVisibility() != View.VISIBLE ||
-        llBack.getVisibility() != View.VISIBLE ||
+        (flBack.getVisibility() == View.VISIBLE && llBack.getVisibility() != View.VISIBLE) ||
         tvExpiration.getText().toString().trim().length() > 0;
   }
 
