@@ -448,7 +448,9 @@ public class IdentificationPersonalActivity extends BaseActivity implements OnAd
             User user = UserHelper.getUser();
             // Only the birthday is written to the cached user before moving on. The rest travels
             // in the intent.
-            user.setBirthDay(tvBirth.getText().toString());
+            if (!TextUtils.isEmpty(tvBirth.getText())) {
+                user.setBirthDay(tvBirth.getText().toString());
+            }
             UserHelper.saveUser(user);
 
             Intent intent = new Intent();
