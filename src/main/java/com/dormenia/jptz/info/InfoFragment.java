@@ -70,17 +70,35 @@ public class InfoFragment extends BaseFragment {
     private boolean isError;
 
     /**
-     * The URL is held only in this field. It is not put into the arguments Bundle.
+     * The URL is held in this field and also put into the arguments Bundle.
      */
     public static InfoFragment newInstance(String url) {
         InfoFragment fragment = new InfoFragment();
         fragment.mUrl = url;
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (mUrl == null && getArguments() != null) {
+            mUrl = getArguments().getString("url");
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        if (mAgentWeb != null) {
+            mAgentWeb.getWebCreator().get().destroy();
+            mAgentWeb = null;
+        }
+        super.onDestroyView();
     }
 
     @Nullable
@@ -179,7 +197,9 @@ public class InfoFragment extends BaseFragment {
                     public void onReceivedError(WebView webView, WebResourceRequest request, WebResourceError error) {
                         // This only records the error. The cover is shown once progress reaches
                         // 80.
-                        isError = true;
+                        if (request.isForMainFrame()) {
+                            isError = true;
+                        }
                     }
 
                     // HTTP error statuses do not set isError, so such a page still counts as
