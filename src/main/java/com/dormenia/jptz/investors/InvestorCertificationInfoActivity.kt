@@ -57,7 +57,7 @@ class InvestorCertificationInfoActivity : BaseActivity() {
             }
 
             override fun onFailed(errorType: ErrorType?, message: String?) {
-
+                Toast.makeText(this@InvestorCertificationInfoActivity, message, Toast.LENGTH_SHORT).show()
             }
         })
     }
