@@ -93,6 +93,7 @@ class ApplyMemberActivity2 : BaseActivity(), TextWatcher {
         tv_investments.text = DataDictionaryHelper.getMultiNames(DataDictionaryEnum.INVESTMENTS, mApply.investments, ",")
         tv_activity_type.text = DataDictionaryHelper.getMultiNames(DataDictionaryEnum.ACTIVITY_TYPE, mApply.activityType, ",")
         tv_activity_time.text = DataDictionaryHelper.getName(DataDictionaryEnum.ACTIVITY_TIME, mApply.activityTime)
+        isActivityTimeInit = !tv_activity_time.text.isBlank()
         //愿意分享的内容
         tv_shared_content.text = DataDictionaryHelper.getMultiNames(DataDictionaryEnum.SHARED_CONTENT, mApply.sharedContent, ",")
     }
