@@ -276,7 +276,7 @@ class JpClubActivity : BaseActivity(), TextWatcher {
 
         // 证件到期时间
         val idEndDate = user.certs[0].endValidCert
-        (findViewById(R.id.tv_id_end) as TextView).text = idEndDate?.substring(0, 10)
+        (findViewById(R.id.tv_id_end) as TextView).text = if (idEndDate.isNullOrEmpty()) getString(R.string.date_picker_unexpired) else idEndDate.substring(0, 10)
 
         (findViewById(R.id.tv_name) as TextView).addTextChangedListener(this)
         (findViewById(R.id.tv_gender) as TextView).addTextChangedListener(this)
@@ -636,6 +636,7 @@ class JpClubActivity : BaseActivity(), TextWatcher {
 
         } catch (e: Exception) {
             e.printStackTrace()
+            Toast.makeText(this@JpClubActivity, e.message ?: e.toString(), Toast.LENGTH_SHORT).show()
         }
 
     }
