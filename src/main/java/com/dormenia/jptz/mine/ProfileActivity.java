@@ -207,6 +207,8 @@ public class ProfileActivity extends BaseActivity {
         }
         //+ 显示风险
         if (riskData != null) {
+            tvQuestionnaire.setVisibility(View.VISIBLE);
+            llRisk.setVisibility(View.GONE);
             if (riskData.getStatus() == AuditStatus.UNAUDITED.getValue()) {
                 tvQuestionnaire.setText(R.string.none_questionnaire);
             } else if (riskData.getStatus() == AuditStatus.PENDING.getValue()) {
@@ -251,8 +253,7 @@ public class ProfileActivity extends BaseActivity {
             if (baseInfoData != null) {
                 if (baseInfoData.getStatus() == AuditStatus.UNAUDITED.getValue()) {
                     tvBaseInfoStatus.setText(R.string.btn_action_risk_go);
-                }
-                if (baseInfoData.getStatus() == AuditStatus.PENDING.getValue()) {
+                } else if (baseInfoData.getStatus() == AuditStatus.PENDING.getValue()) {
                     tvBaseInfoStatus.setText(R.string.btn_action_risk_pending);
                 } else if (baseInfoData.getStatus() == AuditStatus.REFUSE.getValue()) {
                     tvBaseInfoStatus.setText(R.string.btn_action_risk_refuse);
