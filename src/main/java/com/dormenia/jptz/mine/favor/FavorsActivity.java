@@ -78,6 +78,7 @@ public class FavorsActivity extends BaseActivity {
         // Cleared first so the response replaces the previous load instead of appending to it.
         // After an error the list stays empty.
         datas.clear();
+        mFavorAdapter.notifyDataSetChanged();
         Observable<HttpResult<FavorList>> ob = Api.getDefault().getFavors();
         HttpUtil.getInstance().toSubscribe(ob, new ProgressSubscriber<FavorList>(this) {
             @Override
@@ -168,6 +169,9 @@ public class FavorsActivity extends BaseActivity {
         @Override
         public void onItemClick(int position) {
             // The adapter has no header rows, so the position indexes datas directly.
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             ProductHelper.onEnterProductDetail(FavorsActivity.this, datas.get(position).getProjectId(), datas.get(position).getRiskLevel());
         }
     };
@@ -181,7 +185,7 @@ public class FavorsActivity extends BaseActivity {
     };
 
     private void removeFavor(final Closeable closeable, final int position) {
-        long projectId = datas.get(position).getProjectId();
+        final long projectId = datas.get(position).getProjectId();
         Observable<HttpResult<String>> ob = Api.getDefault().removeFavor(projectId);
         HttpUtil.getInstance().toSubscribe(ob, new ProgressSubscriber<String>(this) {
             @Override
@@ -190,8 +194,21 @@ public class FavorsActivity extends BaseActivity {
                 // The menu is closed before the row is removed and the adapter notified with the
                 // same index.
                 closeable.smoothCloseMenu();
-                datas.remove(position);
-                mFavorAdapter.notifyItemRemoved(position);
+                int index = -1;
+                for (int i = 0; i < datas.size(); i++) {
+                    if (datas.get(i).getProjectId() == projectId) {
+                        index = i;
+                        break;
+                    }
+                }
+                if (index >= 0) {
+                    datas.remove(index);
+                    if (datas.isEmpty()) {
+                        mFavorAdapter.notifyDataSetChanged();
+                    } else {
+                        mFavorAdapter.notifyItemRemoved(index);
+                    }
+                }
                 // Shows the server's message on both success and failure.
                 Toast toast = Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT);
                 toast.show();
