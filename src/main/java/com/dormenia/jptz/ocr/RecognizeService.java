@@ -12,6 +12,7 @@ import com.orhanobut.logger.Logger;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import rx.Observable;
 import rx.Observer;
@@ -25,19 +26,20 @@ public class RecognizeService {
         BankCardParams param = new BankCardParams();
         param.setImageFile(new File(filePath));
         // The timeout is started before the request, so it counts the whole call.
-        startTimer(listener);
+        final OcrListener callback = once(listener);
+        startTimer(callback);
         // 调用识别接口
         OCR.getInstance().recognizeBankCard(param, new OnResultListener<BankCardResult>() {
             @Override
             public void onResult(BankCardResult result) {
                 Logger.d("recognizeBankCard onResult");
-                listener.onResult(result);
+                callback.onResult(result);
             }
 
             @Override
             public void onError(OCRError error) {
                 Logger.d("recognizeBankCard onError, " + error.getMessage());
-                listener.onResult(null);
+                callback.onResult(null);
             }
         });
     }
@@ -55,18 +57,19 @@ public class RecognizeService {
         param.setDetectDirection(true);
         // 设置图像参数压缩质量
         param.setImageQuality(20);
-        startTimer(listener);
+        final OcrListener callback = once(listener);
+        startTimer(callback);
         OCR.getInstance().recognizeIDCard(param, new OnResultListener<IDCardResult>() {
             @Override
             public void onResult(IDCardResult result) {
                 Logger.d("recognizeIDCard onResult");
-                listener.onResult(result);
+                callback.onResult(result);
             }
 
             @Override
             public void onError(OCRError error) {
                 Logger.d("recognizeIDCard onError, " + error.getMessage());
-                listener.onResult(null);
+                callback.onResult(null);
             }
         });
     }
@@ -93,6 +96,18 @@ public class RecognizeService {
                     public void onNext(Long aLong) {
                     }
                 });
+    }
+
+    private static OcrListener once(final OcrListener listener) {
+        final AtomicBoolean done = new AtomicBoolean();
+        return new OcrListener() {
+            @Override
+            public void onResult(ResponseResult result) {
+                if (done.compareAndSet(false, true) && listener != null) {
+                    listener.onResult(result);
+                }
+            }
+        };
     }
 
     /**
