@@ -1,5 +1,6 @@
 package com.dormenia.jptz.order;
 
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -37,6 +38,7 @@ import com.dormenia.jptz.utils.ImagePicker;
 import com.dormenia.jptz.widget.FlowLayout;
 import com.dormenia.jptz.widget.iconfont.IconFontView;
 import com.orhanobut.logger.Logger;
+import com.tbruyelle.rxpermissions.RxPermissions;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -45,6 +47,7 @@ import java.util.List;
 import java.util.Map;
 
 import rx.Observable;
+import rx.functions.Action1;
 
 /**
  * Screen for uploading or viewing an order's materials by category. New photos are uploaded first,
@@ -113,7 +116,7 @@ public class MaterialActivity extends BaseActivity {
                     @Override
                     public void onSuccess(OrderMaterial materialInfo) {
                         // setCount is the number of category rows that setBtnState checks.
-                        setCount = materialInfo.getMaterial().size();
+                        setCount = materialInfo.getMaterial() == null ? 0 : materialInfo.getMaterial().size();
                         mOrderVersion = materialInfo.getOrderVersion();
                         if (materialInfo.getMaterial() != null && materialInfo.getMaterial().size() > 0) {
                             // Every previously uploaded file of all categories goes into one list,
@@ -131,10 +134,16 @@ public class MaterialActivity extends BaseActivity {
                                     @Override
                                     public void onAddClick(FlowLayout flPhoto) {
                                         selectedPhotoContainer = flPhoto;
-                                        Intent intent = ImagePicker.getPickImageIntent(MaterialActivity.this,
-                                                getString(R.string.pick_image));
-                                        // Request code 1 is matched in onActivityResult.
-                                        startActivityForResult(intent, 1);
+                                        // The camera is offered only when its permission is granted.
+                                        new RxPermissions(MaterialActivity.this).request(Manifest.permission.CAMERA).subscribe(new Action1<Boolean>() {
+                                            @Override
+                                            public void call(Boolean granted) {
+                                                Intent intent = granted ? ImagePicker.getPickImageIntent(MaterialActivity.this, getString(R.string.pick_image))
+                                                        : ImagePicker.getPickImageIntentWithoutCamera(MaterialActivity.this, getString(R.string.pick_image));
+                                                // Request code 1 is matched in onActivityResult.
+                                                startActivityForResult(intent, 1);
+                                            }
+                                        });
                                     }
 
                                     @Override
@@ -277,6 +286,7 @@ public class MaterialActivity extends BaseActivity {
                         // selectedPhotoContainer may point at another category by now.
                         selectedPhotoContainer = (FlowLayout) ivDelete.getParent().getParent();
                         selectedPhotoContainer.removeView((View) ivDelete.getParent());
+                        views.remove(((View) ivDelete.getParent()).findViewById(R.id.iv_image));
                         setBtnState();
                     }
 
