@@ -441,8 +441,11 @@ public class VoucherActivity extends BaseActivity {
                 submit(null);
             }
         } catch (Exception e) {
-            // Any exception here is only printed, so nothing is submitted and no error is shown.
+            // Any exception here is printed and reported to the user, and nothing is submitted.
             e.printStackTrace();
+            Toast toast = Toast.makeText(VoucherActivity.this, "凭证图片处理失败，请稍后重试", Toast.LENGTH_SHORT);
+            toast.show();
+            VdsAgent.showToast(toast);
         }
     }
 
@@ -476,6 +479,10 @@ public class VoucherActivity extends BaseActivity {
         // 凭证
         for (int i = 0; uploadEntities != null && i < uploadEntities.size(); i++) {
             String key = String.valueOf(i);
+            // 沿用的凭证已在上面添加，跳过其重新上传的文件
+            if (views.get(i).getTag(R.id.tag_path) != null) {
+                continue;
+            }
             UploadEntity voucher = uploadEntities.get(key);
             UploadFile vou = voucher.getUploadFile();
             // Every newly uploaded file is sent under the transfer_voucher category.
