@@ -61,7 +61,7 @@ public class PlannerProfileActivity extends BaseActivity {
 
     private String plannerId = "";
     private String plannerName = "";
-    private String plannerPhone = "1234567890";
+    private String plannerPhone = "";
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -90,7 +90,7 @@ public class PlannerProfileActivity extends BaseActivity {
             public void onClick(View view) {
                 // Dialing only happens while the "more" panel is hidden, so a tap on the button
                 // with the panel open is ignored.
-                if (llMore.getVisibility() != View.VISIBLE) {
+                if (llMore.getVisibility() != View.VISIBLE && !TextUtils.isEmpty(plannerPhone)) {
                     DialUtils.dial(PlannerProfileActivity.this, plannerPhone);
                 }
             }
