@@ -115,7 +115,7 @@ public class InvestmentProductFragment extends BaseFragment {
     }
 
     private void initView() {
-        boolean isPublicEntrance = Hawk.get("isPublicEntrance");
+        boolean isPublicEntrance = Hawk.get("isPublicEntrance", false);
         tvPublic.setVisibility(isPublicEntrance ? View.VISIBLE : View.GONE);
         // Must hold at least four entries. Indices 0-3 serve as section header names and as the
         // "index" extra.
@@ -137,7 +137,7 @@ public class InvestmentProductFragment extends BaseFragment {
                 try {
                     openProductDetail(position,
                             homeProducts.get(position).getProjectId(), homeProducts.get(position).getRiskLevel());
-                } catch (ArrayIndexOutOfBoundsException e) {
+                } catch (IndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
             }
