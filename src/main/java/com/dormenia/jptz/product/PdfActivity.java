@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -141,6 +142,8 @@ public class PdfActivity extends BaseActivity {
             e.printStackTrace();
             Logger.d("pdf setFile failed");
             progressbar.setVisibility(View.GONE);
+            Toast.makeText(this, "PDF文件加载失败", Toast.LENGTH_SHORT).show();
+            finish();
         }
     }
 
