@@ -95,6 +95,8 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof NormalHolder) {
+            holder.itemView.setVisibility(View.VISIBLE);
+            holder.itemView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             ((NormalHolder) holder).tvNumber.setTextColor(ContextCompat.getColor(mContext, R.color.title_orange));
             switch (datas.get(position).getRootType()) {
                 case ROOT_TYPE_FIXED:
@@ -119,7 +121,8 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     } else if ("fixed".equals(templateName)){
                         handleFixed(holder, position);
                     } else {
-                        notifyItemRemoved(position);
+                        holder.itemView.setVisibility(View.GONE);
+                        holder.itemView.getLayoutParams().height = 0;
                     }
                     break;
             }
@@ -196,14 +199,13 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             percent = "";
         }
         ((NormalHolder) holder).tvNumber.setText(rise + percent);
-        int days = DateUtils.getDayFromStartToEnd(datas.get(position).getEstablishDate());
+        int days = datas.get(position).getEstablishDate() == null ? 0 : DateUtils.getDayFromStartToEnd(datas.get(position).getEstablishDate());
         if (datas.get(position).getEstablishDate() == null){
             ((NormalHolder) holder).tvNumberType.setText(mContext.getString(R.string.one_year_raise));
-        }
         // With a 12-month setting, funds at least 365 days old show the one-year rise and younger
         // funds show the rise since establishment. Otherwise, funds up to 90 days old show the
         // rise since establishment and older funds show the three-month rise.
-        if ("12".equals(riseMonth)){
+        } else if ("12".equals(riseMonth)){
             if (days >= 365){
                 ((NormalHolder) holder).tvNumberType.setText(mContext.getString(R.string.one_year_raise));
             } else {
