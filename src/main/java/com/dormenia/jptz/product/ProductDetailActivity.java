@@ -230,6 +230,8 @@ public class ProductDetailActivity extends BaseActivity {
         mIsOpenProject = mProductDetailResource.isOpenProject();
         // The terms list may be null, in which case the count stays 0. Example: statuses
         // [30,10,10] give a count of 2 and an index of 2.
+        mOnSaleTermCount = 0;
+        mIndex = -1;
         for (int i = 0; mProductDetailResource.getTerms() != null && i < mProductDetailResource.getTerms().size(); i++) {
             if (mProductDetailResource.getTerms().get(i).getTermSaleStatus() == SALE_STATUS_ON_SALE) {
                 mOnSaleTermCount++;
@@ -507,5 +509,13 @@ public class ProductDetailActivity extends BaseActivity {
         }else{
             super.onBackPressed();//返回上一个Activity
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mAgentWeb != null) {
+            mAgentWeb.getWebLifeCycle().onDestroy();
+        }
+        super.onDestroy();
     }
 }
