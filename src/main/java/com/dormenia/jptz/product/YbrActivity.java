@@ -156,7 +156,7 @@ public class YbrActivity extends BaseActivity {
                         isLoad = true;
 
                         Uri uri = Uri.parse(url);
-                        String path = uri.getPath();
+                        String path = uri.getPath() == null ? "" : uri.getPath();
                         // The page signals through the URL path: close100RunWebView leaves the
                         // screen, and request100RunToken fetches again, which now reloads because
                         // isLoad is set.
@@ -171,6 +171,9 @@ public class YbrActivity extends BaseActivity {
 
                     @Override
                     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                        if (!request.isForMainFrame()) {
+                            return;
+                        }
                         // Stops onPageFinished from marking the failed load as a success; the flag
                         // is reset after each finish.
                         isWebError = true;
@@ -228,7 +231,18 @@ public class YbrActivity extends BaseActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (mAgentWeb != null) {
+            mAgentWeb.getWebLifeCycle().onResume();
+        }
+    }
+
+    @Override
     protected void onPause() {
+        if (mAgentWeb != null) {
+            mAgentWeb.getWebLifeCycle().onPause();
+        }
         super.onPause();
     }
 
@@ -239,6 +253,9 @@ public class YbrActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (mAgentWeb != null) {
+            mAgentWeb.getWebLifeCycle().onDestroy();
+        }
         super.onDestroy();
     }
 
