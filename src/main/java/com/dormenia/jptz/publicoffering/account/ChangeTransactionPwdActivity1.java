@@ -387,4 +387,10 @@ public class ChangeTransactionPwdActivity1 extends BaseActivity {
     protected void showErrorOnTop(String errorMsg) {
 
     }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) timer.cancel();
+        super.onDestroy();
+    }
 }
