@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.annotation.Nullable;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
@@ -146,7 +147,7 @@ public class OpenAccountActivity extends BaseActivity implements TextWatcher {
         // Assumes the user has at least one certificate; get(0) throws on an empty list.
         tvIdNumber.setText(((Certificate) UserHelper.getUser().getCerts().get(0)).getCertNum());
 
-        if (((Certificate) UserHelper.getUser().getCerts().get(0)).getEndValidCert() == null) {
+        if (TextUtils.isEmpty(((Certificate) UserHelper.getUser().getCerts().get(0)).getEndValidCert())) {
             tvExpiration.setText(R.string.date_picker_unexpired);
         } else {
             // Takes the first 10 characters of the end date, so a shorter string throws.
@@ -322,6 +323,10 @@ public class OpenAccountActivity extends BaseActivity implements TextWatcher {
             protected void _onNext(PublicBankVerifyResult result) {
                 verifyCacheKey = result.getCacheKey();
                 setupGetVerifyCodeState();
+                RxView.enabled(tvGetVerifyCode).call(false);
+                if (timer != null) {
+                    timer.cancel();
+                }
                 timer = new CountDownTimer(SECOND * 1000, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -451,6 +456,14 @@ public class OpenAccountActivity extends BaseActivity implements TextWatcher {
     @Override
     protected void showErrorOnTop(String errorMsg) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
