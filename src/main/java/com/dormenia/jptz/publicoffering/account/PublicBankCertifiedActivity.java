@@ -225,6 +225,10 @@ public class PublicBankCertifiedActivity extends BaseActivity implements TextWat
                             // the most recent request.
                             verifyCacheKey = verifyResult.getCacheKey();
                             // 设置重发按钮的状态
+                            if (timer != null) {
+                                timer.cancel();
+                            }
+                            RxView.enabled(tvGetVerifyCode).call(false);
                             timer = new CountDownTimer(60000, 1000) {
 
                                 @Override
@@ -304,6 +308,14 @@ public class PublicBankCertifiedActivity extends BaseActivity implements TextWat
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
 
     @Override
     protected void showErrorOnTop(String errorMsg) {
