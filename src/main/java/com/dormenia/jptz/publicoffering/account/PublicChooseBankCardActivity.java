@@ -13,6 +13,7 @@ import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -154,9 +155,7 @@ public class PublicChooseBankCardActivity extends BaseActivity {
             public void onBankCardClick(BankCardResource bankCard) {
                 //选择列表中的银行卡
                 String bankName = bankCard.getDeposit();
-                // This expects the masked number to be as long as the plain number, so the
-                // substring is its last four characters.
-                String number = bankCard.getCardNoMask().substring(bankCard.getCardNo().length() - 4);
+                String number = bankCard.getCardNoMask().substring(bankCard.getCardNoMask().length() - 4);
                 PublicBankCard.BankListBean mBanks = getPublicBankMatch(bankCard.getExchangeBankCode());
                 boolean isPublic = isPublicSupport(bankCard.getExchangeBankCode());
 
@@ -273,7 +272,9 @@ public class PublicChooseBankCardActivity extends BaseActivity {
 
             @Override
             public void onFailed(String msg) {
-
+                mRecyclerView.setVisibility(View.VISIBLE);
+                stopRefreshing();
+                Toast.makeText(PublicChooseBankCardActivity.this, msg, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -281,6 +282,7 @@ public class PublicChooseBankCardActivity extends BaseActivity {
     private boolean isPublicSupport(String code) {
         // Matches on exchange bank code against channel code. This needs mBankCard loaded by
         // getSupportBankList.
+        if (mBankCard == null) return false;
         for (PublicBankCard.BankListBean mBank : mBankCard.getBankList()) {
             if (code.equals(mBank.getChannelCode())) {
                 return true;
@@ -290,6 +292,7 @@ public class PublicChooseBankCardActivity extends BaseActivity {
     }
 
     private PublicBankCard.BankListBean getPublicBankMatch(String code) {
+        if (mBankCard == null) return null;
         for (PublicBankCard.BankListBean mBank : mBankCard.getBankList()) {
             if (code.equals(mBank.getChannelCode())) {
                 return mBank;
