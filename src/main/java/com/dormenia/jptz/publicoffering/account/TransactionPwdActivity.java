@@ -127,7 +127,7 @@ public class TransactionPwdActivity extends BaseActivity implements TextWatcher 
 
             @Override
             public void keyBoardHide(int height) {
-                if (!(etPasswordRepeat.getText().length() == 0) && checkError()) {
+                if (!(etPasswordRepeat.getText().length() == 0)) {
                     if (checkError()) {
                         tvPasswordError.setVisibility(View.VISIBLE);
                     } else {
