@@ -204,6 +204,7 @@ public class PublicOnRouteActivity extends BaseActivity {
         // Also empties mDatas, so the old rows are dropped from the data before page 1 arrives.
         currentPage = 1;
         mDatas.clear();
+        mAdapter.notifyDataSetChanged();
         mRecyclerView.setHasLoadMore(false);
         isLoadMore = false;
     }
