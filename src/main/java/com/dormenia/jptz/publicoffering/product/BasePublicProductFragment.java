@@ -237,6 +237,7 @@ public class BasePublicProductFragment extends BaseFragment {
     private void stopRefreshing() {
         if (isLoadMore) {
             mRecyclerViewNumber.onLoadMoreComplete();
+            mRecyclerViewTitle.onLoadMoreComplete();
         } else {
             mRefreshLayout.onRefreshComplete();
         }
