@@ -105,6 +105,9 @@ public class PublicHomeActivity extends BaseActivity  {
           @RequiresApi (api = Build.VERSION_CODES.M)
           @Override
           public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+            if (!request.isForMainFrame()) {
+              return;
+            }
             // The flag makes the next onPageFinished keep the error view. onPageFinished then
             // resets the flag, so a later clean load clears it.
             isWebError = true;
@@ -174,6 +177,24 @@ public class PublicHomeActivity extends BaseActivity  {
         mAgentWeb.getLoader().reload();
       }
     });
+  }
+
+  @Override
+  protected void onPause() {
+    mAgentWeb.getWebLifeCycle().onPause();
+    super.onPause();
+  }
+
+  @Override
+  protected void onResume() {
+    mAgentWeb.getWebLifeCycle().onResume();
+    super.onResume();
+  }
+
+  @Override
+  protected void onDestroy() {
+    mAgentWeb.getWebLifeCycle().onDestroy();
+    super.onDestroy();
   }
 
   @Override
