@@ -1,6 +1,7 @@
 package com.dormenia.jptz.publicoffering.product;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -163,6 +164,7 @@ public class PublicProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                     ((ViewHolder) holder).worth.setTextColor(ContextCompat.getColor(mContext, R.color.text_grey));
                     ((ViewHolder) holder).worth.setText("--");
                 } else {
+                    ((ViewHolder) holder).worth.setTextColor(((ViewHolder) holder).worthColors);
                     ((ViewHolder) holder).worth.setText(NumberUtils.formatPublicNav(datas.get(position).getNav()));
                 }
 
@@ -455,12 +457,16 @@ public class PublicProductAdapter extends RecyclerView.Adapter<RecyclerView.View
         @BindView(R.id.tv_rise_establishment)
         TextView riseEstablishment;
 
+        // The net value colours from the layout, kept so a rebound row can restore them.
+        ColorStateList worthColors;
+
 
         public ViewHolder(View itemView) {
             super(itemView);
             // Fills every @BindView field from the inflated row. A missing id makes the binding
             // throw, so each id must exist in the item layout.
             ButterKnife.bind(this, itemView);
+            worthColors = worth.getTextColors();
         }
 
     }
