@@ -201,6 +201,10 @@ public class PublicProductDetailActivity extends BaseActivity {
                     @Override
                     @RequiresApi(api = Build.VERSION_CODES.M)
                     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                        // Only a failed main document marks the page as failed.
+                        if (!request.isForMainFrame()) {
+                            return;
+                        }
                         // onPageFinished still fires after an error. This flag keeps it from
                         // clearing the error view for the failed load.
                         isWebError = true;
@@ -528,6 +532,24 @@ public class PublicProductDetailActivity extends BaseActivity {
     @Override
     protected void setToolbar() {
 
+    }
+
+    @Override
+    protected void onPause() {
+        mAgentWeb.getWebLifeCycle().onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        mAgentWeb.getWebLifeCycle().onResume();
+        super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mAgentWeb.getWebLifeCycle().onDestroy();
+        super.onDestroy();
     }
 
     @Override
