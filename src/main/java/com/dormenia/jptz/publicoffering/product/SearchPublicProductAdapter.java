@@ -70,8 +70,9 @@ public class SearchPublicProductAdapter extends RecyclerView.Adapter<SearchPubli
         public void onClick(View view) {
             VdsAgent.onClick(this, view);
             // Sends the fund code of the clicked row. With no listener set, the click is ignored.
-            if (mListener != null)
-                mListener.onClick(datas.get(getAdapterPosition()).getFundcode());
+            int position = getAdapterPosition();
+            if (mListener != null && position != RecyclerView.NO_POSITION)
+                mListener.onClick(datas.get(position).getFundcode());
         }
     }
 
