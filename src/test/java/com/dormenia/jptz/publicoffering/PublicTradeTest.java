@@ -252,6 +252,8 @@ public class PublicTradeTest {
         shadowOf(plan).receiveResult(shadowOf(plan).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
                 .putExtra("bank", "招商银行").putExtra("bankCardId", card).putExtra("tradeLimit", 20000L).putExtra("isPublic", true));
         shadowOf(plan).clearNextStartedActivities();
+        type(plan, R.id.et_amount, "."); // a lone point is no amount
+        assertTrue(!plan.findViewById(R.id.btn_submit).isEnabled());
         type(plan, R.id.et_amount, "60000");
         assertEquals("最高买入50,000.00元", error(plan));
         type(plan, R.id.et_amount, "500");

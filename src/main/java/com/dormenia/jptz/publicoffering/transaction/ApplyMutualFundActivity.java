@@ -179,7 +179,12 @@ public class ApplyMutualFundActivity extends BaseActivity {
         if (mFixedFeeList != null) {
             // An empty field counts as 0, so the band that starts at 0 is shown before anything is
             // typed.
-            double amount = Double.parseDouble(etAmount.getEditableText().toString().isEmpty() ? "0" : etAmount.getEditableText().toString());
+            double amount;
+            try {
+                amount = Double.parseDouble(etAmount.getEditableText().toString().isEmpty() ? "0" : etAmount.getEditableText().toString());
+            } catch (NumberFormatException e) {
+                amount = 0;
+            }
             for (PublicFeeResult.TatandardfeeBean.FixedinvestfeeBean fixedFeeBean : mFixedFeeList) {
                 double downAmount = Double.parseDouble(fixedFeeBean.getDownamount());
                 double upAmount = Double.parseDouble(fixedFeeBean.getUpamount());
@@ -246,7 +251,13 @@ public class ApplyMutualFundActivity extends BaseActivity {
         tvError.setVisibility(View.GONE);
         String s = etAmount.getEditableText().toString();
         if (!TextUtils.isEmpty(s)) {
-            double etNumber = Double.parseDouble(s.toString());
+            double etNumber;
+            try {
+                etNumber = Double.parseDouble(s.toString());
+            } catch (NumberFormatException e) {
+                setupSubmitBtnStatus();
+                return;
+            }
             if (etNumber < fundLimitMin) {
                 isNumberLegal = false;
                 tvError.setVisibility(View.VISIBLE);
@@ -414,6 +425,7 @@ public class ApplyMutualFundActivity extends BaseActivity {
             public void onClick(View view) {
                 VdsAgent.onClick(this, view);
                 cycleType = 0;
+                cycleValue = "01";
                 tvCycle.setText(R.string.mutual_fund_cycle_everymonth);
                 tvDay.setText(R.string.mutual_fund_day_default_month);
                 mCycleDialog.dismiss();
@@ -425,6 +437,7 @@ public class ApplyMutualFundActivity extends BaseActivity {
             public void onClick(View view) {
                 VdsAgent.onClick(this, view);
                 cycleType = 1;
+                cycleValue = "01";
                 tvCycle.setText(R.string.mutual_fund_cycle_everyweek);
                 tvDay.setText(R.string.mutual_fund_day_default_week);
                 mCycleDialog.dismiss();
@@ -436,6 +449,7 @@ public class ApplyMutualFundActivity extends BaseActivity {
             public void onClick(View view) {
                 VdsAgent.onClick(this, view);
                 cycleType = 2;
+                cycleValue = "01";
                 tvCycle.setText(R.string.mutual_fund_cycle_everytwoweek);
                 tvDay.setText(R.string.mutual_fund_day_default_week);
                 mCycleDialog.dismiss();

@@ -236,7 +236,12 @@ public class SubscriptionActivity extends BaseActivity {
         if (mApplyFeeList != null) {
             // Empty input counts as 0, so the tier starting at 0 is shown before anything is
             // typed.
-            double amount = Double.parseDouble(etAmount.getEditableText().toString().isEmpty() ? "0" : etAmount.getEditableText().toString());
+            double amount;
+            try {
+                amount = Double.parseDouble(etAmount.getEditableText().toString().isEmpty() ? "0" : etAmount.getEditableText().toString());
+            } catch (NumberFormatException e) {
+                amount = 0;
+            }
             for (PublicFeeResult.TatandardfeeBean.ApplyfeeBean applyfeeBean : mApplyFeeList) {
                 double downAmount = Double.parseDouble(applyfeeBean.getDownamount());
                 double upAmount = Double.parseDouble(applyfeeBean.getUpamount());
@@ -298,7 +303,13 @@ public class SubscriptionActivity extends BaseActivity {
         tvError.setVisibility(View.GONE);
         String amountText = etAmount.getEditableText().toString();
         if (!TextUtils.isEmpty(amountText)) {
-            double etNumber = Double.parseDouble(amountText);
+            double etNumber;
+            try {
+                etNumber = Double.parseDouble(amountText);
+            } catch (NumberFormatException e) {
+                setupSubmitBtnStatus();
+                return;
+            }
             if (etNumber < fundLimitMin) {
                 isNumberLegal = false;
                 tvError.setVisibility(View.VISIBLE);
