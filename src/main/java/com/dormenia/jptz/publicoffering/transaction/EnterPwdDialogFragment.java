@@ -172,6 +172,12 @@ public class EnterPwdDialogFragment extends DialogFragment {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        lifecycleSubject.onNext(ActivityLifeCycleEvent.DESTROY);
+        super.onDestroy();
+    }
+
     public interface OnPasswordListener {
         void onSuccess(String cacheKey);
     }
