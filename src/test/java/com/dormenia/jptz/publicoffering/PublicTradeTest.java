@@ -230,6 +230,8 @@ public class PublicTradeTest {
         assertEquals(PublicRedemptionActivity.class.getCanonicalName(), file.getStringExtra("destination"));
         PublicRedemptionActivity redeem = start(PublicRedemptionActivity.class, file);
         assertTrue(texts(redeem.getWindow().getDecorView()).contains("招商银行 (1234)"));
+        type(redeem, R.id.et_redemption, "."); // a lone point is no amount
+        assertTrue(!redeem.findViewById(R.id.btn_submit).isEnabled());
         type(redeem, R.id.et_redemption, "2000");
         assertEquals("1000.0", ((TextView) redeem.findViewById(R.id.et_redemption)).getText().toString());
         shadowOf(redeem).clearNextStartedActivities();

@@ -102,7 +102,12 @@ public class PublicRedemptionActivity extends BaseActivity {
                     isNumberLegal = true;
                     // This runs on every edit, so the parse sees the partial input exactly as
                     // typed.
-                    double etNumber = Double.parseDouble(s.toString());
+                    double etNumber = 0;
+                    try {
+                        etNumber = Double.parseDouble(s.toString());
+                    } catch (NumberFormatException e) {
+                        isNumberLegal = false;
+                    }
                     // clamp the input to the redeemable amount
                     if (etNumber > redeemNumber) {
                         // setText re-enters onTextChanged with the capped value. That value is not
