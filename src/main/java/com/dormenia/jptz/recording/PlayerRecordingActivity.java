@@ -60,6 +60,7 @@ import com.dormenia.jptz.utils.EventBusUtil;
 import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -180,9 +181,9 @@ public class PlayerRecordingActivity extends AppCompatActivity  implements Surfa
         // Resumes here only if the surface survived the pause. surfaceDestroyed nulls mHolder, and
         // in that case surfaceCreated does the resume with the new holder.
         if (isPause) {
-            if (isPlay) {
-                if (mHolder != null && mHolder.getSurface().isValid()){
-                    isPause=false;
+            if (mHolder != null && mHolder.getSurface().isValid()){
+                isPause=false;
+                if (isPlay) {
                     mediaPlayer.start();
                 }
             }
@@ -205,6 +206,7 @@ public class PlayerRecordingActivity extends AppCompatActivity  implements Surfa
 
     @Override
     protected void onDestroy() {
+        lifecycleSubject.onNext(ActivityLifeCycleEvent.DESTROY);
         // Makes the seek-bar polling thread leave its loop.
         isOnDestroy=true;
         if(mediaPlayer!=null){
@@ -323,6 +325,7 @@ public class PlayerRecordingActivity extends AppCompatActivity  implements Surfa
     @SuppressLint("SimpleDateFormat")
     private  String formatTime(long time) {
         SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
         return format.format(time);
     }
 
@@ -709,6 +712,7 @@ public class PlayerRecordingActivity extends AppCompatActivity  implements Surfa
             });
         } else {
             isPause = false;
+            mHolder = surfaceHolder;
             mediaPlayer.setDisplay(surfaceHolder);
             if (isPlay) {
                 mediaPlayer.start();
@@ -728,7 +732,6 @@ public class PlayerRecordingActivity extends AppCompatActivity  implements Surfa
     public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
         Log.e(TAG, "-------------surfaceDestroyed");
         if (mHolder != null) {
-            mHolder.removeCallback(this);
             mHolder = null;
             Log.e(TAG, "-------------mHolder=" + mHolder);
         }
@@ -967,6 +970,7 @@ public class PlayerRecordingActivity extends AppCompatActivity  implements Surfa
                                 uploadInfoBean.setCustomerRecord(mp4path);
                                 EventBusUtil.sendEvent(uploadInfoBean);
                                 setProgressBarStatus(UPLOAD_SUCCESS);
+                                progressBarDialog.dismiss();
                                 menuOnClickToRepeat();
                             }else{
                                 setProgressBarStatus(UPLOAD_ERROR);
