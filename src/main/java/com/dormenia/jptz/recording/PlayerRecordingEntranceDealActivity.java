@@ -274,10 +274,11 @@ public class PlayerRecordingEntranceDealActivity extends BaseActivity {
             }
             //法人
             if (questionStr.contains("${representName}")) {
-                questionStr = questionStr.replace("${representName}", recordResponse.isHasRepresentative() ? recordResponse.getLegalName() : recordResponse.getRepresentName());
+                questionStr = questionStr.replace("${representName}", recordResponse.isHasRepresentative() ? recordResponse.getRepresentName() : recordResponse.getLegalName());
             }
             //合同产品风险等级
             if (questionStr.contains("matchProjectRiskLevel")) {
+                getRiskStr(recordResponse.getContractCustomerRiskLevel());
                 questionStr = questionStr.replace("${matchProjectRiskLevel}", matchProjectRiskLevel);
             }
             qaTalkingEntities[i].setTalkingStr(questionStr);
@@ -541,6 +542,7 @@ public class PlayerRecordingEntranceDealActivity extends BaseActivity {
 
     private void checkPermission() {
 
+        rxPermissions = new RxPermissions(this);
         rxPermissions
                 .request(VIDEO_PERMISSIONS)
                 .subscribe(new Subscriber<Boolean>() {
