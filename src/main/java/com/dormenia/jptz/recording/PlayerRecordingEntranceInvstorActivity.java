@@ -133,6 +133,9 @@ public class PlayerRecordingEntranceInvstorActivity extends BaseActivity {
     }
 
     private void checkPermission() {
+        if (rxPermissions == null) {
+            rxPermissions = new RxPermissions(this);
+        }
         rxPermissions.request(VIDEO_PERMISSIONS)
                 .subscribe(new Subscriber<Boolean>() {
                     @Override
