@@ -86,12 +86,23 @@ public class ProgressBarDialog extends Dialog {
     public void dismissDialogDelay(int time) {
         // The no-argument Handler binds to the calling thread's Looper, so this must be called
         // from a Looper thread such as the main thread.
-        new Handler().postDelayed(new Runnable() {
+        if (handler == null) {
+            handler = new Handler();
+        }
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 dismissDialog();
             }
         }, time * 1000);
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
     }
 
     public static int getScreenWidth(Context context) {
