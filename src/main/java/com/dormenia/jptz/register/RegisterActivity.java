@@ -326,7 +326,7 @@ public class RegisterActivity extends BaseActivity {
         });
     }
 
-    private void getVerifyCode(String phoneNumber, final boolean isVoice, String key, String verifyCode) {
+    private void getVerifyCode(final String phoneNumber, final boolean isVoice, String key, String verifyCode) {
 
         // The code is requested for the flow chosen by isForgetPassword, the same flag that
         // decides which request the submit button sends.
@@ -358,7 +358,6 @@ public class RegisterActivity extends BaseActivity {
                 }.start();
 
                 if (isVoice) {
-                    String phoneNumber = etPhone.getText().toString();
                     AlertDialogUtils.showConfirmDialog(RegisterActivity.this, false,
                             getString(R.string.voice_verify_title), String.format(getString(R.string.voice_verify_content), phoneNumber),
                             getString(R.string.understand), null);
