@@ -124,7 +124,7 @@ class ReservationActivity : BaseActivity(), TextWatcher {
 
     fun submit() {
         //构建请求对象
-        val sendReservation = SendReservation(et_amount.text.toString().toDouble() * 10000, mProjectId, mTermId)
+        val sendReservation = SendReservation(BigDecimal(et_amount.text.toString()).multiply(BigDecimal(10000)).toDouble(), mProjectId, mTermId)
         //提交预约
         ReservationHelper.submitReservation(this, sendReservation,
                 object : ReservationHelper.OnSubmitCompletedListener {
@@ -153,9 +153,8 @@ class ReservationActivity : BaseActivity(), TextWatcher {
         val inputAmount = BigDecimal(et_amount.text.toString())
         val investMin = BigDecimal(mProductDetailResource.investMin) // 最小投资额
         val minAddAmount = BigDecimal(mProductDetailResource.minAddAmount) // 最小递增金额
-        // This divide keeps investMin's own scale, so the minimum is rounded HALF_EVEN to that
-        // scale.
-        val left = inputAmount.subtract(investMin.divide(BigDecimal(10000), RoundingMode.HALF_EVEN)) // 入参金额 - 最小投资额
+        // This divide keeps AMOUNT_SCALE decimals, so a minimum such as 15000 stays 1.5 万.
+        val left = inputAmount.subtract(investMin.divide(BigDecimal(10000), AMOUNT_SCALE, RoundingMode.HALF_EVEN)) // 入参金额 - 最小投资额
         // divide(divisor, roundingMode) keeps the dividend's scale, so the step is widened to 4
         // decimals first; at scale 0 a step of 5000 would round to 0 万 and remainder() would throw
         // ArithmeticException.
@@ -165,7 +164,7 @@ class ReservationActivity : BaseActivity(), TextWatcher {
         // mIsFirstReservation stays false until the async check answers, so until then only the
         // step rule is enforced.
         if (mIsFirstReservation) {
-            if (inputAmount.compareTo(investMin.divide(BigDecimal(10000), RoundingMode.HALF_EVEN)) >= 0) {
+            if (inputAmount.compareTo(investMin.divide(BigDecimal(10000), AMOUNT_SCALE, RoundingMode.HALF_EVEN)) >= 0) {
                 if (mod.compareTo(BigDecimal.ZERO) == 0) {
                     return true
                 }
@@ -207,7 +206,7 @@ class ReservationActivity : BaseActivity(), TextWatcher {
     }
 
     private fun refreshSubmitButton() {
-        // 当金额不为空时，"确认"按钮设为可用
-        btn_submit.isEnabled = !et_amount.text.isBlank()
+        // 当金额为有效数字时，"确认"按钮设为可用
+        btn_submit.isEnabled = et_amount.text.toString().toBigDecimalOrNull() != null
     }
 }

@@ -61,6 +61,8 @@ public class ReservationTest {
         ReservationActivity screen = reservationScreen(101, 1011);
         Session.pause(1000);
         assertTrue(screen.findViewById(R.id.btn_submit).isEnabled() == false);
+        ((EditText) screen.findViewById(R.id.et_amount)).setText("."); // a lone point is no amount
+        assertTrue(screen.findViewById(R.id.btn_submit).isEnabled() == false);
         assertEquals(null, submit(screen, "95"));
         assertEquals(screen.getString(R.string.invalid_amount_invest), ShadowToast.getTextOfLatestToast());
         assertEquals(null, submit(screen, "105"));
