@@ -476,7 +476,7 @@ public class LoginActivity extends BaseActivity {
             protected void _onError(ErrorType errorType, String resultCode, String message) {
                 Logger.e(message);
                 if (errorType == ErrorType.BUSINESS_ERROR) {
-                    if (resultCode.equals("TA006")) {
+                    if ("TA006".equals(resultCode)) {
                         // Remaining password attempts default to 5 and drop by one per TA006
                         // failure. For example, a stored 5 becomes 4 and "${0}" in the server
                         // message becomes "4". A stored 1 becomes 0: the message shows "0" and the

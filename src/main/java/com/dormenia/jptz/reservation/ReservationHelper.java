@@ -129,7 +129,7 @@ public class ReservationHelper {
             @Override
             protected void _onError(ErrorType type, String resultCode, String e) {
                 Logger.d("checkRisk errorMessage = " + e);
-                if(resultCode.equals("TA091")){
+                if("TA091".equals(resultCode)){
                     AlertDialogUtils.showCustomConfirmCancelDialog(activity, true, null, e, activity.getString(R.string.go_questionnaire), activity.getString(R.string.no_questionnaire_cancel), new AlertDialogUtils.AlertDialogListener() {
                         @Override
                         public void onConfirm(Object data) {
@@ -143,7 +143,7 @@ public class ReservationHelper {
                             activity.finish();
                         }
                     });
-                }else if(resultCode.equals("TA092")){
+                }else if("TA092".equals(resultCode)){
                     // Identify type 1 is offered the investor route (checkInvestor) as the middle
                     // option. All other users get a call to their planner in its place.
                     if(UserHelper.getUser().getIdentifyType() == 1){
@@ -187,7 +187,7 @@ public class ReservationHelper {
                             }
                         });
                     }
-                }else if(resultCode.equals("TA094")){
+                }else if("TA094".equals(resultCode)){
                     if(UserHelper.getUser().getIdentifyType() == 1){
                         AlertDialogUtils.showCustomConfirmCancelDialog(activity, true, true, activity.getString(R.string.risk_hint_title), activity.getString(R.string.risk_hint_content1), activity.getString(R.string.risk_hint_questionnaire_again), activity.getString(R.string.risk_hint_pro_investor), new AlertDialogUtils.AlertDialogListener() {
                             @Override
