@@ -148,6 +148,12 @@ public class ReservationResultActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        stopTask();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // While still waiting, back asks for confirmation. Only the cancel button closes the
         // screen.
