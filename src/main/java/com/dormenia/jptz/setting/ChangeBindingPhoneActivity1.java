@@ -184,6 +184,9 @@ public class ChangeBindingPhoneActivity1 extends BaseActivity {
             protected void _onNext(String o) {
                 Logger.d(o.toString());
                 // 开始倒计时功能
+                if (timer != null) {
+                    timer.cancel();
+                }
                 timer = new CountDownTimer(1000 * SECOND, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -212,8 +215,10 @@ public class ChangeBindingPhoneActivity1 extends BaseActivity {
             @Override
             protected void _onError(ErrorType errorType, String errorCode, String errorMsg) {
                 Logger.e(errorMsg);
-                // Lets the user ask for a code again after a failure.
-                RxView.enabled(tvGetVerifyCode).call(true);
+                // Lets the user ask for an SMS code again after a failed SMS request.
+                if (!isVoice) {
+                    RxView.enabled(tvGetVerifyCode).call(true);
+                }
                 // Business errors replace the info line at the top. Other error types use the
                 // shared error view.
                 if (errorType == ErrorType.BUSINESS_ERROR) { // 业务错误在页面的特定位置显示
