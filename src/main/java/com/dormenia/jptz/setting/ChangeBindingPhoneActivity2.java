@@ -263,6 +263,9 @@ public class ChangeBindingPhoneActivity2 extends BaseActivity {
                 // Sixty one-second ticks. The remaining time is shown as two digits, so 5000 ms
                 // displays as "05 s". The get-code link stays disabled until onFinish re-enables
                 // it.
+                if (timer != null) {
+                    timer.cancel();
+                }
                 timer = new CountDownTimer(SECOND * 1000, 1000) {
 
                     @Override
