@@ -146,11 +146,11 @@ public class SecuritySettingActivity extends BaseActivity implements View.OnClic
         tvGesture.setText(Hawk.<Boolean>get("isGestureOn" + userId, false) ?
                 getString(R.string.security_setting_gesture_on) : getString(R.string.security_setting_gesture_off));
         // 初略检测设备指纹硬件可用性
-        mFingerprintIdentify = new FingerprintIdentify(this);
+        FingerprintIdentify fingerprintChecker = new FingerprintIdentify(this);
         // The whole fingerprint row is hidden on devices without the hardware.
-        llFingerprint.setVisibility(mFingerprintIdentify.isHardwareEnable() ? View.VISIBLE : View.GONE);
+        llFingerprint.setVisibility(fingerprintChecker.isHardwareEnable() ? View.VISIBLE : View.GONE);
         // 如手机指纹已被禁用，指纹开关一律关闭
-        if (mFingerprintIdentify.isFingerprintEnable()) {
+        if (fingerprintChecker.isFingerprintEnable()) {
             // The stored choice is honoured only while fingerprint is usable. Otherwise it is
             // overwritten with false, so it stays off even after fingerprint becomes available
             // again.
