@@ -135,8 +135,10 @@ public class ShareContactActivity extends BaseActivity {
                 userContact.setPhone(phoneNumber);
             }
             phone.close();
-            // Every contact is added, including those with no phone row, whose phone is never set.
-            userContacts.add(userContact);
+            // Only contacts with at least one phone row are added.
+            if (userContact.getPhone() != null) {
+                userContacts.add(userContact);
+            }
         }
         cursor.close();
     }
