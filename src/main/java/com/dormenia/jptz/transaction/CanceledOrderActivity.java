@@ -88,9 +88,11 @@ public class CanceledOrderActivity extends BaseActivity {
             protected void _onNext(List<CanceledOrder> list) {
                 // 数据为空时显示空状态页面
                 if (list == null || list.size() == 0) {
-                    // Only visibility and the spinner change here. mDatas and any error view are
-                    // left as they were.
+                    // Earlier orders and any error view are cleared so the list shows as empty.
                     mRecyclerView.setVisibility(View.VISIBLE);
+                    removeErrorView();
+                    mDatas.clear();
+                    mAdapter.notifyDataSetChanged();
                     stopRefreshing();
                 } else {
                     refreshView(list);
