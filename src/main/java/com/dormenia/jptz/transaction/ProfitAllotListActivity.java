@@ -81,12 +81,16 @@ public class ProfitAllotListActivity extends BaseActivity {
                     sendRead();
                     onDataCompleted(profitAllotBean);
                 } else {
-                    mAdapter.notifyDataSetChanged();
+                    refreshView(null);
                 }
             }
 
             @Override
             protected void _onError(ErrorType errorType, String resultCode, String message) {
+                if (isLoadMore) {
+                    mRecyclerView.onLoadMoreComplete();
+                    return;
+                }
                 showErrorView(ProfitAllotListActivity.this, errorType, message, true, new View.OnClickListener() {
                     @Override
                     @Instrumented
