@@ -1,6 +1,7 @@
 package com.dormenia.jptz.transaction;
 
 import android.app.Activity;
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -56,12 +57,14 @@ import com.dormenia.jptz.utils.ImagePicker;
 import com.dormenia.jptz.widget.FlowLayout;
 import com.dormenia.jptz.widget.iconfont.IconFontView;
 import com.orhanobut.logger.Logger;
+import com.tbruyelle.rxpermissions.RxPermissions;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
+import rx.functions.Action1;
 
 /**
  * 申请赎回
@@ -164,9 +167,16 @@ public class RedemptionActivity extends BaseActivity {
 
     @OnClick(R.id.fl_add)
     public void onAddPhotoClick() {
-        Intent chooseImageIntent = ImagePicker.getPickImageIntent(this, getString(R.string.pick_image));
-        // Request code 1 is the case handled in onActivityResult.
-        startActivityForResult(chooseImageIntent, 1);
+        // The camera is offered only when its permission is granted.
+        new RxPermissions(this).request(Manifest.permission.CAMERA).subscribe(new Action1<Boolean>() {
+            @Override
+            public void call(Boolean granted) {
+                Intent chooseImageIntent = granted ? ImagePicker.getPickImageIntent(RedemptionActivity.this, getString(R.string.pick_image))
+                        : ImagePicker.getPickImageIntentWithoutCamera(RedemptionActivity.this, getString(R.string.pick_image));
+                // Request code 1 is the case handled in onActivityResult.
+                startActivityForResult(chooseImageIntent, 1);
+            }
+        });
     }
 
     @OnTextChanged(R.id.et_share)
@@ -368,9 +378,9 @@ public class RedemptionActivity extends BaseActivity {
         // This mirrors getVoucher, which shows that text for a zero amount.
         isRedemptionAll = etShare.getText().toString().equals(getString(R.string.redemption_all));
         // The share is scaled back up by 10000, the inverse of getVoucher, so "25" becomes 250000.
-        // Long.parseLong accepts only an integer string: a value such as "1.5" throws
-        // NumberFormatException, and a very large value can overflow when multiplied.
-        long rdshare = isRedemptionAll ? 0 : Long.parseLong(etShare.getText().toString().trim()) * 10000;
+        // The text is parsed as a decimal, so a value such as "1.5" becomes 15000, and a very
+        // large value can overflow when converted to long.
+        long rdshare = isRedemptionAll ? 0 : new BigDecimal(etShare.getText().toString().trim()).multiply(BigDecimal.valueOf(10000)).longValue();
         Redemption redemption = new Redemption(imgUrl, mProjectId, rdshare);
         Observable<HttpResult<String>> ob = Api.getDefault().sendRedemption(redemption);
         HttpUtil.getInstance().toSubscribe(ob, new ProgressSubscriber<String>(this) {

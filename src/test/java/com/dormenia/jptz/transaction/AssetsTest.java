@@ -224,6 +224,7 @@ public class AssetsTest {
         Field cache = FileProvider.class.getDeclaredField("sCache"); // roots cached from an earlier test's files dir
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         form.findViewById(R.id.fl_add).performClick();
         File png = new File(form.getCacheDir(), "form.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
@@ -264,6 +265,8 @@ public class AssetsTest {
         RedemptionActivity form = redemption();
         addPhoto(form);
         ((TextView) form.findViewById(R.id.et_share)).setText("301");
+        assertEquals("赎回份额须大于0且不超过持有份额", submit(form));
+        ((TextView) form.findViewById(R.id.et_share)).setText("300.5"); // a share with decimals reaches the server
         assertEquals("赎回份额须大于0且不超过持有份额", submit(form));
         form.findViewById(R.id.tv_redemption_all).performClick();
         shadowOf(Looper.getMainLooper()).idle();
