@@ -79,16 +79,19 @@ public class RedemptionListActivity extends BaseActivity {
 
                     @Override
                     protected void _onNext(RedemptionOrderBean redemptionOrderBean) {
-                        // A null body leaves the paging state alone and only redraws the current
-                        // list.
+                        // A null body counts as an empty page.
                         if (redemptionOrderBean != null)
                             onDataCompleted(redemptionOrderBean);
                         else
-                            mAdapter.notifyDataSetChanged();
+                            refreshView(new ArrayList<RedemptionOrderBean.DataList>());
                     }
 
                     @Override
                     protected void _onError(ErrorType errorType, String resultCode, String message) {
+                        if (isLoadMore) {
+                            mRecyclerView.onLoadMoreComplete();
+                            return;
+                        }
                         // Retry requests the same currentPage again, since failures never advance
                         // it.
                         showErrorView(RedemptionListActivity.this, errorType, message, true, new View.OnClickListener() {
