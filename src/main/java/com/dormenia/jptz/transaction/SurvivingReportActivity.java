@@ -140,6 +140,10 @@ public class SurvivingReportActivity extends BaseActivity {
                 toolbar.setVisibility(View.GONE);
                 llSearchContainer.setVisibility(View.VISIBLE);
                 mBackToList = false;
+                if (mSearchOnReturn) {
+                    mSearchOnReturn = false;
+                    reloadWebView(mSearchKey);
+                }
             }
         }
 
@@ -161,6 +165,7 @@ public class SurvivingReportActivity extends BaseActivity {
      */
     private final String TAG = getClass().getSimpleName();
     private boolean mBackToList;
+    private boolean mSearchOnReturn;
     private Map<String, String> pdfMap;
     private String              mSearchKey;
 
@@ -342,6 +347,24 @@ public class SurvivingReportActivity extends BaseActivity {
         toolbar.setVisibility(View.GONE);
     }
 
+    @Override
+    protected void onPause() {
+        mAgentWeb.getWebLifeCycle().onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        mAgentWeb.getWebLifeCycle().onResume();
+        super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mAgentWeb.getWebLifeCycle().onDestroy();
+        super.onDestroy();
+    }
+
 
     @Override
     protected void showErrorOnTop(String errorMsg) {
@@ -396,8 +419,8 @@ public class SurvivingReportActivity extends BaseActivity {
         if (mWebView.canGoBack()) {
             mSearchKey = etSearch.getText().toString().trim();
             if (!TextUtils.isEmpty(mSearchKey) && mBackToList) {
+                mSearchOnReturn = true;
                 mWebView.goBack();
-                reloadWebView(mSearchKey);
             } else
                 mWebView.goBack();
         } else
