@@ -214,9 +214,13 @@ public class TransactionActivity extends BaseActivity {
 
                 isErrorCoverPage = false;
 
-                // A null or empty page ends paging and does not advance currentPage. The existing
-                // list is kept, even on a refresh.
+                // A null or empty page ends paging and does not advance currentPage. A load-more
+                // keeps the existing list, and a refresh clears it.
                 if(transactionResource.getTradeProjects() == null || transactionResource.getTradeProjects().size() <= 0) {
+                    if(!isLoadMore) {
+                        mDatas.clear();
+                        mAdapter.notifyDataSetChanged();
+                    }
                     mRecyclerView.setHasLoadMore(false);
                     mRecyclerView.setVisibility(View.VISIBLE);
                     stopRefreshing();
