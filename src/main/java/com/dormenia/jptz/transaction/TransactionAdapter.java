@@ -24,7 +24,9 @@ import com.dormenia.jptz.widget.iconfont.IconFontView;
 import com.dormenia.jptz.widget.viewholder.EmptyViewHolder;
 
 import java.math.BigDecimal;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Shows the orders of each Transaction as rows inside one card, or a single placeholder row when
@@ -34,6 +36,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private Context mContext;
     private List<Transaction> datas;
     private String[] mProductStatus;
+    private Set<Long> expandedProjects = new HashSet<>();
 
     private static final int EMPTY_VIEW = 1;
 
@@ -252,6 +255,10 @@ public class TransactionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     ((ViewHolder) holder).llOrder2.addView(view);
                 }
             }
+            boolean expanded = expandedProjects.contains(datas.get(position).getProjectId());
+            ((ViewHolder) holder).llOrder2.setTag(expanded ? "VISIBLE" : null);
+            ((ViewHolder) holder).tvShowAll.setText(expanded ? R.string.collapse : R.string.show_all_order);
+            ((IconFontView) ButterKnife.findById(holder.itemView, R.id.if_fold)).setText(expanded ? R.string.icon_font_item_fold : R.string.icon_font_item_unfold);
             // llOrder2 is visible only when its tag equals the string "VISIBLE". A null tag or any
             // other value hides it.
             if (((ViewHolder) holder).llOrder2.getTag() != null && ((ViewHolder) holder).llOrder2.getTag().equals("VISIBLE")) {
@@ -322,6 +329,14 @@ public class TransactionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public void onShowAllClick() {
             if (clickListener != null) {
                 clickListener.onShowAllClick(itemView, getAdapterPosition());
+            }
+            int position = getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION && position < datas.size()) {
+                if ("VISIBLE".equals(llOrder2.getTag())) {
+                    expandedProjects.add(datas.get(position).getProjectId());
+                } else {
+                    expandedProjects.remove(datas.get(position).getProjectId());
+                }
             }
         }
 
