@@ -853,7 +853,12 @@ public class AlertDialogUtils {
                 .create();
         prompt.setCanceledOnTouchOutside(false);
         prompt.setCancelable(false);
-        prompt.getWindow().setLayout(WRAP_CONTENT, WRAP_CONTENT);
+        prompt.setOnShowListener(new DialogInterface.OnShowListener() {
+            @Override
+            public void onShow(DialogInterface dialog) {
+                prompt.getWindow().setLayout(WRAP_CONTENT, WRAP_CONTENT);
+            }
+        });
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
