@@ -83,21 +83,19 @@ public class AppVersionUtils {
      */
     public static boolean isNeedUpdate(Context context, String targetVersionName) {
         boolean isUpdate = true;
-        // The target carries a one-character prefix, e.g. "v2.3.1". Components are joined as
-        // digits and compared as numbers: "v2.3.1" gives 231 against a current "2.2.9" giving 229,
-        // so an update is needed. Only as many current components as target ones are read.
+        // The target carries a one-character prefix, e.g. "v2.3.1". Components are compared as
+        // numbers from the left: "v2.3.1" against a current "2.2.9" is larger at the second
+        // component, so an update is needed. Only as many current components as target ones are read.
         String[] targetVersionArray = targetVersionName.substring(1).split("\\.");
         String[] currentVersionArray = AppVersionUtils.getVersionName(context).split("\\.");
-        String targetVersion = "";
-        String currentVersion = "";
         for (int i = 0; i < targetVersionArray.length; i++) {
-            targetVersion += targetVersionArray[i];
-            currentVersion += currentVersionArray[i];
+            long targetVersionLong = Long.valueOf(targetVersionArray[i]).longValue();
+            long currentVersionLong = Long.valueOf(currentVersionArray[i]).longValue();
+            if (targetVersionLong != currentVersionLong) {
+                return targetVersionLong > currentVersionLong;
+            }
         }
-        long targetVersionLong = Long.valueOf(targetVersion).longValue();
-        long currentVersionLong = Long.valueOf(currentVersion).longValue();
-        if (targetVersionLong <= currentVersionLong)
-            isUpdate = false;
+        isUpdate = false;
         return isUpdate;
     }
 
@@ -118,8 +116,13 @@ public class AppVersionUtils {
         // current one at the same position, e.g. "v2.0.0" against "1.9.9" stops at the first
         // component.
         for (int i = 0; i < lowestVersionArray.length; i++) {
-            if (Integer.valueOf(lowestVersionArray[i]).intValue() > Integer.valueOf(currentVersionArray[i]).intValue()) {
+            int lowest = Integer.valueOf(lowestVersionArray[i]).intValue();
+            int current = Integer.valueOf(currentVersionArray[i]).intValue();
+            if (lowest > current) {
                 return ispdate;
+            }
+            if (lowest < current) {
+                break;
             }
         }
         ispdate = false;
