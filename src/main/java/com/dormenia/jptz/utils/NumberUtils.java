@@ -13,14 +13,14 @@ public class NumberUtils {
      * @return 格式化后的字符串
      */
     public static String formatPublicDayIncrease(String dayIncrease) {
-        // Null, empty or non-numeric input yields "0.00". "#.00" drops a zero integer part, so
-        // "0.5" gives ".50", and rounding is half-even.
+        // Null, empty or non-numeric input yields "0.00". The "0" before the point keeps a
+        // leading zero: "0.5" gives "0.50", and rounding is half-even.
         if (!TextUtils.isEmpty(dayIncrease)) {
             try {
                 //先把字符串转换成double,然后给小数点后符保留两位
                 double number = Double.parseDouble(dayIncrease);
                 // Symbols follow the default locale, so the decimal mark may not be a dot.
-                DecimalFormat df = new DecimalFormat("#.00");
+                DecimalFormat df = new DecimalFormat("0.00");
                 return df.format(number);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
@@ -61,10 +61,10 @@ public class NumberUtils {
      * @return 格式化后的字符串
      */
     public static String formatMoney(String number, String formatStr) {
-        // No empty or parse guard here. The value goes through float, so large amounts keep only
-        // about seven significant digits before formatting.
+        // No empty or parse guard here. The value goes through double, so amounts keep about
+        // fifteen significant digits before formatting.
         DecimalFormat df = new DecimalFormat(formatStr);
-        return df.format(Float.valueOf(number));
+        return df.format(Double.valueOf(number));
     }
 
 
