@@ -30,6 +30,7 @@ public class HeadZoomScrollView extends ScrollView {
     private int headerParamHeight;
     private float startY;
     private boolean pulling;
+    private ValueAnimator springAnimator;
 
     public HeadZoomScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -57,8 +58,12 @@ public class HeadZoomScrollView extends ScrollView {
                     }
                     pulling = true;
                     startY = ev.getY();
-                    headerHeight = header.getHeight();
-                    headerParamHeight = header.getLayoutParams().height;
+                    if (springAnimator != null && springAnimator.isRunning()) {
+                        springAnimator.cancel();
+                    } else {
+                        headerHeight = header.getHeight();
+                        headerParamHeight = header.getLayoutParams().height;
+                    }
                 }
                 float distance = (ev.getY() - startY) * DRAG_RATE;
                 if (distance < 0) {
@@ -98,6 +103,7 @@ public class HeadZoomScrollView extends ScrollView {
                 setHeaderHeight(headerParamHeight);
             }
         });
+        springAnimator = animator;
         animator.start();
     }
 
