@@ -31,6 +31,7 @@ public class SwitchView extends View {
     private boolean opened;
     /** 0 off … 1 on, the knob's position. */
     private float position;
+    private ValueAnimator animator;
 
     public SwitchView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -54,6 +55,9 @@ public class SwitchView extends View {
     }
 
     public void setState(boolean open) {
+        if (animator != null) {
+            animator.cancel();
+        }
         opened = open;
         position = open ? 1 : 0;
         invalidate();
@@ -61,7 +65,10 @@ public class SwitchView extends View {
 
     public void toggleSwitch(boolean open) {
         opened = open;
-        ValueAnimator animator = ValueAnimator.ofFloat(position, open ? 1 : 0);
+        if (animator != null) {
+            animator.cancel();
+        }
+        animator = ValueAnimator.ofFloat(position, open ? 1 : 0);
         animator.setDuration(150);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
