@@ -154,7 +154,7 @@ public class CallTest {
         sigB.loginout();
         b.next("onLogout 0");
         sigB.loginout();
-        b.next("onLoginFailed 102 ");
+        b.next("onLogout 102");
         sigA.getUserStatus("S3b");
         a.next("onQueryUserStatusResult S3b false");
         sigA.messageInstantSend("S3b", "hello");

@@ -168,7 +168,7 @@ public class TtdSigEngine implements ITtdSigEngine {
                 if (errorInfo == null) {
                     errorInfo = new ErrorInfo(-1);
                 }
-                callback.onLoginFailed(errorInfo.getErrorCode(), errorInfo.getErrorDescription());
+                callback.onLogout(errorInfo.getErrorCode());
             }
         });
     }
@@ -254,7 +254,10 @@ public class TtdSigEngine implements ITtdSigEngine {
 
             @Override
             public void onFailure(ErrorInfo errorInfo) {
-
+                if (errorInfo == null) {
+                    errorInfo = new ErrorInfo(-1);
+                }
+                callback.onInviteFailed(roomName, account, "", errorInfo.getErrorCode(), errorInfo.getErrorDescription());
             }
         });
     }
@@ -262,6 +265,9 @@ public class TtdSigEngine implements ITtdSigEngine {
     @Override
     public void channelInviteRefuse(String roomName, String account, String reason) {
         RemoteInvitation data = remoteMap.get(account);
+        if (data == null) {
+            return;
+        }
         data.setResponse(reason);
         rtmManager.refuseRemoteInvitation(data, new ResultCallback<Void>() {
             @Override
@@ -286,7 +292,10 @@ public class TtdSigEngine implements ITtdSigEngine {
 
             @Override
             public void onFailure(ErrorInfo errorInfo) {
-
+                if (errorInfo == null) {
+                    errorInfo = new ErrorInfo(-1);
+                }
+                callback.onInviteFailed(roomName, account, "", errorInfo.getErrorCode(), errorInfo.getErrorDescription());
             }
         });
     }
