@@ -34,7 +34,7 @@ class OpenProvide {
     }
 
     static Map<String, String> getConfigMap() {
-        synchronized (configMap) {
+        synchronized (OpenProvide.class) {
             String data = configSp.get(KEY_CONFIG, "");
             if (!TextUtils.isEmpty(data)) {
                 configMap = JSON.parseObject(data, new HashMap().getClass());
@@ -53,7 +53,7 @@ class OpenProvide {
         }
     }
 
-    static void setConfigMap(Map<String, String> map) {
+    static synchronized void setConfigMap(Map<String, String> map) {
         try {
             configMap.clear();
             String appId = String.format("%1$s_%3$d_%2$s", HttpConst.APPID, DateUtils.getNowDateShort(), HttpConst.IS_FORPRODUCTION ? 0 : 1);
