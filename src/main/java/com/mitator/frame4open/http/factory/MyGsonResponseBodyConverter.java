@@ -30,12 +30,15 @@ class MyGsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
     Object result = null;
     try {
         String body = decrypt(value);
+        if (body == null) {
+          throw new IOException("Unable to read response body");
+        }
         result = body;
       if (mIsToken){
         result = adapter.fromJson(body);
       }
     } catch (Exception e) {
-        result = null;
+        throw e instanceof IOException ? (IOException) e : new IOException(e);
     }finally {
       value.close();
     }
