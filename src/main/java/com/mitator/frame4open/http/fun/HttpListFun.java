@@ -13,7 +13,7 @@ public class HttpListFun<T,A> implements Function<HttpResult<T, A>, List<A>> {
     if (taHttpResult.getCode()!=0){
       throw new ResultException(taHttpResult.getCode(),taHttpResult.getMsg());
     }
-    if (taHttpResult.getData().getList()==null){
+    if (taHttpResult.getData()==null||taHttpResult.getData().getList()==null){
       throw new ResultException(0,"无数据");
     }
     return taHttpResult.getData().getList();
