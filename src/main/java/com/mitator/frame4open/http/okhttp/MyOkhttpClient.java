@@ -90,6 +90,9 @@ public class MyOkhttpClient {
             Request.Builder requestBuilder = originalRequest.newBuilder();
             if (TextUtils.isEmpty(token)) {
                 // 无token时通过tempToken头把错误码交给签名拦截器
+                if (result == null) {
+                    throw new IOException("token unavailable");
+                }
                 requestBuilder.addHeader("tempToken", String.valueOf(result.getCode()));
                 return chain.proceed(requestBuilder.build());
             } else {
@@ -130,6 +133,7 @@ public class MyOkhttpClient {
             if (oldRequest.headers().names().contains("tempToken")) {
                 Response response1 = chain.proceed(oldRequest);
                 MediaType mediaType = response1.body().contentType();
+                response1.body().close();
                 HttpResult<Object, Object> httpResult = new HttpResult<>();
                 httpResult.setCode(Integer.valueOf(oldRequest.header("tempToken")));
                 httpResult.setMsg("");
@@ -162,7 +166,7 @@ public class MyOkhttpClient {
                 Response response1 = chain.proceed(modifiedRequest);
                 MediaType mediaType = response1.body().contentType();
                 String content = response1.body().string();
-                String str = null;
+                String str = content;
                 try {
                     str = AESUtils.decryptString(AESUtils.getKey(token), AESUtils.getIv(HttpConst.APPID), content);
                 } catch (Exception e) {
