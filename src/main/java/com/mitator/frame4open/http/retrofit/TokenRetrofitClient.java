@@ -6,7 +6,7 @@ import com.mitator.frame4open.http.factory.MyFastJsonConvertFactory;
 import com.mitator.frame4open.http.okhttp.TokenOkhttpClient;
 
 public class TokenRetrofitClient  extends BaseRetrofitClient{
-    private static TokenRetrofitClient mInstance;
+    private static volatile TokenRetrofitClient mInstance;
 
     /**
      * One shared client is created on first call and reused after that. It is always bound to
