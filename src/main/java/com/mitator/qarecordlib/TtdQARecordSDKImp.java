@@ -189,6 +189,7 @@ import java.util.Map;
         if(enable){
             RtcManger.getInstance().destroy();
             SpeechManager.getInstance().destory();
+            enable = false;
         }
     }
 
