@@ -157,12 +157,12 @@ public class ComunicationControl{
             void onComplate(boolean success,String errInfo) {
                 if (success){
                     // State 2 marks the wav as written, and startAudioMixing waits on it. A failed
-                    // synthesis retries the same index, since the index only advances on success.
+                    // synthesis is counted and retried by onError, which follows it, on the same index.
                     talkings[ttsIndex].setState(2);
                     ttsIndex++; 
+                    //继续合成
+                    startTTS();
                 }
-                //继续合成
-                startTTS();
             }
             @Override
             void onError(int errCode, String errInfo) {
@@ -175,11 +175,12 @@ public class ComunicationControl{
 
     //累计错误次数
     private void addErr(int tag,int errCode,String desc,String errInfo){
-        atomicI.getAndAdd(1);
+        int errCount=atomicI.incrementAndGet();
         // One counter covers every tag: the fifth error overall posts message 0 with text like
         // "desc(code)info" instead of retrying the failed step.
-        if (atomicI.get()==5){//不能超过5次报错
-            handler.obtainMessage(0,String.format("%1$s(%2$d)%3$s", desc, errCode, errInfo)).sendToTarget();
+        if (errCount>=5){//不能超过5次报错
+            if (errCount==5)
+                handler.obtainMessage(0,String.format("%1$s(%2$d)%3$s", desc, errCode, errInfo)).sendToTarget();
         }else{
         switch (tag){
             case 0://mixing
