@@ -211,9 +211,9 @@ public class SpeechManager {
                     } catch (Exception e) {
 
                     } finally {
-                        // Runs after every result, final or not, and after any exception, which is
-                        // otherwise swallowed.
-                        if (SpeechRecognizer.getRecognizer() != null) {
+                        // Stops listening once the final result arrives, even after an exception,
+                        // which is otherwise swallowed.
+                        if (b && SpeechRecognizer.getRecognizer() != null) {
                             SpeechRecognizer.getRecognizer().stopListening();
                         }
 
