@@ -39,7 +39,7 @@ class VideoCountDownDialog extends Dialog {
         // Runs for 4000 ms with a tick each 1000 ms. The tick divides by 1000 with integer
         // division, so 3999 ms shows "确定(3)". The button's own text is overwritten while the timer
         // runs.
-        CountDownTimer timer = new CountDownTimer(4000, 1000) {
+        final CountDownTimer timer = new CountDownTimer(4000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 btn.setText("确定(" + millisUntilFinished / 1000 + ")");
@@ -53,7 +53,17 @@ class VideoCountDownDialog extends Dialog {
             }
         };
         // The timer starts here, when the dialog is built, not when it is shown, so any delay
-        // before show() shortens the visible countdown.
+        // before show() shortens the visible countdown. It stops when the button leaves the window.
+        btn.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                timer.cancel();
+            }
+        });
         timer.start();
     }
 
@@ -86,7 +96,7 @@ class VideoCountDownDialog extends Dialog {
         }
 
         public Builder setMessage(int message) {
-            this.message = (String) context.getText(message);
+            this.message = context.getText(message).toString();
             return this;
         }
 
@@ -97,7 +107,7 @@ class VideoCountDownDialog extends Dialog {
 
         public Builder setPositiveButton(int positiveButtonText,
                                          DialogInterface.OnClickListener listener) {
-            this.positiveButtonText = (String) context.getText(positiveButtonText);
+            this.positiveButtonText = context.getText(positiveButtonText).toString();
             this.positiveButtonClickListener = listener;
             return this;
         }
@@ -109,7 +119,7 @@ class VideoCountDownDialog extends Dialog {
 
         public Builder setNegativeButton(int negativeButtonText,
                                          DialogInterface.OnClickListener listener) {
-            this.negativeButtonText = (String) context.getText(negativeButtonText);
+            this.negativeButtonText = context.getText(negativeButtonText).toString();
             this.negativeButtonClickListener = listener;
             return this;
         }
