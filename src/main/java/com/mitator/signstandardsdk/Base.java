@@ -63,6 +63,7 @@ public class Base {
     private static String userNo;
 
     private static HashMap<String, Boolean> map = new HashMap<>();
+    private static HashMap<String, Boolean> verified = new HashMap<>();
 
     public static int getOnfiguration() {
         return onfiguration;
@@ -166,7 +167,7 @@ public class Base {
     }
 
     /**
-     * A password that exists marks the user for verification only if no flag is recorded yet, so a
+     * A password that exists marks the user for verification unless verifyPwdSuccess already ran for them, so a
      * user already cleared by verifyPwdSuccess stays cleared when order info is set again. No
      * password always clears the flag.
      */
@@ -174,7 +175,7 @@ public class Base {
         if (!flag) {
             map.put(userNo, false);
         } else {
-            if (!map.containsKey(userNo)) {
+            if (!verified.containsKey(userNo)) {
                 map.put(userNo, true);
             }
         }
@@ -182,6 +183,7 @@ public class Base {
 
     public static void verifyPwdSuccess() {
         map.put(userNo, false);
+        verified.put(userNo, true);
     }
 
     public static void setMinTime(int minTime) {
