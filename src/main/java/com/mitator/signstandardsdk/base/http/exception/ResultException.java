@@ -81,7 +81,7 @@ public class ResultException extends RuntimeException {
                 msgText = "服务端未授权";
                 break;
             case API_EXCEPTION_ILLEGE_PARARM:
-                msgText = msg;
+                msgText = "非法参数";
                 break;
             case API_EXCEPTION_NEED_LOGIN:
                 msgText = "需要登录";
