@@ -11,7 +11,7 @@ public class HttpEntityFun<T,A> implements Function<HttpResult<T, A>, T> {
     if (taHttpResult.getCode()!=0){
       throw new ResultException(taHttpResult.getCode(),taHttpResult.getMsg());
     }
-    if (taHttpResult.getData().getBean()==null){
+    if (taHttpResult.getData()==null||taHttpResult.getData().getBean()==null){
       throw new ResultException(0,"无数据");
     }
     return taHttpResult.getData().getBean();

@@ -18,7 +18,7 @@ public class HttpEntityFun<T> implements Function<HttpResult<T, ?>, T> {
             throw new ResultException(taHttpResult.getCode(), taHttpResult.getMsg());
         }
         // A missing bean uses code 0, which BaseSubscriber turns into onNext(null).
-        if (taHttpResult.getData().getBean() == null) {
+        if (taHttpResult.getData() == null || taHttpResult.getData().getBean() == null) {
             throw new ResultException(0, "无数据");
         }
         return taHttpResult.getData().getBean();
