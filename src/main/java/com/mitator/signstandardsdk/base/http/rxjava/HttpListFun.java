@@ -22,7 +22,7 @@ public class HttpListFun<A> implements Function<HttpResult<?, A>, List<A>> {
         }
         // A null list becomes code 0, so subscribers get onNext(null). An empty list is passed
         // through.
-        if (taHttpResult.getData().getList() == null) {
+        if (taHttpResult.getData() == null || taHttpResult.getData().getList() == null) {
             throw new ResultException(0, "无数据");
         }
         return taHttpResult.getData().getList();
