@@ -46,7 +46,7 @@ public class InvenstemAuthorMaterial implements Parcelable {
      */
     public String getImageUrl(String materialValue){
       OssRemoteFile  ossRemoteFile= JSON.parseObject(materialValue,OssRemoteFile.class);
-      return ossRemoteFile.getUrl();
+      return ossRemoteFile == null ? null : ossRemoteFile.getUrl();
     }
 
     public String getQueryData() {
