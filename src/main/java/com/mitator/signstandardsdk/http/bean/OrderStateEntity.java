@@ -126,7 +126,7 @@ public class OrderStateEntity implements Parcelable {
 
     /**
      * The write order here must match the read order in the Parcel constructor exactly.
-     * btnListOperations is not written, so an instance read back from a parcel has it empty.
+     * btnListOperations is written after btnOperations and read back in the same position.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -141,6 +141,7 @@ public class OrderStateEntity implements Parcelable {
         dest.writeValue(this.btnDoubleVideo);
         dest.writeValue(this.btnSignRisk);
         dest.writeTypedList(this.btnOperations);
+        dest.writeTypedList(this.btnListOperations);
     }
 
     public OrderStateEntity() {
@@ -160,6 +161,7 @@ public class OrderStateEntity implements Parcelable {
         this.btnDoubleVideo = (Boolean) in.readValue(Boolean.class.getClassLoader());
         this.btnSignRisk = (Boolean) in.readValue(Boolean.class.getClassLoader());
         this.btnOperations = in.createTypedArrayList(BtnOperation.CREATOR);
+        this.btnListOperations = in.createTypedArrayList(BtnOperation.CREATOR);
     }
 
     public static final Parcelable.Creator<OrderStateEntity> CREATOR = new Parcelable.Creator<OrderStateEntity>() {
