@@ -135,6 +135,7 @@ public class MyOkhttpClient {
                 Response originalResponse = chain.proceed(oldRequest);
                 MediaType mediaType = originalResponse.body()
                         .contentType();
+                originalResponse.body().close();
                 HttpResult<Object,Object> httpResult = new HttpResult<>();
                 httpResult.setCode(-1);
                 httpResult.setMsg("token错误，请检查授权");
@@ -173,7 +174,7 @@ public class MyOkhttpClient {
                     e.printStackTrace();
                 }
                 return originalResponse.newBuilder().body(
-                        ResponseBody.create(mediaType, result))
+                        ResponseBody.create(mediaType, result != null ? result : content))
                         .build();
 
             }
