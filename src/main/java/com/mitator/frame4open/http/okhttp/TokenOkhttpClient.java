@@ -93,7 +93,7 @@ public class TokenOkhttpClient {
             Response response = chain.proceed(compressedRequest);
             MediaType mediaType = response.body().contentType();
             String content = response.body().string();
-            String str = null;
+            String str = content;
             try {
                 str = AESUtils.decryptString(AESUtils.getKey("YOUR_AES_KEY_16B"),AESUtils.getIv("YOUR_AES_IV_0016"),content);
             } catch (Exception e) {

@@ -91,7 +91,7 @@ public class TokenOkhttpClient {
             Response response = chain.proceed(compressedRequest);
             MediaType mediaType = response.body().contentType();
             String content = response.body().string();
-            String result = null;
+            String result = content;
             try {
                 result = AESUtils.decryptString(AESUtils.getKey("AES_KEY_PLACEHOLDER"), AESUtils.getIv("AES_IV_PLACEHOLDER"), content);
             }catch (Exception e) {
