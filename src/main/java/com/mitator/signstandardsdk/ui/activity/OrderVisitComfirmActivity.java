@@ -169,7 +169,7 @@ public class OrderVisitComfirmActivity extends BaseMvpActivity<OrderVisitComfirm
         // Only reached after getUserConifg, which is requested when Base.orderNo is empty. The
         // panel reads these Base values (isIsOrg picks the activity, the signature image drives
         // auto mode), so they must be stored before toPanelActivity.
-        Base.setUserNo(userNo);
+        Base.setUserNo(TextUtils.isEmpty(userNo)?Base.getUserNo():userNo);
         Base.setIsOrg(isOrg);
         Base.existPwd(isExistPwd);
         Base.setSignatureImage(signatureImage);
@@ -193,7 +193,7 @@ public class OrderVisitComfirmActivity extends BaseMvpActivity<OrderVisitComfirm
                    if(!TextUtils.isEmpty(Base.orderNo)) {
                        toPanelActivity();
                    }else {
-                       mPresenter.getUserConifg(userNo);
+                       mPresenter.getUserConifg(TextUtils.isEmpty(userNo)?Base.getUserNo():userNo);
                    }
             }
         }
