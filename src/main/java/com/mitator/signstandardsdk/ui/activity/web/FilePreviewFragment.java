@@ -41,7 +41,7 @@ public class FilePreviewFragment extends SupportFragment {
         webView.addJavascriptInterface(new MyJavascriptInterface(), "js_interface");
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
-        webView.getSettings().setAllowFileAccess(true);
+        webView.getSettings().setAllowFileAccess(false);
         webView.getSettings().setAllowFileAccessFromFileURLs(true);
         webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
         if (Build.VERSION.SDK_INT < 28) {
