@@ -463,7 +463,9 @@ public class OrderFilesSignActivity extends BaseActivity implements IBaseLoading
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    getFilesAndState(sourceSign == 0 ? 1 : 2);
+                    if (!isFinishing()) {
+                        getFilesAndState(sourceSign == 0 ? 1 : 2);
+                    }
                 }
             }, 3000);
         } else {
