@@ -77,6 +77,9 @@ public class PreviewAllActivity extends BaseActivity implements IBaseLoadingDial
         btnPrev.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (index == 0) {
+                    return;
+                }
                 index--;
                 getFile(files.get(index));
             }
@@ -104,7 +107,7 @@ public class PreviewAllActivity extends BaseActivity implements IBaseLoadingDial
         HttpMethod.getFileUrl(this, ossRemoteFile.getBucketName(), ossRemoteFile.getObjectKey(), new HttpCallback() {
             @Override
             public void onNext(Object t) {
-                if (t != null) {
+                if (t != null && mWebView != null) {
                     PreviewEntity entity = (PreviewEntity) t;
                     if (entity == null || TextUtils.isEmpty(entity.getUrl())) {
                         showToastMsg("请重试");
@@ -142,6 +145,9 @@ public class PreviewAllActivity extends BaseActivity implements IBaseLoadingDial
                     toZero = false;
                     signBtnEnable();
                     delay();
+                } else {
+                    toZero = true;
+                    signBtnEnable();
                 }
             }
         } else {
@@ -182,6 +188,9 @@ public class PreviewAllActivity extends BaseActivity implements IBaseLoadingDial
     }
 
     private void loadUrl(String url) {
+        if (mWebView == null) {
+            return;
+        }
         if ((Base.deviceModelInBlacklist & 3) == 3) {
             mWebView.loadUrl(DnsFactory.getInstance().getDns().getPdfViewerUrlByCDN() + Uri.encode(url));
         } else {
