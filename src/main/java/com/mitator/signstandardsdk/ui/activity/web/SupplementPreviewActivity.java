@@ -78,6 +78,7 @@ public class SupplementPreviewActivity extends BaseContractPreviewActivity<Suppl
             if (Base.getOrderInfo().getSupplements().get(currentTimes).getFileState() != 1) {
                 // A document whose fileState is not 1 is skipped and the chain moves on.
                 continueOpt(orderStatus, new ArrayList<>());
+                return;
             }
             mSupplementType = StringUtils.stringToInt(SupplementPreviewActivity.this, Base.getOrderInfo().getSupplements().get(currentTimes).getFileType());
             // A notice needs no signature. Its result is collected and the chain moves on at once.
