@@ -150,6 +150,16 @@ public class SlideAdapter extends RecyclerView.Adapter<SlideAdapter.SlideViewHol
                             RxBus.get().post(new DragComplateEvent(position));
                         }
                         return true;
+
+                    case MotionEvent.ACTION_CANCEL:
+                        if (isDrag) {
+                            holder.IvFinger.setVisibility(View.VISIBLE);
+                            holder.IvFinger.setAnimation(getAnimation());
+                            holder.ViewCover.setLeft(0);
+                            holder.ViewCover.setBackgroundResource(R.drawable.ttd_slide_bg);
+                            isDrag = false;
+                        }
+                        return true;
                 }
                 // Every event is consumed, so the cover receives the whole gesture.
                 return true;
