@@ -11,6 +11,7 @@ import com.mitator.signstandardsdk.http.bean.ResultInfo;
 import com.mitator.signstandardsdk.ui.contract.ContractPreviewContract;
 import com.mitator.signstandardsdk.utils.rx.RxUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -45,13 +46,16 @@ public class ContractPreviewPersenter extends AbstractBasePresenter<ContractPrev
 
                         // The contract's material value is parsed into a ResultInfo. The file URL
                         // and version from the same contract are then copied onto it.
-                        ResultInfo resultInfo = ResultInfo.strJsonToBan(info.getContract().getMaterialValue());
-                        resultInfo.setUrl(info.getContract().getFileUrl());
-                        resultInfo.setVersion(info.getContract().getVersion());
+                        List<ResultInfo> resultInfos = new ArrayList<ResultInfo>();
+                        if (info != null) {
+                            ResultInfo resultInfo = ResultInfo.strJsonToBan(info.getContract().getMaterialValue());
+                            resultInfo.setUrl(info.getContract().getFileUrl());
+                            resultInfo.setVersion(info.getContract().getVersion());
 
-                        // The single result is wrapped in a list because saveEContractSuccess
-                        // takes a list.
-                        List<ResultInfo> resultInfos = ResultInfo.createResultInfoList(resultInfo);
+                            // The single result is wrapped in a list because saveEContractSuccess
+                            // takes a list.
+                            resultInfos = ResultInfo.createResultInfoList(resultInfo);
+                        }
 
                         mView.saveEContractSuccess(orderStatus, resultInfos);
 
