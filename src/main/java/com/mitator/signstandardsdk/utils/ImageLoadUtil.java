@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.LazyHeaders;
+import com.bumptech.glide.request.Request;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -41,9 +42,13 @@ public class ImageLoadUtil {
     public static void loadImage(Context context, String url, ImageView imageView, RequestListener requestListener) {
         // Glide keeps its request in the view tag; clearing any foreign tag first keeps Glide from
         // rejecting the view.
+        if (imageView.getTag() instanceof Request) {
+            Glide.with(context).clear(imageView);
+        }
         imageView.setTag(null);
         RequestOptions requestOptions = new RequestOptions()
                 .placeholder(mPlaceholderDrawable)
+                .error(mErrorDrawable)
                 .dontAnimate();
 
         Glide.with(context).load(addheaderUrl(url)).listener(requestListener).apply(requestOptions).into(imageView);
