@@ -58,7 +58,7 @@ public class BridgeWebView extends WebView {
     }
 
     private void dispatch(JSONObject message) {
-        loadUrl("javascript:window.ttdBridge&&window.ttdBridge.receive(" + message.toJSONString() + ");");
+        loadUrl("javascript:window.ttdBridge&&window.ttdBridge.receive(" + message.toJSONString().replace("%", "%25") + ");");
     }
 
     /**
