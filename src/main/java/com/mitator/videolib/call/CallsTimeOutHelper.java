@@ -2,6 +2,7 @@ package com.mitator.videolib.call;
 
 import com.mitator.videolib.listener.ICallerListener;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -76,6 +77,11 @@ public class CallsTimeOutHelper {
     }
 
     protected void clearControl(){
-        callsTaskMap.clear();
+        synchronized (callsTaskMap){
+            for (CallsTask task : new ArrayList<CallsTask>(callsTaskMap.values())) {
+                task.stopTask(false);
+            }
+            callsTaskMap.clear();
+        }
     }
 }
