@@ -85,6 +85,7 @@ public class VideoRequestActivity extends BaseActivity {
             toast.show();
             VdsAgent.showToast(toast);
             finish();
+            return;
         }
         onOutgoingCallRinging();
     }
@@ -165,6 +166,7 @@ public class VideoRequestActivity extends BaseActivity {
         if (mMediaPlayer != null) {
             // Clearing the field makes a second call to stopRing a no-op.
             mMediaPlayer.stop();
+            mMediaPlayer.release();
             mMediaPlayer = null;
         }
     }
