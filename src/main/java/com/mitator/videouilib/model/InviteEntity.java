@@ -117,7 +117,7 @@ public class InviteEntity implements Parcelable {
     }
 
     public int getRecordType() {
-        return RecordType.AUTO;
+        return this.recordType;
     }
 
     public void setRecordType(int recordType) {
@@ -161,7 +161,7 @@ public class InviteEntity implements Parcelable {
     }
 
     public void setWatermarkStr(String watermarkStr) {
-        this.watermarkStr = "";
+        this.watermarkStr = watermarkStr;
     }
 
     public String getTtdOrderNo() {
