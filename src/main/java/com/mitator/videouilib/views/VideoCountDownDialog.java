@@ -85,7 +85,7 @@ public class VideoCountDownDialog extends Dialog {
         }
 
         public Builder setMessage(int message) {
-            this.message = (String) context.getText(message);
+            this.message = context.getText(message).toString();
             return this;
         }
 
@@ -96,7 +96,7 @@ public class VideoCountDownDialog extends Dialog {
 
         public Builder setPositiveButton(int positiveButtonText,
                                          DialogInterface.OnClickListener listener) {
-            this.positiveButtonText = (String) context.getText(positiveButtonText);
+            this.positiveButtonText = context.getText(positiveButtonText).toString();
             this.positiveButtonClickListener = listener;
             return this;
         }
@@ -108,7 +108,7 @@ public class VideoCountDownDialog extends Dialog {
 
         public Builder setNegativeButton(int negativeButtonText,
                                          DialogInterface.OnClickListener listener) {
-            this.negativeButtonText = (String) context.getText(negativeButtonText);
+            this.negativeButtonText = context.getText(negativeButtonText).toString();
             this.negativeButtonClickListener = listener;
             return this;
         }

@@ -53,7 +53,7 @@ public class VideoCustomDialog extends Dialog {
         }
 
         public Builder setMessage(int message) {
-            this.message = (String) context.getText(message);
+            this.message = context.getText(message);
             return this;
         }
 
@@ -69,7 +69,7 @@ public class VideoCustomDialog extends Dialog {
 
         public Builder setPositiveButton(int positiveButtonText,
                                          DialogInterface.OnClickListener listener) {
-            this.positiveButtonText = (String) context.getText(positiveButtonText);
+            this.positiveButtonText = context.getText(positiveButtonText).toString();
             this.positiveButtonClickListener = listener;
             return this;
         }
@@ -83,7 +83,7 @@ public class VideoCustomDialog extends Dialog {
 
         public Builder setNegativeButton(int negativeButtonText,
                                          DialogInterface.OnClickListener listener) {
-            this.negativeButtonText = (String) context.getText(negativeButtonText);
+            this.negativeButtonText = context.getText(negativeButtonText).toString();
             this.negativeButtonClickListener = listener;
             return this;
         }
