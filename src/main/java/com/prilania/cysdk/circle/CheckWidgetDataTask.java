@@ -46,8 +46,8 @@ public class CheckWidgetDataTask extends AsyncTask<String, Void, Pair>{
 	
 	@Override
     protected void onPostExecute(Pair result) {
+		String data = new String((byte[])result.second);
 		try {
-			String data = new String((byte[])result.second);
 			LogUtil.i("","===================返回结果："+result.first+"  , "+data);
 			int respCode = (int)result.first;
 			// A non-200 response returns here without calling checkFail, so the window receives no
@@ -69,6 +69,7 @@ public class CheckWidgetDataTask extends AsyncTask<String, Void, Pair>{
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			editWin.checkFail(data);
 		}
     }
 }
