@@ -11,7 +11,7 @@ import com.prilania.cysdk.collection.DeviceHelper;
  * Process-wide holder for the application context and its files directory.
  */
 public class PCircleCircleCf {
-	private static PCircleCircleCf instance;
+	private static volatile PCircleCircleCf instance;
 	private boolean hasLoadChart = false;
 	private AsyncTask asyncTask;
 	private Context ctx;
