@@ -64,8 +64,10 @@ class SaveTargetTask extends AsyncTask<PageOrEleParam, Void, Pair> {
 			e.printStackTrace();
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
 		}
-		// I/O or JSON failures give (400, "").
+		// I/O, JSON or non-numeric status failures give (400, "").
 		return new Pair<Integer,String>(400, "");
 	}
 
