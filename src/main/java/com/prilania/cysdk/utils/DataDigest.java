@@ -18,9 +18,10 @@ public class DataDigest {
     public static String msgDigestMD5(String data) {
         try {
             MessageDigest mDigest = MessageDigest.getInstance("MD5");
-            // US-ASCII maps each char to one byte, so data.length() equals the byte count.
+            // US-ASCII maps each code point to one byte, so the byte count is taken from the array.
             // Non-ASCII chars are hashed as '?'.
-            mDigest.update(data.getBytes(Charset.forName("US-ASCII")), 0, data.length());
+            byte[] bytes = data.getBytes(Charset.forName("US-ASCII"));
+            mDigest.update(bytes, 0, bytes.length);
             byte[] digest = mDigest.digest();
             int j = digest.length;
             char[] str = new char[2 * j];
@@ -46,7 +47,8 @@ public class DataDigest {
         String str;
         try {
             MessageDigest mDigest = MessageDigest.getInstance("MD5");
-            mDigest.update(data.getBytes(Charset.forName("US-ASCII")), 0, data.length());
+            byte[] bytes = data.getBytes(Charset.forName("US-ASCII"));
+            mDigest.update(bytes, 0, bytes.length);
             byte[] digest = mDigest.digest();
             // Signum 1 keeps the number non-negative. Padding to twice the digest length (32 for
             // MD5) keeps leading zeros, e.g. a first byte 0x0a yields "0a...".
