@@ -126,12 +126,12 @@ public class FileUtils {
                     file.createNewFile();
                 }
                 // Overwrite mode, so the file holds only the latest ID and sign key.
-                BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file, false)));
-                bw.write(uniqueId);
-                bw.write("\r\n");
-                bw.write(signKey);
-                bw.write("\r\n");
-                bw.close();
+                try (BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file, false)))) {
+                    bw.write(uniqueId);
+                    bw.write("\r\n");
+                    bw.write(signKey);
+                    bw.write("\r\n");
+                }
             }
         } catch (Exception e) {
             LogUtil.e("", "====================================写入文件出现问题 ： " + e.getMessage());
@@ -177,16 +177,25 @@ public class FileUtils {
             // This is only the initial capacity; the builder grows for larger assets.
             StringBuilder sb = new StringBuilder(19200);
             int len;
-            byte[] buffer = new byte[1024 * 4];
-            while ((len = in.read(buffer)) > 0) {
+            InputStreamReader reader = new InputStreamReader(in);
+            char[] buffer = new char[1024 * 4];
+            while ((len = reader.read(buffer)) > 0) {
                 // Bytes are decoded with the platform default charset.
-                sb.append(new String(buffer, 0, len));
+                sb.append(buffer, 0, len);
             }
             amt = sb.toString();
 
         } catch (IOException e) {
             // Returns null when the asset cannot be opened or read.
             return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    LogUtil.e("", "============================= " + e.getMessage());
+                }
+            }
         }
         return amt;
     }
