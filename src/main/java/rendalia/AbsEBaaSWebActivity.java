@@ -244,7 +244,7 @@ public abstract class AbsEBaaSWebActivity extends Activity {
         }else {
             switch (requestCode) {
                 case CAPTURE_TAG:
-                    if (data == null) {
+                    if (fullPath != null) {
                         if (uploadMessageAboveL != null) {
                             uploadMessageAboveL.onReceiveValue(new Uri[]{Uri.fromFile(new File(fullPath))});
                             uploadMessageAboveL = null;
@@ -298,7 +298,7 @@ public abstract class AbsEBaaSWebActivity extends Activity {
             EBaaSApi.getInstance().initTest(token, AbsEBaaSWebActivity.this, new EBaaSResultCallback<EBaaSResult>(){
                 @Override
                 public void onResult(EBaaSResult result) {
-                    webView.loadUrl("javascript:window.ebaassdk.callback(\"serviceInit\",'"+result+"')");
+                    webView.loadUrl("javascript:window.ebaassdk.callback(\"serviceInit\",'"+String.valueOf(result).replace("%", "%25")+"')");
                 }
             });
         }
@@ -308,7 +308,7 @@ public abstract class AbsEBaaSWebActivity extends Activity {
             runOnUiThread(new Runnable(){
                 @Override
                 public void run() {
-                    webView.loadUrl("javascript:window.ebaassdk.callback('serviceCoChain',"+uploadDataStr+")");
+                    webView.loadUrl("javascript:window.ebaassdk.callback('serviceCoChain',"+String.valueOf(uploadDataStr).replace("%", "%25")+")");
                 }
             });
         }
@@ -323,7 +323,7 @@ public abstract class AbsEBaaSWebActivity extends Activity {
             EBaaSApi.getInstance().enroll(param, new EBaaSResultCallback<String>() {
                 @Override
                 public void onResult(String result) {
-                        webView.loadUrl("javascript:window.ebaassdk.callback(\"encroll\",'"+result+"')");
+                        webView.loadUrl("javascript:window.ebaassdk.callback(\"encroll\",'"+String.valueOf(result).replace("%", "%25")+"')");
                 }
             });
         }
@@ -333,7 +333,7 @@ public abstract class AbsEBaaSWebActivity extends Activity {
             EBaaSApi.getInstance().addMember(param, new EBaaSResultCallback<String>() {
                 @Override
                 public void onResult(String result) {
-                    webView.loadUrl("javascript:window.ebaassdk.callback(\"addMember\",'"+new Gson().toJson(result) +"')");
+                    webView.loadUrl("javascript:window.ebaassdk.callback(\"addMember\",'"+new Gson().toJson(result).replace("%", "%25") +"')");
                 }
             });
         }
@@ -343,7 +343,7 @@ public abstract class AbsEBaaSWebActivity extends Activity {
             EBaaSApi.getInstance().checkCertPassword(AbsEBaaSWebActivity.this, param, new EBaaSResultCallback<String>() {
                 @Override
                 public void onResult(String result) {
-                    webView.loadUrl("javascript:window.ebaassdk.callback(\"checkCertPassword\",'"+result+"')");
+                    webView.loadUrl("javascript:window.ebaassdk.callback(\"checkCertPassword\",'"+String.valueOf(result).replace("%", "%25")+"')");
                 }
             });
         }
@@ -353,7 +353,7 @@ public abstract class AbsEBaaSWebActivity extends Activity {
             EBaaSApi.getInstance().uploadChainData(AbsEBaaSWebActivity.this, uploadDataStr, new EBaaSResultCallback<EBaaSResult<List<UploadChainResult>>>() {
                 @Override
                 public void onResult(EBaaSResult<List<UploadChainResult>> results) {
-                    webView.loadUrl("javascript:window.ebaassdk.callback(\"dataCochain\",'"+new Gson().toJson(results)+"')");
+                    webView.loadUrl("javascript:window.ebaassdk.callback(\"dataCochain\",'"+new Gson().toJson(results).replace("%", "%25")+"')");
                 }
             });
         }
@@ -363,7 +363,7 @@ public abstract class AbsEBaaSWebActivity extends Activity {
             EBaaSApi.getInstance().updateChainData(uploadDataStr, new EBaaSResultCallback<EBaaSResult<Boolean>>() {
                 @Override
                 public void onResult(EBaaSResult<Boolean> results) {
-                    webView.loadUrl("javascript:window.ebaassdk.callback(\"dataUpdate\",'"+new Gson().toJson(results)+"')");
+                    webView.loadUrl("javascript:window.ebaassdk.callback(\"dataUpdate\",'"+new Gson().toJson(results).replace("%", "%25")+"')");
                 }
             });
         }
@@ -373,7 +373,7 @@ public abstract class AbsEBaaSWebActivity extends Activity {
             EBaaSApi.getInstance().deleteData(uploadDataStr, new EBaaSResultCallback<EBaaSResult<Boolean>>() {
                 @Override
                 public void onResult(EBaaSResult<Boolean> results) {
-                    webView.loadUrl("javascript:window.ebaassdk.callback(\"dataDelete\",'"+new Gson().toJson(results)+"')");
+                    webView.loadUrl("javascript:window.ebaassdk.callback(\"dataDelete\",'"+new Gson().toJson(results).replace("%", "%25")+"')");
                 }
             });
         }
@@ -384,7 +384,7 @@ public abstract class AbsEBaaSWebActivity extends Activity {
             EBaaSApi.getInstance().forgetPassword(param, new EBaaSResultCallback<String>() {
                 @Override
                 public void onResult(String results) {
-                    webView.loadUrl("javascript:window.ebaassdk.callback(\"forgetPassword\","+results+")");
+                    webView.loadUrl("javascript:window.ebaassdk.callback(\"forgetPassword\","+String.valueOf(results).replace("%", "%25")+")");
                 }
             });
 
@@ -396,7 +396,7 @@ public abstract class AbsEBaaSWebActivity extends Activity {
                 @Override
                 public void run() {
                     String s = EBaaSUtil.getEBaaSInfo(userNo, key, getApplicationContext());
-                    webView.loadUrl("javascript:window.ebaassdk.callback(\"getEbaasInfo\",'"+s+"')");
+                    webView.loadUrl("javascript:window.ebaassdk.callback(\"getEbaasInfo\",'"+String.valueOf(s).replace("%", "%25")+"')");
                 }
             });
         }
@@ -463,7 +463,7 @@ public abstract class AbsEBaaSWebActivity extends Activity {
         if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
             webView.goBack();
             return true;
-        }else{
+        }else if (keyCode == KeyEvent.KEYCODE_BACK){
             EBaaSResultCallback resultCallback = EBaaSApi.getInstance().getDataCallback();
             if(resultCallback!=null){
                 Gson gson = new Gson();
