@@ -103,6 +103,14 @@ public class EBaaSApi {
         getUserInfo(context, token, new EBaaSApi.UserInfoCallback() {
             @Override
             public void onGetUser(UserInfo user) {
+                if (user == null) {
+                    EBaaSResult<List<UploadChainResult>> result = new EBaaSResult<List<UploadChainResult>>();
+                    result.tokenFailed();
+                    if (callback != null) {
+                        callback.onResult(result);
+                    }
+                    return;
+                }
                 userInfo = user;
                 if (!EBaaSUtil.uploadCondition(userInfo.getSdkInitParams(), userInfo.getEbaasPartnerNo(), context)) {
                     context.startActivity(new Intent(context, webActivityClass).putExtra("url", EBaaSConstant.URL_H5_HOST + "/#/cochain").putExtra("userNo", userInfo.getEbaasPartnerNo()).putExtra("data", str).putExtra("token",token));
@@ -134,12 +142,23 @@ public class EBaaSApi {
                             ThreadManager.getInstance().runOnUIThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    dataCallback.onResult(result);
+                                    callback.onResult(result);
                                 }
                             });
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (callback != null) {
+                            final EBaaSResult<List<UploadChainResult>> failed = new Gson()
+                                    .fromJson("{\"code\":-1,\"msg\":\"网络异常或 sdk 未初始化\"}", new TypeToken<EBaaSResult<List<UploadChainResult>>>() {
+                                    }.getType());
+                            ThreadManager.getInstance().runOnUIThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    callback.onResult(failed);
+                                }
+                            });
+                        }
                     }
                 }
             });
@@ -163,7 +182,7 @@ public class EBaaSApi {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                final String user = object.optString("data");
+                final String user = object != null ? object.optString("data") : null;
                 if (callback != null) {
                     final UserInfo userT = new Gson().fromJson(user, UserInfo.class);
                     if (userT != null) {
@@ -259,7 +278,9 @@ public class EBaaSApi {
      * @param describe 证书密码
      */
     public void checkCertPassword(final Context context, final String describe, final EBaaSResultCallback<String> callBack) {
-        userInfo.setPrivateKeySecret(describe);
+        if (userInfo != null) {
+            userInfo.setPrivateKeySecret(describe);
+        }
         ThreadManager.getInstance().start(new Runnable() {
             @Override
             public void run() {
@@ -368,6 +389,14 @@ public class EBaaSApi {
         getUserInfo(context, token, new UserInfoCallback() {
             @Override
             public void onGetUser(UserInfo user) {
+                if (user == null) {
+                    EBaaSResult<Boolean> result = new EBaaSResult<Boolean>();
+                    result.tokenFailed();
+                    if (dataCallback != null) {
+                        dataCallback.onResult(result);
+                    }
+                    return;
+                }
                 userInfo = user;
                 if (EBaaSUtil.deleteCondition(userInfo.getSdkInitParams(), userInfo.getEbaasPartnerNo(), context)) {
                     context.startActivity(new Intent(context, webActivityClass).putExtra("url", EBaaSConstant.URL_H5_HOST + "/#/deletechain").putExtra("userNo", userInfo.getEbaasPartnerNo()).putExtra("data", describe).putExtra("token", token));
@@ -422,6 +451,14 @@ public class EBaaSApi {
         getUserInfo(context, token, new UserInfoCallback() {
             @Override
             public void onGetUser(UserInfo user) {
+                if (user == null) {
+                    EBaaSResult<Boolean> result = new EBaaSResult<Boolean>();
+                    result.tokenFailed();
+                    if (callback != null) {
+                        callback.onResult(result);
+                    }
+                    return;
+                }
                 userInfo = user;
                 if (EBaaSUtil.updateCondition(userInfo.getSdkInitParams(), userInfo.getEbaasPartnerNo(), context)) {
                     context.startActivity(new Intent(context, webActivityClass).putExtra("url", EBaaSConstant.URL_H5_HOST + "/#/updatechain").putExtra("userNo", userInfo.getEbaasPartnerNo()).putExtra("data", describe).putExtra("token", token));
@@ -561,7 +598,9 @@ public class EBaaSApi {
      * "登出"方法，用于清除相关缓存的信息
      */
     public void logout(Context context, String token) {
-        EBaaSUtil.deleteEBaasInfo(userInfo.getEbaasPartnerNo(), context);
+        if (userInfo != null) {
+            EBaaSUtil.deleteEBaasInfo(userInfo.getEbaasPartnerNo(), context);
+        }
         Rendalia.destroySDK();
         userInfo = null;
     }
@@ -593,6 +632,9 @@ public class EBaaSApi {
     }
 
     public void updateUserInfo(String pwd) {
+        if (userInfo == null) {
+            return;
+        }
         userInfo.setPrivateKeySecret(pwd);
         userInfo.setToken(this.token);
     }

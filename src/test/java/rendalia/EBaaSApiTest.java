@@ -100,6 +100,8 @@ public class EBaaSApiTest {
     public void job151_initThroughPageThenChainRecordLifecycle() throws Exception {
         EBaaSResult refused = answer(cb -> api.init(host, "no-such-token", WebActivity.class, cb));
         assertEquals(401, refused.getCode());
+        EBaaSResult<List<UploadChainResult>> unknown = answer(cb -> api.uploadChainData(host, "no-such-token", voucher(), cb));
+        assertEquals(401, unknown.getCode()); // answered, no crash
 
         // EP0001 has no certificate yet: the page sets its password, saves it on the device and reports back
         String t1 = EBaaS.token("EP0001");
