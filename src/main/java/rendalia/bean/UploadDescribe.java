@@ -178,10 +178,10 @@ public class UploadDescribe extends InvokeDescribe implements Parcelable {
         dest.writeStringArray(encryptFileFields);
         dest.writeString(invokeDataDesc);
 
-        // dataMap must be non-null before this object is parceled, or size() throws a
-        // NullPointerException.
-        dest.writeInt(dataMap.size());
-        for (Map.Entry<String, String> entry : dataMap.entrySet()) {
+        // A null dataMap is written as an empty map.
+        Map<String, String> map = dataMap == null ? new HashMap<String, String>() : dataMap;
+        dest.writeInt(map.size());
+        for (Map.Entry<String, String> entry : map.entrySet()) {
             dest.writeString(entry.getKey());
             dest.writeString(entry.getValue());
         }
