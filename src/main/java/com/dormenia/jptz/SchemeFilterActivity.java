@@ -81,9 +81,9 @@ public class SchemeFilterActivity extends Activity {
                     uri = Uri.parse("jpcf://investor" + url.substring(url.indexOf("/#/scheme") + 9));
                     process(uri.getPath());
                 } else if (url.contains("/scheme")) {
-                    String pSring = url.substring(url.indexOf("/scheme") + 7);
-                    int queryIndex = pSring.indexOf('?');
-                    process(queryIndex >= 0 ? pSring.substring(0, queryIndex) : pSring);
+                    String schemePath = url.substring(url.indexOf("/scheme") + 7);
+                    int queryIndex = schemePath.indexOf('?');
+                    process(queryIndex >= 0 ? schemePath.substring(0, queryIndex) : schemePath);
                 } else {
                     Intent intent = new Intent();
                     intent.setClass(this, WebPageActivity.class);
