@@ -176,7 +176,7 @@ public class PlayerRecordingEntranceDealActivity extends BaseActivity {
                     } else {
                         // Mode 2 records on its own. Modes 3 and 4 start a remote call from this
                         // button, and mode 4 offers self recording only through tvStartSelf.
-                        if (recordResponse.getDoubleRecordMode() == 2)
+                        if (recordResponse.getDoubleRecordMode() == MODE_SELF_ASK)
                             selfRecordDialog();
                         else
                             TTDStartRecord(false);
