@@ -24,7 +24,7 @@ public class Base {
 
     public static final int DEBUG = 999;
     public static final int RELEASE = 997;
-    public static int environment = 997;
+    public static int environment = RELEASE;
 
     public static final String SYSCODE = "YOUR_SYSCODE";
     public static final String KEY = "your-16-byte-key";

@@ -10,8 +10,8 @@ import com.mitator.signstandardsdk.Base;
 public class LogUtil {
 
     public static void loge(String tag, String msg) {
-        // Messages are logged only when Base.environment is 999. Any other value drops them.
-        if (Base.environment == 999) {
+        // Messages are logged only when Base.environment is Base.DEBUG. Any other value drops them.
+        if (Base.environment == Base.DEBUG) {
             Log.e(tag, msg);
         }
     }
