@@ -2,7 +2,7 @@ package com.mitator.frame4open.utils.security;
 
 import com.mitator.frame4open.http.base.HttpConst;
 
-import org.apaches.commons.codec.digest.DigestUtils;
+import org.apache.commons.codec.digest.DigestUtils;
 
 public class Security {
 

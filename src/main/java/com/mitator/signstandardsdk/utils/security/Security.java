@@ -1,6 +1,6 @@
 package com.mitator.signstandardsdk.utils.security;
 
-import org.apaches.commons.codec.digest.DigestUtils;
+import org.apache.commons.codec.digest.DigestUtils;
 
 public class Security {
 
