@@ -237,7 +237,7 @@ public class AuthenticationCenterActivity extends BaseActivity {
             Intent intent = new Intent(this, IdentificationPersonalActivity.class);
             // Assumes the user has at least one certificate. Only the first is checked, and the
             // nation field is selectable unless its cert type is 1.
-            intent.putExtra("isNationSelectable", ((Certificate) UserHelper.getUser().getCerts().get(0)).getCertType() != 1 ? true : false);
+            intent.putExtra("isNationSelectable", UserHelper.getUser().getCerts().get(0).getCertType() != 1 ? true : false);
             startActivity(intent);
         } else {
             IdentificationHelper.onEntryClick(this);

@@ -6,7 +6,6 @@ import com.dormenia.jptz.BaseActivity;
 import com.dormenia.jptz.R;
 import com.dormenia.jptz.base.ActivityLifeCycleEvent;
 import com.dormenia.jptz.bean.HttpResult;
-import com.dormenia.jptz.bean.certificate.Certificate;
 import com.dormenia.jptz.common.enums.CacheKey;
 import com.dormenia.jptz.common.enums.CertType;
 import com.dormenia.jptz.common.enums.ErrorType;
@@ -56,7 +55,7 @@ public class CrsHelper {
 	private static void checkCrsStatus(final BaseActivity activity, final AlertDialogUtils.AlertDialogListener listener, boolean isTimeUp) {
 		// The officer shortcut needs a non-null listener. Without one, an officer falls through to
 		// the status checks.
-		if (((Certificate) UserHelper.getUser().getCerts().get(0)).getCertType() == CertType.OFFICERS.getValue() && listener != null) {
+		if (UserHelper.getUser().getCerts().get(0).getCertType() == CertType.OFFICERS.getValue() && listener != null) {
 			listener.onCancel(null);  //经办人，直接退出
 		} else if (UserHelper.getUser().getFiscalResidentStatus() == ResidentStatus.INCOMPLETE.ordinal()) {
 			// Individual and company get different dialogs. Any other identify type shows nothing

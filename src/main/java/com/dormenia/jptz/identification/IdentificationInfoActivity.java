@@ -13,7 +13,6 @@ import butterknife.OnClick;
 
 import com.dormenia.jptz.BaseActivity;
 import com.dormenia.jptz.R;
-import com.dormenia.jptz.bean.certificate.Certificate;
 import com.dormenia.jptz.bean.init.Init;
 import com.dormenia.jptz.common.enums.CertType;
 import com.dormenia.jptz.common.enums.ErrorType;
@@ -105,9 +104,9 @@ public class IdentificationInfoActivity extends BaseActivity {
                 for (CertType certType : CertType.values()) {
                     // A certificate whose type matches no CertType value leaves its row unset. For
                     // rows 2 and 3 that row also stays hidden.
-                    if (certType.getValue() == ((Certificate) UserHelper.getUser().getCerts().get(i)).getCertType()) {
+                    if (certType.getValue() == UserHelper.getUser().getCerts().get(i).getCertType()) {
                         String idTitle = certType.toString();
-                        String idNumber = ((Certificate) UserHelper.getUser().getCerts().get(i)).getCertMask();
+                        String idNumber = UserHelper.getUser().getCerts().get(i).getCertMask();
                         switch (i) {
                             case 0:
                                 tvIdTitle1.setText(idTitle);

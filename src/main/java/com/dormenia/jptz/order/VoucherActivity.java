@@ -33,7 +33,6 @@ import com.dormenia.jptz.bean.HttpResult;
 import com.dormenia.jptz.bean.call_pay.CallPay;
 import com.dormenia.jptz.bean.call_pay.ResponseCallPay;
 import com.dormenia.jptz.bean.call_pay.UploadCallPay;
-import com.dormenia.jptz.bean.certificate.Certificate;
 import com.dormenia.jptz.bean.order.OrderMaterial;
 import com.dormenia.jptz.bean.order.ResponseVoucher;
 import com.dormenia.jptz.bean.order.Voucher;
@@ -545,9 +544,9 @@ public class VoucherActivity extends BaseActivity {
     private void checkEbaas() {
         // 个人的或者企业类型是“新社会信用代码”的企业，才有EBaaS区块链功能
         if (UserHelper.getUser().getIdentifyType() == IdentifyType.INDIVIDUAL.getValue()
-                && ((Certificate) UserHelper.getUser().getCerts().get(0)).getCertType() == CertType.ID_CARD.getValue()
+                && UserHelper.getUser().getCerts().get(0).getCertType() == CertType.ID_CARD.getValue()
                 || UserHelper.getUser().getIdentifyType() == IdentifyType.COMPANY.getValue()
-                && ((Certificate) UserHelper.getUser().getCerts().get(0)).getCertType() == CertType.SOCIAL_CREDIT_CODE.getValue()
+                && UserHelper.getUser().getCerts().get(0).getCertType() == CertType.SOCIAL_CREDIT_CODE.getValue()
                 ) {
             // With an EBaaS number, the server is asked whether certification is done. Without
             // one, the user is offered certification.

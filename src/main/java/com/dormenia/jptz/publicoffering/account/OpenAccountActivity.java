@@ -28,7 +28,6 @@ import com.dormenia.jptz.base.ActivityLifeCycleEvent;
 import com.dormenia.jptz.bean.HttpResult;
 import com.dormenia.jptz.bean.bank_card.PublicBankVerifyBody;
 import com.dormenia.jptz.bean.bank_card.PublicBankVerifyResult;
-import com.dormenia.jptz.bean.certificate.Certificate;
 import com.dormenia.jptz.bean.init.Init;
 import com.dormenia.jptz.bean.puboffered.OpenAccountBody;
 import com.dormenia.jptz.common.enums.CacheKey;
@@ -145,13 +144,13 @@ public class OpenAccountActivity extends BaseActivity implements TextWatcher {
     private void initView() {
         tvName.setText(UserHelper.getUser().getName());
         // Assumes the user has at least one certificate; get(0) throws on an empty list.
-        tvIdNumber.setText(((Certificate) UserHelper.getUser().getCerts().get(0)).getCertNum());
+        tvIdNumber.setText(UserHelper.getUser().getCerts().get(0).getCertNum());
 
-        if (TextUtils.isEmpty(((Certificate) UserHelper.getUser().getCerts().get(0)).getEndValidCert())) {
+        if (TextUtils.isEmpty(UserHelper.getUser().getCerts().get(0).getEndValidCert())) {
             tvExpiration.setText(R.string.date_picker_unexpired);
         } else {
             // Takes the first 10 characters of the end date, so a shorter string throws.
-            tvExpiration.setText(DateUtils.formatBirth(((Certificate) UserHelper.getUser().getCerts().get(0)).getEndValidCert().substring(0, 10)));
+            tvExpiration.setText(DateUtils.formatBirth(UserHelper.getUser().getCerts().get(0).getEndValidCert().substring(0, 10)));
         }
 
         String address = UserHelper.getUser().getAddress();

@@ -30,7 +30,6 @@ import com.dormenia.jptz.auth.BasicInfoRegisterActivity;
 import com.dormenia.jptz.auth.BasicInfoRegisterCompanyActivity;
 import com.dormenia.jptz.base.ActivityLifeCycleEvent;
 import com.dormenia.jptz.bean.HttpResult;
-import com.dormenia.jptz.bean.certificate.Certificate;
 import com.dormenia.jptz.bean.init.Init;
 import com.dormenia.jptz.bean.puboffered.PublicProductDetail;
 import com.dormenia.jptz.bean.puboffered.QueryFundFileResult;
@@ -334,7 +333,7 @@ public class PublicProductDetailActivity extends BaseActivity {
                             // 啥也不干
                         }
                     });
-        } else if (((Certificate) UserHelper.getUser().getCerts().get(0)).getCertType() != 1) {
+        } else if (UserHelper.getUser().getCerts().get(0).getCertType() != 1) {
             AlertDialogUtils.showConfirmDialog(PublicProductDetailActivity.this, true, "", "暂不支持非身份证认证线上购买公募产品，请到恒远柜台办理。", getString(R.string.understand), new AlertDialogUtils.ImplAlertDialog() {
                 @Override
                 public void onConfirm(Object o) {
