@@ -260,7 +260,7 @@ public class VideoComunicationActivity extends BaseActivity implements ICallerLi
         } else if (v == switchBtn) {
             VideoEngine.getInstance().switchCamera();
         } else {
-            hangUpCalls.onHanaUp(this, account, inviteData.getSerialNo(), inviteData.getTtdOrderNo(), status);
+            hangUpCalls.onHangUp(this, account, inviteData.getSerialNo(), inviteData.getTtdOrderNo(), status);
         }
     }
 
@@ -268,7 +268,7 @@ public class VideoComunicationActivity extends BaseActivity implements ICallerLi
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 返回键按挂断处理
         if (keyCode == KeyEvent.KEYCODE_BACK && hangUpCalls != null) {
-            hangUpCalls.onHanaUp(this, account, inviteData.getSerialNo(), inviteData.getTtdOrderNo(), status);
+            hangUpCalls.onHangUp(this, account, inviteData.getSerialNo(), inviteData.getTtdOrderNo(), status);
             return true;
         }
         return super.onKeyDown(keyCode, event);

@@ -48,13 +48,13 @@ public class Customer implements IHangUpCalls {
     }
 
     @Override
-    public void onHanaUp(Activity activity, String account, String roomName, String orderNo, int status) {
+    public void onHangUp(Activity activity, String account, String roomName, String orderNo, int status) {
         // The end type is set before the user confirms, and it stays set if they cancel.
         SysConfig.getInstance().setType(VideoEndType.SECONDARY_HANGUP);
-        hungup(activity, status, roomName);
+        hangUp(activity, status, roomName);
     }
 
-    private void hungup(final Activity activity, int status, final String roomName) {
+    private void hangUp(final Activity activity, int status, final String roomName) {
         // No dialog is built for a null or finishing activity, because it could not be shown on a
         // screen that is going away.
         if (null == activity || activity.isFinishing()) return;

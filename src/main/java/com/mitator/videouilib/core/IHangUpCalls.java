@@ -26,5 +26,5 @@ public interface IHangUpCalls {
     /**
      * 挂断电话
      */
-    void onHanaUp(final Activity activity, final String account, final String roomName, final String orderNo, int status);
+    void onHangUp(final Activity activity, final String account, final String roomName, final String orderNo, int status);
 }

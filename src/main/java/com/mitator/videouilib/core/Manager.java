@@ -57,7 +57,7 @@ public class Manager implements IHangUpCalls {
     }
 
     @Override
-    public void onHanaUp(Activity activity, String account, String roomName, String orderNo, int status) {
+    public void onHangUp(Activity activity, String account, String roomName, String orderNo, int status) {
         // The end type is set before the user confirms, and it stays set if they cancel.
         SysConfig.getInstance().setType(VideoEndType.MASTER_HANGUP);
         this.showHangupWarning(activity, account, roomName, orderNo, status);
