@@ -74,9 +74,9 @@ public class CallTest {
         rtcA.create(ctx, "app", a.of(ITtdRtcCallBack.class));
         rtcB.create(ctx, "app", b.of(ITtdRtcCallBack.class));
         rtcA.enableVideo();
-        assertEquals(0, rtcA.joinChannel(ChannelKeyUtil.getChannerKey("S1room", 0, "app", "cert"), "S1room"));
+        assertEquals(0, rtcA.joinChannel(ChannelKeyUtil.getChannelKey("S1room", 0, "app", "cert"), "S1room"));
         String uidA = a.next("onJoinChannelSuccess S1room ").split(" ")[2];
-        assertEquals(0, rtcB.joinChannel(ChannelKeyUtil.getChannerKey("S1room", 0, "app", "cert"), "S1room"));
+        assertEquals(0, rtcB.joinChannel(ChannelKeyUtil.getChannelKey("S1room", 0, "app", "cert"), "S1room"));
         String uidB = b.next("onJoinChannelSuccess S1room ").split(" ")[2];
         b.next("onUserJoined " + uidA + " ");
         b.next("onFirstRemoteVideoDecoded " + uidA + " 640 360 ");

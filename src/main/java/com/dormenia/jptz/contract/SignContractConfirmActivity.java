@@ -339,7 +339,7 @@ public class SignContractConfirmActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case REQUEST_CODE_CHOOSE_ACCOUNT:
-                    setBandCard(data);
+                    setBankCard(data);
                     isChooseAccount = true;
                     setSubmitEnable();
                     break;
@@ -354,7 +354,7 @@ public class SignContractConfirmActivity extends BaseActivity {
      * Expects the extras "bank" (display text) and "bankCardId". Bundle.getLong gives 0 if the ID
      * is missing.
      */
-    private void setBandCard(Intent data) {
+    private void setBankCard(Intent data) {
         String bankCard = data.getExtras().getString("bank");
         mBankCardId = data.getExtras().getLong("bankCardId");
         tvChooseBankCard.setVisibility(View.GONE);

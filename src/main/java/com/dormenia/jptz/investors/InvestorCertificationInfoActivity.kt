@@ -128,12 +128,12 @@ class InvestorCertificationInfoActivity : BaseActivity() {
     }
 
     private fun setupProofImage() {
-        val assertsProofList = ArrayList<UploadFile>()
+        val assetsProofList = ArrayList<UploadFile>()
         val experienceProofList = ArrayList<UploadFile>()
         // Attachments with any other category name are dropped.
         UserHelper.getUser().userInvestorInfo.attachments.forEach {
             if(it.categoryName == "assets_cert") {
-                assertsProofList.add(it)
+                assetsProofList.add(it)
             } else if(it.categoryName == "investment_experience") {
                 experienceProofList.add(it)
             }
@@ -150,14 +150,14 @@ class InvestorCertificationInfoActivity : BaseActivity() {
         // would be added again.
         findViewById<LinearLayout>(R.id.asserts_container).removeAllViews()
         // For an empty list the range is 0..-1, so the loop does not run.
-        for(index in 0..(assertsProofList.size - 1)) {
+        for(index in 0..(assetsProofList.size - 1)) {
             val imageView = ImageView(this)
             imageView.setOnClickListener {
                 // The preview opens the whole list at the tapped image. The index is fixed per
                 // iteration.
-                PreviewImageLoader.showPreview(supportFragmentManager, UploadHelper.getUploadImageUrls(assertsProofList), index)
+                PreviewImageLoader.showPreview(supportFragmentManager, UploadHelper.getUploadImageUrls(assetsProofList), index)
             }
-            GlideImageLoader.dispalyImageDefault(this, UploadHelper.getUploadImageUrl(assertsProofList[index].path), imageView)
+            GlideImageLoader.dispalyImageDefault(this, UploadHelper.getUploadImageUrl(assetsProofList[index].path), imageView)
             findViewById<LinearLayout>(R.id.asserts_container).addView(imageView, layoutParams)
         }
 

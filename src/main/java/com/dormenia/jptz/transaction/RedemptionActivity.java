@@ -380,8 +380,8 @@ public class RedemptionActivity extends BaseActivity {
         // The share is scaled back up by 10000, the inverse of getVoucher, so "25" becomes 250000.
         // The text is parsed as a decimal, so a value such as "1.5" becomes 15000, and a very
         // large value can overflow when converted to long.
-        long rdshare = isRedemptionAll ? 0 : new BigDecimal(etShare.getText().toString().trim()).multiply(BigDecimal.valueOf(10000)).longValue();
-        Redemption redemption = new Redemption(imgUrl, mProjectId, rdshare);
+        long redemptionShare = isRedemptionAll ? 0 : new BigDecimal(etShare.getText().toString().trim()).multiply(BigDecimal.valueOf(10000)).longValue();
+        Redemption redemption = new Redemption(imgUrl, mProjectId, redemptionShare);
         Observable<HttpResult<String>> ob = Api.getDefault().sendRedemption(redemption);
         HttpUtil.getInstance().toSubscribe(ob, new ProgressSubscriber<String>(this) {
             @Override

@@ -20,7 +20,7 @@ public class ChannelKeyUtil {
     private static final int VALID_SECONDS = 24 * 3600;
     private static final Charset UTF_8 = Charset.forName("UTF-8");
 
-    public static String getChannerKey(String channelName, int uid, String appId, String certificate) {
+    public static String getChannelKey(String channelName, int uid, String appId, String certificate) {
         if (certificate == null || certificate.isEmpty()) {
             return null;
         }

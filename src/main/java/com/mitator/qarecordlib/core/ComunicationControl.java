@@ -313,7 +313,7 @@ public class ComunicationControl{
     }
 
     //启动录制步骤
-    void afterAtartRecord(){
+    void afterStartRecord(){
         //开始
         handler.obtainMessage(6).sendToTarget();
         if (mTimer==null)
@@ -336,7 +336,7 @@ public class ComunicationControl{
             @Override
             public void onSuccess(Object response) {
                 //开启录制成功，启动后续流程
-                afterAtartRecord();
+                afterStartRecord();
             }
             @Override
             public void onError(int errCode,String errInfo) {

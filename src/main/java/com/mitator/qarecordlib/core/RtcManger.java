@@ -117,7 +117,7 @@ public class RtcManger {
         engine.enableVideo();
         // The key and the join both use transform(channelName), so the key is issued for the same
         // prefixed name. For example, sysCode "S1" and name "42" both give "S142".
-        return engine.joinChannel(ChannelKeyUtil.getChannerKey(transform(channelName), uid, appId, certificate), transform(channelName));
+        return engine.joinChannel(ChannelKeyUtil.getChannelKey(transform(channelName), uid, appId, certificate), transform(channelName));
 
     }
 

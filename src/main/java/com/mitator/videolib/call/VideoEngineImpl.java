@@ -284,7 +284,7 @@ public class VideoEngineImpl extends VideoEngine {
                 VideoEncoderConfiguration.ORIENTATION_MODE.ORIENTATION_MODE_FIXED_PORTRAIT
         ));
         engine.enableVideo();
-        String token = ChannelKeyUtil.getChannerKey(transform(roomName), uid, appId, certificate);
+        String token = ChannelKeyUtil.getChannelKey(transform(roomName), uid, appId, certificate);
         return engine.joinChannel(token, transform(roomName));
     }
 
