@@ -39,7 +39,7 @@ public class Base {
     public static String financialName;
     public static String financialIdCardNo;
 
-    private static int onfiguration = 0;
+    private static int panelOrientation = 0;
     private static String requestInfo;
 
 
@@ -65,12 +65,12 @@ public class Base {
     private static HashMap<String, Boolean> map = new HashMap<>();
     private static HashMap<String, Boolean> verified = new HashMap<>();
 
-    public static int getOnfiguration() {
-        return onfiguration;
+    public static int getPanelOrientation() {
+        return panelOrientation;
     }
 
-    public static void setOnfiguration(int onfiguration) {
-        Base.onfiguration = onfiguration;
+    public static void setPanelOrientation(int panelOrientation) {
+        Base.panelOrientation = panelOrientation;
     }
 
     public static void initialize(@NonNull Context context) {

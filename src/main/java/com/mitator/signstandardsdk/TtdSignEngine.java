@@ -119,10 +119,10 @@ public class TtdSignEngine {
     }
 
     /**
-     * @param onfiguration 签名面板方向，默认0
+     * @param panelOrientation 签名面板方向，默认0
      */
-    public static void setPanelOnfiguration(int onfiguration) {
-        Base.setOnfiguration(onfiguration);
+    public static void setPanelOnfiguration(int panelOrientation) {
+        Base.setPanelOrientation(panelOrientation);
     }
 
     /**

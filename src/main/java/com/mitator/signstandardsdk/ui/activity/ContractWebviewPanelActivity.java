@@ -103,7 +103,7 @@ public class ContractWebviewPanelActivity extends BaseMvpActivity<CommonSignCont
         final int mCurrentOrientation = getResources().getConfiguration().orientation;
         // Reapplies the orientation that changeRotation stored in Base, and only when it differs
         // from the current one.
-        final int orientation = Base.getOnfiguration();
+        final int orientation = Base.getPanelOrientation();
         if(mCurrentOrientation!=orientation){
             setRequestedOrientation(orientation);
         }
@@ -180,11 +180,11 @@ public class ContractWebviewPanelActivity extends BaseMvpActivity<CommonSignCont
                     final int mCurrentOrientation = getResources().getConfiguration().orientation;
                     if (mCurrentOrientation == Configuration.ORIENTATION_PORTRAIT) {
                         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-                        Base.setOnfiguration(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+                        Base.setPanelOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                         LogUtil.loge("-------","竖屏");
                     } else if(mCurrentOrientation == Configuration.ORIENTATION_LANDSCAPE){
                         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                        Base.setOnfiguration(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                        Base.setPanelOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                         LogUtil.loge("-------","横屏");
                     }
                     webView.reload();
