@@ -27,7 +27,7 @@ public class PublicBankListDialogFragment extends DialogFragment {
 
     @BindView(R.id.recycler_view)
     RecyclerView mRecyclerView;
-    private PublicBankCard mBankCard;
+    private PublicBankCard mSupportedBanks;
 
 
     /**
@@ -64,9 +64,9 @@ public class PublicBankListDialogFragment extends DialogFragment {
     private void initView() {
         Gson gson = new Gson();
         // getBankList must not be null, or getItemCount throws. An empty list just shows no rows.
-        mBankCard = gson.fromJson(getArguments().getString("bank_list"), PublicBankCard.class);
+        mSupportedBanks = gson.fromJson(getArguments().getString("bank_list"), PublicBankCard.class);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        mRecyclerView.setAdapter(new PublicBankListAdapter(mBankCard.getBankList()));
+        mRecyclerView.setAdapter(new PublicBankListAdapter(mSupportedBanks.getBankList()));
     }
 
     class PublicBankListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {

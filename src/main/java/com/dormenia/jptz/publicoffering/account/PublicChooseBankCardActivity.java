@@ -71,7 +71,7 @@ public class PublicChooseBankCardActivity extends BaseActivity {
     private PublicChooseAccountAdapter mAdapter;
     private boolean isLoadMore;
     private boolean isOpenAccount;
-    private PublicBankCard mBankCard;
+    private PublicBankCard mSupportedBanks;
     private String startFrom = "";
 
     @Override
@@ -95,7 +95,7 @@ public class PublicChooseBankCardActivity extends BaseActivity {
         // open-account flow sets isOpenAccount.
         isOpenAccount = startFrom.equals(OpenAccountActivity.class.getCanonicalName());
         initView();
-        // This loads mBankCard, which the card-click handlers read. Picking a card is only valid
+        // This loads mSupportedBanks, which the card-click handlers read. Picking a card is only valid
         // once this request has succeeded.
         getSupportBankList();
     }
@@ -156,17 +156,17 @@ public class PublicChooseBankCardActivity extends BaseActivity {
                 //选择列表中的银行卡
                 String bankName = bankCard.getDeposit();
                 String number = bankCard.getCardNoMask().substring(bankCard.getCardNoMask().length() - 4);
-                PublicBankCard.BankListBean mBanks = getPublicBankMatch(bankCard.getExchangeBankCode());
+                PublicBankCard.BankListBean supportedBank = getPublicBankMatch(bankCard.getExchangeBankCode());
                 boolean isPublic = isPublicSupport(bankCard.getExchangeBankCode());
 
                 // Only banks found in the supported list add dayLimit and tradeLimit. Callers must
                 // cope with these extras being absent.
-                if (mBanks != null) {
+                if (supportedBank != null) {
                     Intent intent = new Intent();
                     intent.putExtra("bank", bankName + " (" + number + ")");
                     intent.putExtra("bankCardId", bankCard.getBankCardId());
-                    intent.putExtra("dayLimit", mBanks.getDayLimit());
-                    intent.putExtra("tradeLimit", mBanks.getTradeLimit());
+                    intent.putExtra("dayLimit", supportedBank.getDayLimit());
+                    intent.putExtra("tradeLimit", supportedBank.getTradeLimit());
                     intent.putExtra("isPublic", isPublic);
                     setResult(Activity.RESULT_OK, intent);
                     finish();
@@ -280,11 +280,11 @@ public class PublicChooseBankCardActivity extends BaseActivity {
     }
 
     private boolean isPublicSupport(String code) {
-        // Matches on exchange bank code against channel code. This needs mBankCard loaded by
+        // Matches on exchange bank code against channel code. This needs mSupportedBanks loaded by
         // getSupportBankList.
-        if (mBankCard == null) return false;
-        for (PublicBankCard.BankListBean mBank : mBankCard.getBankList()) {
-            if (code.equals(mBank.getChannelCode())) {
+        if (mSupportedBanks == null) return false;
+        for (PublicBankCard.BankListBean bank : mSupportedBanks.getBankList()) {
+            if (code.equals(bank.getChannelCode())) {
                 return true;
             }
         }
@@ -292,10 +292,10 @@ public class PublicChooseBankCardActivity extends BaseActivity {
     }
 
     private PublicBankCard.BankListBean getPublicBankMatch(String code) {
-        if (mBankCard == null) return null;
-        for (PublicBankCard.BankListBean mBank : mBankCard.getBankList()) {
-            if (code.equals(mBank.getChannelCode())) {
-                return mBank;
+        if (mSupportedBanks == null) return null;
+        for (PublicBankCard.BankListBean bank : mSupportedBanks.getBankList()) {
+            if (code.equals(bank.getChannelCode())) {
+                return bank;
             }
         }
         return null;
@@ -342,9 +342,9 @@ public class PublicChooseBankCardActivity extends BaseActivity {
      * 显示支持的银行卡列表
      */
     private void showSupportBank() {
-        // mBankCard is handed to the dialog as JSON, so it should be loaded before the prompt link
+        // mSupportedBanks is handed to the dialog as JSON, so it should be loaded before the prompt link
         // is tapped.
-        String gsonStr = new Gson().toJson(mBankCard);
+        String gsonStr = new Gson().toJson(mSupportedBanks);
         PublicBankListDialogFragment dialogFragment = PublicBankListDialogFragment.newInstance(gsonStr);
         FragmentManager fm = getSupportFragmentManager();
         dialogFragment.show(fm, "publicCardFragment");
@@ -359,10 +359,10 @@ public class PublicChooseBankCardActivity extends BaseActivity {
         HttpUtil.getInstance().toSubscribe(ob, new ProgressSubscriber<PublicBankCard>(this) {
             @Override
             protected void _onNext(PublicBankCard publicBankCard) {
-                mBankCard = publicBankCard;
+                mSupportedBanks = publicBankCard;
                 // Cached under "publicSupportBank" so other screens can read the supported-bank
                 // list without another request.
-                Hawk.put("publicSupportBank", mBankCard);
+                Hawk.put("publicSupportBank", mSupportedBanks);
             }
 
             @Override
