@@ -82,7 +82,6 @@ public class AppVersionUtils {
      * @return
      */
     public static boolean isNeedUpdate(Context context, String targetVersionName) {
-        boolean isUpdate = true;
         // The target carries a one-character prefix, e.g. "v2.3.1". Components are compared as
         // numbers from the left: "v2.3.1" against a current "2.2.9" is larger at the second
         // component, so an update is needed. Only as many current components as target ones are read.
@@ -95,8 +94,7 @@ public class AppVersionUtils {
                 return targetVersionLong > currentVersionLong;
             }
         }
-        isUpdate = false;
-        return isUpdate;
+        return false;
     }
 
     /**
@@ -108,7 +106,6 @@ public class AppVersionUtils {
      */
     public static boolean isForceUpdate(Context context, String lowestVersionName) {
         // v1.0.0
-        boolean ispdate = true;
         String[] lowestVersionArray = lowestVersionName.substring(1).split("\\.");
         String[] currentVersionArray = AppVersionUtils.getVersionName(context).split("\\.");
 
@@ -119,14 +116,13 @@ public class AppVersionUtils {
             int lowest = Integer.valueOf(lowestVersionArray[i]).intValue();
             int current = Integer.valueOf(currentVersionArray[i]).intValue();
             if (lowest > current) {
-                return ispdate;
+                return true;
             }
             if (lowest < current) {
                 break;
             }
         }
-        ispdate = false;
-        return ispdate;
+        return false;
     }
 
     /**
