@@ -125,23 +125,23 @@ public class NumberUtils {
         String doubleRecordTotalAmount = "";
         if (!TextUtils.isEmpty(doubleRecordAmount)) {
             // A non-numeric string throws NumberFormatException, which is not caught here.
-            BigDecimal divisorOne = new BigDecimal(doubleRecordAmount);
-            BigDecimal divisorTwo = new BigDecimal("10000");
+            BigDecimal amount = new BigDecimal(doubleRecordAmount);
+            BigDecimal tenThousand = new BigDecimal("10000");
             // Dividing by 10000 always terminates, so divide() without a scale cannot throw. The
             // result's scale decides which branch runs below.
-            String totlaAmount = "" + divisorOne.divide(divisorTwo);
+            String amountInWan = "" + amount.divide(tenThousand);
             String totalAmountStr;
             // "123456" / 10000 = 12.3456, so this gives "12.35万". "50000.00" keeps its scale as
             // 5.00, giving "5.00万".
-            if (totlaAmount.contains(".")) {
-                double totlaAmountDouble = Double.parseDouble(totlaAmount);
+            if (amountInWan.contains(".")) {
+                double amountInWanDouble = Double.parseDouble(amountInWan);
                 DecimalFormat decimalFormat = new DecimalFormat(",##0.00");
-                totalAmountStr = decimalFormat.format(totlaAmountDouble);
+                totalAmountStr = decimalFormat.format(amountInWanDouble);
             } else {
                 // "50000" / 10000 = 5 with scale 0, so this gives "5万".
-                int totlaAmountInt = Integer.parseInt(totlaAmount);
+                int amountInWanInt = Integer.parseInt(amountInWan);
                 DecimalFormat decimalFormat = new DecimalFormat(",##0");
-                totalAmountStr = decimalFormat.format(totlaAmountInt);
+                totalAmountStr = decimalFormat.format(amountInWanInt);
             }
 
             doubleRecordTotalAmount = totalAmountStr + "万";
