@@ -509,23 +509,23 @@ public class OrderDetailActivity extends BaseActivity {
             // doubleRecordAmount must be a plain decimal number, or the BigDecimal constructor
             // throws. Dividing by 10000 always terminates, so divide() without a scale cannot
             // throw here.
-            BigDecimal bigDecimalOne = new BigDecimal(doubleRecordAmount);
-            BigDecimal bigDecimalTwo = new BigDecimal("10000");
-            String amount = bigDecimalOne.divide(bigDecimalTwo) + "";
-            String totlaAmountStr;
+            BigDecimal recordAmount = new BigDecimal(doubleRecordAmount);
+            BigDecimal tenThousand = new BigDecimal("10000");
+            String amount = recordAmount.divide(tenThousand) + "";
+            String amountStr;
             // A result with a dot keeps two decimals: "1234500" gives 123.45, shown as "123.45万"
             // plus currencyCH. "100000000" divides to 10000 with no dot and is shown as "10,000万".
             // An input with decimals such as "3000000.00" keeps its scale, so it gives "300.00万".
             if (amount.contains(".")) {
                 double amountDouble = Double.parseDouble(amount);
                 DecimalFormat decimalFormat = new DecimalFormat(",##0.00");
-                totlaAmountStr = decimalFormat.format(amountDouble);
+                amountStr = decimalFormat.format(amountDouble);
             } else {
-                int amountInf = Integer.parseInt(amount);
+                int amountInt = Integer.parseInt(amount);
                 DecimalFormat decimalFormat = new DecimalFormat(",##0");
-                totlaAmountStr = decimalFormat.format(amountInf);
+                amountStr = decimalFormat.format(amountInt);
             }
-            doubleRecordAmountStr = totlaAmountStr + "万" + currencyCH;
+            doubleRecordAmountStr = amountStr + "万" + currencyCH;
         }
         return doubleRecordAmountStr;
     }
