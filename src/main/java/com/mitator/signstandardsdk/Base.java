@@ -62,8 +62,8 @@ public class Base {
     private static boolean isOrg = false;
     private static String userNo;
 
-    private static HashMap<String, Boolean> map = new HashMap<>();
-    private static HashMap<String, Boolean> verified = new HashMap<>();
+    private static HashMap<String, Boolean> pwdVerifyPending = new HashMap<>();
+    private static HashMap<String, Boolean> pwdVerifiedUsers = new HashMap<>();
 
     public static int getPanelOrientation() {
         return panelOrientation;
@@ -107,7 +107,7 @@ public class Base {
 
     public static void setOrderInfo(OrderInfo orderInfo) {
         Base.orderInfo = orderInfo;
-        // userNo is assigned before existPwd because the password flags in map are keyed by the
+        // userNo is assigned before existPwd because the password flags in pwdVerifyPending are keyed by the
         // current userNo.
         userNo = orderInfo.getUserNo();
         isOrg = orderInfo.getInvesterType() == 2;
@@ -158,10 +158,10 @@ public class Base {
      */
     public static boolean isVerifyPwd() {
         boolean flag = false;
-        if (map.containsKey(userNo)) {
-            flag = map.get(userNo);
+        if (pwdVerifyPending.containsKey(userNo)) {
+            flag = pwdVerifyPending.get(userNo);
         } else {
-            map.put(userNo, false);
+            pwdVerifyPending.put(userNo, false);
         }
         return flag;
     }
@@ -173,17 +173,17 @@ public class Base {
      */
     public static void existPwd(boolean flag) {
         if (!flag) {
-            map.put(userNo, false);
+            pwdVerifyPending.put(userNo, false);
         } else {
-            if (!verified.containsKey(userNo)) {
-                map.put(userNo, true);
+            if (!pwdVerifiedUsers.containsKey(userNo)) {
+                pwdVerifyPending.put(userNo, true);
             }
         }
     }
 
     public static void verifyPwdSuccess() {
-        map.put(userNo, false);
-        verified.put(userNo, true);
+        pwdVerifyPending.put(userNo, false);
+        pwdVerifiedUsers.put(userNo, true);
     }
 
     public static void setMinTime(int minTime) {
