@@ -27,7 +27,7 @@ public class ComunicationControl{
     private int lastFaces=1;
     private long lastNoFaceTimeMixing=0;
     private long lastNoFaceTime=0;
-    private AtomicInteger atomicI=new AtomicInteger(0);
+    private AtomicInteger errorCount=new AtomicInteger(0);
 
     //TTS
     private int ttsIndex;
@@ -175,7 +175,7 @@ public class ComunicationControl{
 
     //累计错误次数
     private void addErr(int tag,int errCode,String desc,String errInfo){
-        int errCount=atomicI.incrementAndGet();
+        int errCount=errorCount.incrementAndGet();
         // One counter covers every tag: the fifth error overall posts message 0 with text like
         // "desc(code)info" instead of retrying the failed step.
         if (errCount>=5){//不能超过5次报错
@@ -227,7 +227,7 @@ public class ComunicationControl{
                         }else{
                             // Per-question counter: the third wrong answer to one question posts
                             // message 0 and the flow stops here.
-                            if (talkings[iatIndex].getAtomicI().incrementAndGet()>2){
+                            if (talkings[iatIndex].getWrongAnswerCount().incrementAndGet()>2){
                                 handler.obtainMessage(0,"同一问题识别错误3次，结束录制").sendToTarget();
                                 return;
                             }

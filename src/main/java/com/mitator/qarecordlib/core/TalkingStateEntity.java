@@ -18,7 +18,7 @@ class TalkingStateEntity {
     private int answer;
     private String[] answers;
 
-    private AtomicInteger atomicI = new AtomicInteger(0);
+    private AtomicInteger wrongAnswerCount = new AtomicInteger(0);
 
     String getTalking() {
         return talking;
@@ -52,12 +52,12 @@ class TalkingStateEntity {
         this.answer = answer;
     }
 
-    AtomicInteger getAtomicI() {
-        return atomicI;
+    AtomicInteger getWrongAnswerCount() {
+        return wrongAnswerCount;
     }
 
-    void setAtomicI(AtomicInteger atomicI) {
-        this.atomicI = atomicI;
+    void setWrongAnswerCount(AtomicInteger wrongAnswerCount) {
+        this.wrongAnswerCount = wrongAnswerCount;
     }
 
     public String[] getAnswers() {
