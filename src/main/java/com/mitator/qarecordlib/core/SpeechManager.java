@@ -33,7 +33,7 @@ public class SpeechManager {
     /**
      * Accepted answers used when a question supplies an empty answers array.
      */
-    private String[] result = new String[]{"是的", "是啊", "是呀", "是"};
+    private String[] defaultAnswers = new String[]{"是的", "是啊", "是呀", "是"};
 
 
     public static SpeechManager getInstance() {
@@ -179,7 +179,7 @@ public class SpeechManager {
                 }
 
                 @Override
-                public void onResult(RecognizerResult recognizerResult, boolean b) {
+                public void onResult(RecognizerResult recognizerResult, boolean isLast) {
                     try {
                         String text = JsonParser.parseIatResult(recognizerResult.getResultString());
 
@@ -201,11 +201,11 @@ public class SpeechManager {
                             resultBuffer.append(mIatResults.get(key));
                         }
 
-                        if (b) {
+                        if (isLast) {
                             RtcManger.getInstance().setSendAudioEnable(false);
                             // Only an exact match of the whole joined text counts. Punctuation is
                             // turned off via asr_ptt "0" so "是的" can match as is.
-                            listener.onComplate(Arrays.asList(answers.length > 0 ? answers : result).contains(resultBuffer.toString()), resultBuffer.toString());
+                            listener.onComplate(Arrays.asList(answers.length > 0 ? answers : defaultAnswers).contains(resultBuffer.toString()), resultBuffer.toString());
 
                         }
                     } catch (Exception e) {
@@ -213,7 +213,7 @@ public class SpeechManager {
                     } finally {
                         // Stops listening once the final result arrives, even after an exception,
                         // which is otherwise swallowed.
-                        if (b && SpeechRecognizer.getRecognizer() != null) {
+                        if (isLast && SpeechRecognizer.getRecognizer() != null) {
                             SpeechRecognizer.getRecognizer().stopListening();
                         }
 
