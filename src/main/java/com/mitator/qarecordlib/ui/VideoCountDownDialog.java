@@ -34,7 +34,7 @@ class VideoCountDownDialog extends Dialog {
     /**
      * 设置确定按钮倒计时
      */
-    public static void getPositiveBtnText(final Button btn, final TimeOutLinstener linstener) {
+    public static void startPositiveCountdown(final Button btn, final TimeOutLinstener listener) {
 
         // Runs for 4000 ms with a tick each 1000 ms. The tick divides by 1000 with integer
         // division, so 3999 ms shows "确定(3)". The button's own text is overwritten while the timer
@@ -49,7 +49,7 @@ class VideoCountDownDialog extends Dialog {
             public void onFinish() {
                 // The listener is called without a null check, so setTimeOutLinstener must be
                 // called before create().
-                linstener.timeIsZero();
+                listener.timeIsZero();
             }
         };
         // The timer starts here, when the dialog is built, not when it is shown, so any delay
@@ -180,7 +180,7 @@ class VideoCountDownDialog extends Dialog {
             dialog.setContentView(layout);
             // The positive button label is set only by the countdown, so positiveButtonText has no
             // effect in this dialog.
-            getPositiveBtnText(positiveButton, timeOutLinstener);
+            startPositiveCountdown(positiveButton, timeOutLinstener);
             return dialog;
         }
     }

@@ -33,9 +33,9 @@ public class VideoCountDownDialog extends Dialog {
     /**
      * Starts a 4000 ms timer that ticks every 1000 ms. The label uses integer division, so with
      * 2500 ms left it reads 确定(2). The timer is not kept, so it cannot be cancelled and onFinish
-     * fires even if the dialog was dismissed. linstener must not be null.
+     * fires even if the dialog was dismissed. listener must not be null.
      */
-    public static void getPositiveBtnText(final Button btn, final TimeOutLinstener linstener) {
+    public static void startPositiveCountdown(final Button btn, final TimeOutLinstener listener) {
         final CountDownTimer timer = new CountDownTimer(4000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -44,7 +44,7 @@ public class VideoCountDownDialog extends Dialog {
 
             @Override
             public void onFinish() {
-                linstener.timeIsZero();
+                listener.timeIsZero();
             }
         };
         timer.start();
@@ -172,7 +172,7 @@ public class VideoCountDownDialog extends Dialog {
             dialog.setContentView(layout);
             // The countdown starts at creation, not at show, so any delay before show shortens the
             // visible countdown.
-            getPositiveBtnText(positiveButton,timeOutLinstener);
+            startPositiveCountdown(positiveButton,timeOutLinstener);
             return dialog;
         }
     }
