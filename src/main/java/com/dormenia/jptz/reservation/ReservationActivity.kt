@@ -146,7 +146,7 @@ class ReservationActivity : BaseActivity(), TextWatcher {
     /**
      * The input is in units of 10,000 while investMin and minAddAmount are in base units. With
      * investMin 1000000 and minAddAmount 100000, the minimum is 100 and the step 10.0000, so 130
-     * passes (left 30, mod 0) and 135 fails.
+     * passes (aboveMinimum 30, mod 0) and 135 fails.
      */
     fun isAmountValid(): Boolean { // productDetail里返回的investMin和minAddAmount的值需要转化成万元
         mInvalidAmountToast = ""
@@ -154,12 +154,12 @@ class ReservationActivity : BaseActivity(), TextWatcher {
         val investMin = BigDecimal(mProductDetailResource.investMin) // 最小投资额
         val minAddAmount = BigDecimal(mProductDetailResource.minAddAmount) // 最小递增金额
         // This divide keeps AMOUNT_SCALE decimals, so a minimum such as 15000 stays 1.5 万.
-        val left = inputAmount.subtract(investMin.divide(BigDecimal(10000), AMOUNT_SCALE, RoundingMode.HALF_EVEN)) // 入参金额 - 最小投资额
+        val aboveMinimum = inputAmount.subtract(investMin.divide(BigDecimal(10000), AMOUNT_SCALE, RoundingMode.HALF_EVEN)) // 入参金额 - 最小投资额
         // divide(divisor, roundingMode) keeps the dividend's scale, so the step is widened to 4
         // decimals first; at scale 0 a step of 5000 would round to 0 万 and remainder() would throw
         // ArithmeticException.
-        val right = minAddAmount.setScale(AMOUNT_SCALE).divide(BigDecimal(10000), RoundingMode.HALF_EVEN) // 最小递增金额
-        val mod = left.remainder(right) // (入参金额 - 最小投资额) % 最小递增金额
+        val stepAmount = minAddAmount.setScale(AMOUNT_SCALE).divide(BigDecimal(10000), RoundingMode.HALF_EVEN) // 最小递增金额
+        val mod = aboveMinimum.remainder(stepAmount) // (入参金额 - 最小投资额) % 最小递增金额
 
         // mIsFirstReservation stays false until the async check answers, so until then only the
         // step rule is enforced.
