@@ -59,12 +59,12 @@ public class DownloadH5ResHelper {
      */
     private static boolean writeResponseBodyToDisk(ResponseBody body, Context context, String filePath) {
         try {
-            File futureStudioIconFile = new File(context.getFilesDir(), filePath);
-            if (futureStudioIconFile.exists()) {
+            File targetFile = new File(context.getFilesDir(), filePath);
+            if (targetFile.exists()) {
                 try {
                     // A failed delete is only logged. Opening the FileOutputStream below truncates
                     // an existing file anyway.
-                    futureStudioIconFile.delete();
+                    targetFile.delete();
 
                 } catch (Exception e) {
                     e.printStackTrace();
