@@ -112,7 +112,7 @@ public class VideoCustomDialog extends Dialog {
                     .findViewById(R.id.negativeButton);
             TextView msgTv = (TextView) layout
                     .findViewById(R.id.message);
-            View view_line = (View) layout
+            View view_line = layout
                     .findViewById(R.id.view_line);
             LinearLayout content = (LinearLayout) layout
                     .findViewById(R.id.content);

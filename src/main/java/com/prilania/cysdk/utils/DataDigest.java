@@ -23,16 +23,15 @@ public class DataDigest {
             byte[] bytes = data.getBytes(Charset.forName("US-ASCII"));
             mDigest.update(bytes, 0, bytes.length);
             byte[] digest = mDigest.digest();
-            int j = digest.length;
-            char[] str = new char[2 * j];
+            char[] hex = new char[2 * digest.length];
             int k = 0;
             for (byte byte0 : digest) {
                 // Writes the high nibble, then the low nibble, in uppercase. The 0xf mask discards
                 // sign extension, so byte 0xAB gives "AB".
-                str[k++] = hexDigits[byte0 >>> 4 & 0xf];
-                str[k++] = hexDigits[byte0 & 0xf];
+                hex[k++] = hexDigits[byte0 >>> 4 & 0xf];
+                hex[k++] = hexDigits[byte0 & 0xf];
             }
-            return new String(str);
+            return new String(hex);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }

@@ -170,9 +170,7 @@ public class SupplementPreviewActivity extends BaseContractPreviewActivity<Suppl
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         //2.压缩bitmap
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
-        String  string =   Base64.encodeToString(bos.toByteArray(), Base64.DEFAULT);
-
-        return string ;
+        return Base64.encodeToString(bos.toByteArray(), Base64.DEFAULT);
     }
 
     @Override
