@@ -198,7 +198,7 @@ class CRSTaxInfoView : LinearLayout, TextWatcher {
         et_reason.text.clear()
     }
 
-    fun isShowDel(isShow: Boolean) {
+    fun setDeleteVisible(isShow: Boolean) {
         delete.visibility = if (isShow) View.VISIBLE else View.GONE
     }
 

@@ -479,7 +479,7 @@ class CRSWriteActivity : BaseActivity(), TextWatcher {
     val lp = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     lp.topMargin = if (isShowDel) resources.getDimensionPixelOffset(R.dimen.xxsmall_margin) else 0
     ll_tax_info.addView(taxInfoView, lp)
-    taxInfoView.isShowDel(isShowDel)
+    taxInfoView.setDeleteVisible(isShowDel)
     taxInfos.add(taxInfoView)
   }
 

@@ -250,7 +250,7 @@ class MineFragment : BaseFragment() {
                         .toString()
             }
             // 私募
-            mAdapter.isAmountShow(!isAssetEyeClosed)
+            mAdapter.setAmountShown(!isAssetEyeClosed)
             mDatas.clear()
             // With no private details, one placeholder row of "人民币" and 0.0 is shown, so the list
             // is never empty. Its typeName stays unset and is still passed on click.

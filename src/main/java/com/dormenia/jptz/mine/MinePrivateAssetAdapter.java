@@ -38,7 +38,7 @@ public class MinePrivateAssetAdapter extends RecyclerView.Adapter<MinePrivateAss
     /**
      * Redraws every row, so all amounts appear or are masked together.
      */
-    public void isAmountShow(boolean isShow) {
+    public void setAmountShown(boolean isShow) {
         isShowAmount = isShow;
         notifyDataSetChanged();
     }
