@@ -640,17 +640,17 @@ public class OrderFilesSignActivity extends BaseActivity implements IBaseLoading
         }, false);
     }
 
-    private void showDialog(String msg, String positiveText, DialogInterface.OnClickListener positiveOnlisten, String negtiveText, DialogInterface.OnClickListener negativeOnlisten, boolean canslen) {
+    private void showDialog(String msg, String positiveText, DialogInterface.OnClickListener positiveListener, String negativeText, DialogInterface.OnClickListener negativeListener, boolean cancelable) {
         if (!isFinishing()) {
             CustomDialog.Builder builder = new CustomDialog.Builder(this);
             builder.setTitle("温馨提示");
             builder.setMessage(msg);
-            builder.setPositiveButton(positiveText, positiveOnlisten);
-            builder.setNegativeButton(negtiveText, negativeOnlisten);
+            builder.setPositiveButton(positiveText, positiveListener);
+            builder.setNegativeButton(negativeText, negativeListener);
             mDialog = builder.create();
             // The same flag controls both outside-touch and back-key dismissal.
-            mDialog.setCanceledOnTouchOutside(canslen);
-            mDialog.setCancelable(canslen);
+            mDialog.setCanceledOnTouchOutside(cancelable);
+            mDialog.setCancelable(cancelable);
             mDialog.show();
             VdsAgent.showDialog((Dialog) mDialog);
         }
