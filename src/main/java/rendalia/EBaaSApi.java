@@ -98,7 +98,7 @@ public class EBaaSApi {
     public void uploadChainData(final Context context, final String token, final UploadDescribe uploadDescribe, final EBaaSResultCallback<EBaaSResult<List<UploadChainResult>>> callback) {
         dataCallback = callback;
 
-        final String str = new Gson().toJson(uploadDescribe);
+        final String describeJson = new Gson().toJson(uploadDescribe);
 
         getUserInfo(context, token, new EBaaSApi.UserInfoCallback() {
             @Override
@@ -113,9 +113,9 @@ public class EBaaSApi {
                 }
                 userInfo = user;
                 if (!EBaaSUtil.uploadCondition(userInfo.getSdkInitParams(), userInfo.getEbaasPartnerNo(), context)) {
-                    context.startActivity(new Intent(context, webActivityClass).putExtra("url", EBaaSConstant.URL_H5_HOST + "/#/cochain").putExtra("userNo", userInfo.getEbaasPartnerNo()).putExtra("data", str).putExtra("token",token));
+                    context.startActivity(new Intent(context, webActivityClass).putExtra("url", EBaaSConstant.URL_H5_HOST + "/#/cochain").putExtra("userNo", userInfo.getEbaasPartnerNo()).putExtra("data", describeJson).putExtra("token",token));
                 } else {
-                    uploadChainData(context, str, dataCallback);
+                    uploadChainData(context, describeJson, dataCallback);
                 }
             }
         });
@@ -182,19 +182,19 @@ public class EBaaSApi {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                final String user = object != null ? object.optString("data") : null;
+                final String userJson = object != null ? object.optString("data") : null;
                 if (callback != null) {
-                    final UserInfo userT = new Gson().fromJson(user, UserInfo.class);
-                    if (userT != null) {
-                        userT.setResponseStr(user);
-                        userT.setToken(token);
-                        userT.setPrivateKeySecret(EBaaSUtil.getEBaaSPwd(userT.getEbaasPartnerNo(), context));
+                    final UserInfo parsedUser = new Gson().fromJson(userJson, UserInfo.class);
+                    if (parsedUser != null) {
+                        parsedUser.setResponseStr(userJson);
+                        parsedUser.setToken(token);
+                        parsedUser.setPrivateKeySecret(EBaaSUtil.getEBaaSPwd(parsedUser.getEbaasPartnerNo(), context));
                     }
 
                     ThreadManager.getInstance().runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
-                            callback.onGetUser(userT);
+                            callback.onGetUser(parsedUser);
                         }
                     });
                 }
