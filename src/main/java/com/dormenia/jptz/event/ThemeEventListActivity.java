@@ -188,13 +188,18 @@ public class ThemeEventListActivity extends BaseActivity {
         final int generation = mLoadGeneration;
         final boolean loadMore = isLoadMore;
         HttpUtil.getInstance().toSubscribe(ob, new ProgressSubscriber<ThemeEventResponse>(this) {
+            /** True when a refresh started after this request; a stale load-more still closes its spinner. */
+            private boolean isStale() {
+                if (generation != mLoadGeneration && loadMore) {
+                    mRecyclerView.onLoadMoreComplete();
+                }
+                return generation != mLoadGeneration;
+            }
+
             @Override
             protected void _onNext(ThemeEventResponse themeEventResponse) {
                 Logger.d("ThemeEventResponse = " + new Gson().toJson(themeEventResponse));
-                if (generation != mLoadGeneration) {
-                    if (loadMore) {
-                        mRecyclerView.onLoadMoreComplete();
-                    }
+                if (isStale()) {
                     return;
                 }
                 onGetEventListCompleted(themeEventResponse);
@@ -203,10 +208,7 @@ public class ThemeEventListActivity extends BaseActivity {
             @Override
             protected void _onError(ErrorType errorType, String resultCode, String message) {
                 // On failure, the running indicator is stopped and the list is left as it was.
-                if (generation != mLoadGeneration) {
-                    if (loadMore) {
-                        mRecyclerView.onLoadMoreComplete();
-                    }
+                if (isStale()) {
                     return;
                 }
                 stopRefreshing();
