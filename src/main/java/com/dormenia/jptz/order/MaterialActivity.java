@@ -1,6 +1,5 @@
 package com.dormenia.jptz.order;
 
-import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -38,7 +37,6 @@ import com.dormenia.jptz.utils.ImagePicker;
 import com.dormenia.jptz.widget.FlowLayout;
 import com.dormenia.jptz.widget.iconfont.IconFontView;
 import com.orhanobut.logger.Logger;
-import com.tbruyelle.rxpermissions.RxPermissions;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -47,7 +45,6 @@ import java.util.List;
 import java.util.Map;
 
 import rx.Observable;
-import rx.functions.Action1;
 
 /**
  * Screen for uploading or viewing an order's materials by category. New photos are uploaded first,
@@ -134,16 +131,8 @@ public class MaterialActivity extends BaseActivity {
                                     @Override
                                     public void onAddClick(FlowLayout flPhoto) {
                                         selectedPhotoContainer = flPhoto;
-                                        // The camera is offered only when its permission is granted.
-                                        new RxPermissions(MaterialActivity.this).request(Manifest.permission.CAMERA).subscribe(new Action1<Boolean>() {
-                                            @Override
-                                            public void call(Boolean granted) {
-                                                Intent intent = granted ? ImagePicker.getPickImageIntent(MaterialActivity.this, getString(R.string.pick_image))
-                                                        : ImagePicker.getPickImageIntentWithoutCamera(MaterialActivity.this, getString(R.string.pick_image));
-                                                // Request code 1 is matched in onActivityResult.
-                                                startActivityForResult(intent, 1);
-                                            }
-                                        });
+                                        // Request code 1 is matched in onActivityResult.
+                                        ImagePicker.pickImage(MaterialActivity.this, 1);
                                     }
 
                                     @Override

@@ -1,7 +1,6 @@
 package com.dormenia.jptz.transaction;
 
 import android.app.Activity;
-import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -57,14 +56,12 @@ import com.dormenia.jptz.utils.ImagePicker;
 import com.dormenia.jptz.widget.FlowLayout;
 import com.dormenia.jptz.widget.iconfont.IconFontView;
 import com.orhanobut.logger.Logger;
-import com.tbruyelle.rxpermissions.RxPermissions;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
-import rx.functions.Action1;
 
 /**
  * 申请赎回
@@ -167,16 +164,8 @@ public class RedemptionActivity extends BaseActivity {
 
     @OnClick(R.id.fl_add)
     public void onAddPhotoClick() {
-        // The camera is offered only when its permission is granted.
-        new RxPermissions(this).request(Manifest.permission.CAMERA).subscribe(new Action1<Boolean>() {
-            @Override
-            public void call(Boolean granted) {
-                Intent chooseImageIntent = granted ? ImagePicker.getPickImageIntent(RedemptionActivity.this, getString(R.string.pick_image))
-                        : ImagePicker.getPickImageIntentWithoutCamera(RedemptionActivity.this, getString(R.string.pick_image));
-                // Request code 1 is the case handled in onActivityResult.
-                startActivityForResult(chooseImageIntent, 1);
-            }
-        });
+        // Request code 1 is the case handled in onActivityResult.
+        ImagePicker.pickImage(this, 1);
     }
 
     @OnTextChanged(R.id.et_share)

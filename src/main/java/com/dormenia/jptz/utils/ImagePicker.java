@@ -1,5 +1,6 @@
 package com.dormenia.jptz.utils;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -7,10 +8,16 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Parcelable;
 import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.FileProvider;
+
+import com.dormenia.jptz.R;
+import com.tbruyelle.rxpermissions.RxPermissions;
 
 import java.io.File;
 import java.io.InputStream;
+
+import rx.functions.Action1;
 
 /**
  * Picking a picture: a chooser of the gallery and, where allowed, the camera. The camera writes to
@@ -21,6 +28,18 @@ public class ImagePicker {
     private static final String AUTHORITY = "com.dormenia.jptz.fileProvider";
     /** Pictures are scaled down to at most this many pixels on their longer side. */
     private static final int MAX_SIDE = 1600;
+
+    /** Asks for the camera permission, then opens the picker, offering the camera only when it is granted. */
+    public static void pickImage(final FragmentActivity activity, final int requestCode) {
+        new RxPermissions(activity).request(Manifest.permission.CAMERA).subscribe(new Action1<Boolean>() {
+            @Override
+            public void call(Boolean granted) {
+                String title = activity.getString(R.string.pick_image);
+                activity.startActivityForResult(granted ? getPickImageIntent(activity, title)
+                        : getPickImageIntentWithoutCamera(activity, title), requestCode);
+            }
+        });
+    }
 
     public static Intent getPickImageIntent(Context context) {
         return getPickImageIntent(context, null);
