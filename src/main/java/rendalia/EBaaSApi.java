@@ -88,6 +88,15 @@ public class EBaaSApi {
 
     }
 
+    /** Answers a call whose token finds no user with a token failure (401). */
+    private static <T> void answerTokenFailed(EBaaSResultCallback<EBaaSResult<T>> callback) {
+        EBaaSResult<T> result = new EBaaSResult<T>();
+        result.tokenFailed();
+        if (callback != null) {
+            callback.onResult(result);
+        }
+    }
+
     /**
      * “上传信息”接口，用于上传信息到联盟链
      *
@@ -104,11 +113,7 @@ public class EBaaSApi {
             @Override
             public void onGetUser(UserInfo user) {
                 if (user == null) {
-                    EBaaSResult<List<UploadChainResult>> result = new EBaaSResult<List<UploadChainResult>>();
-                    result.tokenFailed();
-                    if (callback != null) {
-                        callback.onResult(result);
-                    }
+                    answerTokenFailed(callback);
                     return;
                 }
                 userInfo = user;
@@ -390,11 +395,7 @@ public class EBaaSApi {
             @Override
             public void onGetUser(UserInfo user) {
                 if (user == null) {
-                    EBaaSResult<Boolean> result = new EBaaSResult<Boolean>();
-                    result.tokenFailed();
-                    if (dataCallback != null) {
-                        dataCallback.onResult(result);
-                    }
+                    answerTokenFailed(dataCallback);
                     return;
                 }
                 userInfo = user;
@@ -452,11 +453,7 @@ public class EBaaSApi {
             @Override
             public void onGetUser(UserInfo user) {
                 if (user == null) {
-                    EBaaSResult<Boolean> result = new EBaaSResult<Boolean>();
-                    result.tokenFailed();
-                    if (callback != null) {
-                        callback.onResult(result);
-                    }
+                    answerTokenFailed(callback);
                     return;
                 }
                 userInfo = user;
