@@ -36,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.OpenPlatform;
+import stubs.server.Reply;
 import stubs.server.Servers;
 import stubs.server.VideoRecord;
 
@@ -163,5 +164,12 @@ public class QARecordTest {
         assertEquals("7 录制服务异常", next());
         control.stopRecord("8", true, null);
         assertEquals("10 null", next());
+        Servers.route("config-service.example", 8522, false, r -> Reply.status(502, "down"));
+        try {
+            control.startRecord(data, 1);
+            assertEquals("7 网络异常", next());
+        } finally {
+            VideoRecord.register();
+        }
     }
 }

@@ -63,7 +63,7 @@ public class ChooseBankActivity_ViewBinding<T extends ChooseBankActivity> implem
         target.onSubmitClick();
       }
     });
-    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_choose_bank, "field 'mRecyclerView'", RecyclerView.class);
     target.llName = Utils.findRequiredViewAsType(source, R.id.ll_name, "field 'llName'", LinearLayout.class);
     target.tvChooseTitle = Utils.findRequiredViewAsType(source, R.id.tv_choose_title, "field 'tvChooseTitle'", TextView.class);
     // This view gets a click handler but no target field, so clickView is the only reference

@@ -50,6 +50,16 @@ public class DialogFragmentHelper extends android.support.v4.app.DialogFragment 
         mAppVersion = appVersion;
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A copy the system restores (a rotation, a process restart) has lost its listener and
+        // flags; the recreated screen checks the version again and shows its own.
+        if (mListener == null) {
+            dismissAllowingStateLoss();
+        }
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

@@ -38,10 +38,8 @@ public class DataDictionaryHelper {
      * 获取字典数据资源
      */
     public static void getDataDictionaryResource(final BaseActivity activity, String code, boolean isShowLoading, final OnCompleteListener listener) {
-        // Cleared before the request, so lookups made while it runs, or after it fails, see no
-        // data rather than the previous resource.
-        dataDictionaryResource = null;
-
+        // The previous resource stays until the new one arrives, so lookups made while the
+        // request runs, or after it fails, still see it.
         Observable<DataDictionaryResource> observable = Api.getDefault().getDataDictionaryResource(code);
         HttpUtil.getInstance().toSubscribe(observable
                 , new ProgressSubscriber<DataDictionaryResource>(activity) {
@@ -59,9 +57,8 @@ public class DataDictionaryHelper {
                     @Override
                     protected void _onError(ErrorType errorType, String resultCode, String message) {
                         Logger.d("getDataDictionaryResource Failed...");
-                        // A failed request leaves the field null. The listener receives only the
-                        // message.
-                        dataDictionaryResource = null;
+                        // A failed request keeps the previous resource. The listener receives only
+                        // the message.
                         if (listener != null) {
                             listener.onFailed(message);
                         }

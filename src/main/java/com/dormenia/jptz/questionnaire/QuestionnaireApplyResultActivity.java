@@ -132,7 +132,7 @@ public class QuestionnaireApplyResultActivity extends BaseActivity {
         // Walks a copy of the app's activity stack from the top down, so removals do not touch the
         // shared stack.
         Stack<Activity> activityStack = new Stack<>();
-        // Returns to the nearest of five known screens. If none is present, back does nothing.
+        // Returns to the nearest of five known screens. If none is present, back leaves as usual.
         activityStack.addAll(ActivityManagerUtils.getInstance().getStack());
         while (!activityStack.empty()) {
             Activity activity = activityStack.lastElement();
@@ -160,6 +160,9 @@ public class QuestionnaireApplyResultActivity extends BaseActivity {
             } else {
                 activityStack.remove(activity);
             }
+        }
+        if (activityStack.empty()) {
+            super.onBackPressed();
         }
     }
 }

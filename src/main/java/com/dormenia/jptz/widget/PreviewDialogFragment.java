@@ -20,6 +20,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.dormenia.jptz.R;
 import com.dormenia.jptz.utils.GlideImageLoader;
 
+import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -54,14 +55,23 @@ public class PreviewDialogFragment extends DialogFragment {
      * @param currentIndex 当前显示位置
      */
     public PreviewDialogFragment(List<String> urlLists, List<String> textLists, int currentIndex) {
-        this.mUrlLists = urlLists;
-        this.mTextLists = textLists;
-        this.mCurrentIndex = currentIndex;
+        // Kept as arguments too, so a copy the system recreates shows the same images.
+        Bundle args = new Bundle();
+        args.putStringArrayList("urls", new ArrayList<>(urlLists));
+        args.putStringArrayList("texts", textLists == null ? null : new ArrayList<>(textLists));
+        args.putInt("index", currentIndex);
+        setArguments(args);
+    }
+
+    public PreviewDialogFragment() {
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        this.mUrlLists = getArguments().getStringArrayList("urls");
+        this.mTextLists = getArguments().getStringArrayList("texts");
+        this.mCurrentIndex = getArguments().getInt("index");
         setStyle(STYLE_NORMAL, R.style.Dialog_Fullscreen);
     }
 

@@ -238,14 +238,16 @@ public class RtcManger {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                // Only ResultException and ApiException reach the caller. Any other error goes
-                // only to super.onError, and the callback is not called.
+                // Any other error, such as a network or parse failure, reaches the caller as
+                // code 2, which the callers show as a network error.
                 if (e instanceof ResultException) {
                     ResultException exception = (ResultException) e;
                     subscriber.onError(exception.getmResultCode(), exception.getmMessage());
                 } else if (e instanceof ApiException) {
                     ApiException apiException = (ApiException) e;
                     subscriber.onError(apiException.getCode(), apiException.getDisplayMessage());
+                } else {
+                    subscriber.onError(2, e.getMessage());
                 }
 
             }
@@ -297,6 +299,8 @@ public class RtcManger {
                 } else if (e instanceof ApiException) {
                     ApiException apiException = (ApiException) e;
                     subscriber.onError(apiException.getCode(), apiException.getDisplayMessage());
+                } else {
+                    subscriber.onError(2, e.getMessage());
                 }
             }
 

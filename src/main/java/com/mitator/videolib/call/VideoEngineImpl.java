@@ -181,8 +181,8 @@ public class VideoEngineImpl extends VideoEngine {
             sigEngine = new TtdSigEngine();
             sigCallBack.setSysCode(sysCode);
             sigEngine.create(mContext, (String) msg.obj, sigCallBack);
-            mCallback.onSuccess();
             appId = (String) msg.obj;
+            mCallback.onSuccess();
         }
     };
 
@@ -385,6 +385,8 @@ public class VideoEngineImpl extends VideoEngine {
                 }else if(e instanceof ApiException){
                     ApiException ae = (ApiException)e;
                     sub.onError(ae.getCode(),ae.getDisplayMessage());
+                }else{
+                    sub.onError(2,e.getMessage());
                 }
             }
 
@@ -430,6 +432,8 @@ public class VideoEngineImpl extends VideoEngine {
                 }else if(e instanceof ApiException){
                     ApiException ae = (ApiException)e;
                     sub.onError(ae.getCode(),ae.getDisplayMessage());
+                }else{
+                    sub.onError(2,e.getMessage());
                 }
             }
 

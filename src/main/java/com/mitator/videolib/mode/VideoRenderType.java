@@ -9,7 +9,7 @@ public enum  VideoRenderType {
     /** 保持原尺寸，将视频尺寸拉伸填满窗口。图像或会被拉伸变形 **/
     FIT(2),
     /** 保持原宽高比，在视频尺寸不等于显示视窗尺寸时，裁剪或者添加黑边。**/
-    ADAPTIVE(2);
+    ADAPTIVE(3);
 
     VideoRenderType(int value) {
         this.value = value;

@@ -69,7 +69,7 @@ public class InvestorApplyTest {
         shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent());
     }
 
-    /** Job 88's form: the proof type at a position of the list (not the first, which the screen takes for its own initial pick), taken months ago, a photo in each strip shown; submitted. */
+    /** Job 88's form: the proof type at a position of the list (the first too, which the spinner already shows), taken months ago, a photo in each strip shown; submitted. */
     private static Activity prove(Intent sent, int position, int monthsAgo) throws Exception {
         Activity a = Robolectric.buildActivity(InvestorUploadProofActivity.class, sent).setup().get();
         Spinner kind = a.findViewById(R.id.spinner_proof_category);
@@ -233,7 +233,7 @@ public class InvestorApplyTest {
         ordinary();
         Activity info = info();
         Investor.tap(info.findViewById(R.id.btn_two));
-        Activity proof = prove(shadowOf(info).getNextStartedActivity(), 1, 4);
+        Activity proof = prove(shadowOf(info).getNextStartedActivity(), 0, 4);
         shadowOf(proof).getNextStartedActivity();
         Investor.init();
         Activity a = result();

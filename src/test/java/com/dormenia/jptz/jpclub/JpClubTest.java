@@ -112,6 +112,7 @@ public class JpClubTest {
         Session.settle();
         System.clearProperty("robolectric.useRealSpinnerSelection");
         assertEquals("未婚", text(first, R.id.tv_marriage));
+        Robolectric.buildActivity(ApplyMemberActivity1.class, open).setup(); // its dictionary refresh is still running
         choose(first, R.id.ll_industry, 2);
         assertFalse(first.findViewById(R.id.btn_submit).isEnabled());
         choose(first, R.id.ll_investment_means, 3, 0);

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.CheckBox;
@@ -24,9 +25,12 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import stubs.server.Downloads;
+import stubs.server.Servers;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
@@ -52,6 +56,18 @@ public class UpdateTest {
         shadowOf(a.getPackageManager()).setCanRequestPackageInstalls(true);
         shadowOf(a).receiveResult(settings, Activity.RESULT_OK, null);
         assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void updateShownAgainAfterARotationCloses() throws InterruptedException {
+        Servers.start();
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        dialog(login.get());
+        login.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog(login.get()).findViewById(R.id.btn_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(login.get().getSupportFragmentManager().findFragmentByTag("downloadApk")); // nor the restored copy, which has no listener
     }
 
     @Test

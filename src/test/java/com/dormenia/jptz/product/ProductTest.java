@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,10 +27,13 @@ import com.dormenia.jptz.helper.UserHelper;
 import com.dormenia.jptz.bean.user.User;
 import com.dormenia.jptz.questionnaire.QuestionnaireIntroActivity;
 import com.orhanobut.hawk.Hawk;
+import com.dormenia.jptz.utils.PreviewImageLoader;
+import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import stubs.server.BackendAccount;
 import stubs.server.BackendHome;
@@ -144,6 +148,20 @@ public class ProductTest extends Signed {
         assertEquals(pdfs, list.getStringExtra("json"));
         click(d.findViewById(R.id.tv_customer_service)); // job 34 from the detail: its own chat style
         assertEquals("2", next(d).getStringExtra("styleId"));
+    }
+
+    /** A preview that shows when the screen is recreated (a rotation) comes back on the same image. */
+    @Test
+    public void previewOutlivesTheScreensRecreation() {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        PreviewImageLoader.showPreview(host.get().getSupportFragmentManager(),
+                new ArrayList<>(List.of("https://static.example/a.png", "https://static.example/b.png")), new ArrayList<>(List.of("a", "b")), 1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        host.recreate();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View preview = host.get().getSupportFragmentManager().findFragmentByTag("PreviewDialog").getView();
+        assertEquals("2 / 2", ((TextView) preview.findViewById(R.id.tv_number)).getText().toString());
+        assertEquals("b", ((TextView) preview.findViewById(R.id.tv_text)).getText().toString());
     }
 
     @Test

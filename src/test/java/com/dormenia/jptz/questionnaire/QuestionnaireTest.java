@@ -16,6 +16,7 @@ import com.dormenia.jptz.common.enums.AuditStatus;
 import com.dormenia.jptz.h5.AndroidInterface;
 import com.dormenia.jptz.helper.UserHelper;
 import com.dormenia.jptz.mine.ProfileActivity;
+import com.dormenia.jptz.utils.ActivityManagerUtils;
 import com.orhanobut.hawk.Hawk;
 import java.time.LocalDate;
 import org.junit.Before;
@@ -78,6 +79,15 @@ public class QuestionnaireTest {
         ComponentName back = shadowOf(a).getNextStartedActivity().getComponent();
         assertEquals(ProfileActivity.class.getName(), back.getClassName());
         assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, a.getPackageManager().getActivityInfo(back, 0).launchMode);
+    }
+
+    @Test
+    public void resultWithNoKnownScreenBelowLeavesOnBack() {
+        ActivityManagerUtils.getInstance().getStack().clear(); // opened on its own, e.g. from a link
+        Activity a = Robolectric.buildActivity(QuestionnaireApplyResultActivity.class,
+                new Intent().putExtra("status", AuditStatus.PENDING.getValue())).setup().get();
+        a.findViewById(R.id.apply_button).performClick();
+        assertTrue(a.isFinishing());
     }
 
     @Test

@@ -239,6 +239,24 @@ public class VideoEngineTest {
     }
 
     @Test
+    public void loginFromTheInitCallbackGoesOnline() throws Exception {
+        engine.init(ctx, "ttd-app-1", true, new ICallback() {
+            @Override
+            public void onSuccess() {
+                engine.login("a3");
+            }
+
+            @Override
+            public void onError(int errCode, String errMsg) {
+            }
+        });
+        for (long end = System.currentTimeMillis() + 10_000; !engine.isOnline() && System.currentTimeMillis() < end; Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idle(); // the clock stays, so the retry 5 s after a failed login never runs
+        }
+        assertTrue(engine.isOnline());
+    }
+
+    @Test
     public void loginIsRetriedAfter5sWithTheSameAccount() throws Exception {
         Events a = new Events(), b = new Events();
         engine.addUserStatusListener(a.of(IUserListener.class));
