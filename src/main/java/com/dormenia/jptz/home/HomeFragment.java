@@ -228,14 +228,7 @@ public class HomeFragment extends BaseFragment implements OnBannerListener, Tool
 
                     @Override
                     public void onFailed(ErrorType errorType, String message) {
-                        showErrorView(mContext, errorType, message, isErrorCoverPage, flRoot,
-                                new View.OnClickListener() {
-                                    @Override
-                                    public void onClick(View view) {
-                                        refreshLayout.autoRefresh();
-                                    }
-                                });
-                        stopRefreshing();
+                        showLoadError(errorType, message);
                     }
                 });
     }
@@ -312,14 +305,7 @@ public class HomeFragment extends BaseFragment implements OnBannerListener, Tool
 
             @Override
             protected void _onError(ErrorType errorType, String resultCode, String message) {
-                showErrorView(mContext, errorType, message, isErrorCoverPage, flRoot,
-                        new View.OnClickListener() {
-                            @Override
-                            public void onClick(View view) {
-                                refreshLayout.autoRefresh();
-                            }
-                        });
-                stopRefreshing();
+                showLoadError(errorType, message);
             }
         }, false, CacheKey.DEFAULT, ActivityLifeCycleEvent.DESTROY, lifecycleSubject, false, false, ResponseType.TRANDITIONAL);
     }
@@ -339,14 +325,7 @@ public class HomeFragment extends BaseFragment implements OnBannerListener, Tool
             @Override
             protected void _onError(ErrorType errorType, String resultCode, String message) {
                 Logger.e("getProductsData Failed, message = " + message);
-                showErrorView(mContext, errorType, message, isErrorCoverPage, flRoot,
-                        new View.OnClickListener() {
-                            @Override
-                            public void onClick(View view) {
-                                refreshLayout.autoRefresh();
-                            }
-                        });
-                stopRefreshing();
+                showLoadError(errorType, message);
             }
         }, false, CacheKey.HOME_PRODUCT_2, ActivityLifeCycleEvent.DESTROY, lifecycleSubject, true, true, ResponseType.TRANDITIONAL);
 
@@ -392,6 +371,18 @@ public class HomeFragment extends BaseFragment implements OnBannerListener, Tool
 
     private void stopRefreshing() {
         refreshLayout.onRefreshComplete();
+    }
+
+    /** A failed load: the error view, whose retry refreshes the page again, and the refresh stopped. */
+    private void showLoadError(ErrorType errorType, String message) {
+        showErrorView(mContext, errorType, message, isErrorCoverPage, flRoot,
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        refreshLayout.autoRefresh();
+                    }
+                });
+        stopRefreshing();
     }
 
     private void initView() {
