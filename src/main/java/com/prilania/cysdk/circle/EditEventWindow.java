@@ -22,7 +22,7 @@ public class EditEventWindow extends EditWindowAq {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
 		ViewGroup layout = (ViewGroup) super.onCreateView(inflater, container, state);
-		layout.addView(CircleModeChooserDialog.button(activity, "取消", new CancelEditWindow(this)));
+		if (layout != null) layout.addView(CircleModeChooserDialog.button(activity, "取消", new CancelEditWindow(this)));
 		return layout;
 	}
 }

@@ -62,6 +62,12 @@ public class EditWindowAq extends DialogFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
+		// A copy the system restores (a rotation, a process restart) has lost its target: it closes.
+		if (info == null) {
+			setShowsDialog(false);
+			dismissAllowingStateLoss();
+			return null;
+		}
 		LinearLayout layout = new LinearLayout(activity);
 		layout.setOrientation(LinearLayout.VERTICAL);
 		layout.setOnClickListener(new PCircleClickListenerBg(this));

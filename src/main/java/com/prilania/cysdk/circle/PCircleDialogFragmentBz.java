@@ -29,6 +29,12 @@ public class PCircleDialogFragmentBz extends DialogFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
+		// A copy the system restores (a rotation, a process restart) has lost its data: it closes.
+		if (data == null) {
+			setShowsDialog(false);
+			dismissAllowingStateLoss();
+			return null;
+		}
 		List<String> names = new ArrayList<>();
 		for (CircleAreaInfo info : data) names.add(info.name + "  " + (info.path == null ? "(页面)" : info.path));
 		LinearLayout layout = new LinearLayout(activity);

@@ -20,8 +20,12 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.google.gson.JsonObject;
+import com.prilania.cysdk.beans.CircleAreaInfo;
+import com.prilania.cysdk.beans.TagStore;
 import com.prilania.cysdk.circle.CircleManager;
 import com.prilania.cysdk.circle.EditEventWindow;
+import com.prilania.cysdk.circle.EditWindowAq;
+import com.prilania.cysdk.circle.PCircleDialogFragmentBz;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import org.junit.Test;
@@ -29,7 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import stubs.server.Servers;
 import stubs.server.Tracking;
 
@@ -59,13 +65,15 @@ public class CYIOTest {
         }
     }
 
+    private static ActivityController<Screen> screens;
+
     private static Screen start(String appKey, int uploadType, int uploadVal) {
         Servers.start();
         CYConfig.getInstance().setUploadStrategy(uploadType, uploadVal);
         CYIO.setUid("");
         CYConfig.isTest = true;
         CYIO.startTracing(RuntimeEnvironment.getApplication(), appKey);
-        Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
+        Screen screen = (screens = Robolectric.buildActivity(Screen.class).setup()).get();
         shadowOf(Looper.getMainLooper()).idle();
         return screen;
     }
@@ -162,5 +170,25 @@ public class CYIOTest {
         AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("确定", shown.getListView().getAdapter().getItem(0));
         CircleManager.getInstance().setChecked(false);
+    }
+
+    @Test
+    public void circleWindowsOpenAtARotationCloseWithTheOldScreen() throws Exception {
+        Screen screen = start("rotation", 2, 100);
+        for (String path : new String[]{null, "/Button#rotation"}) {
+            TagStore.getInstance().put(DeviceHelper.getInstance().getPackageName(), new CircleAreaInfo(Screen.class.getName(), path));
+        }
+        for (int button : new int[]{1, 2}) { // the menu's page definition, then its list of definitions
+            CircleManager.getInstance().showChooser();
+            ViewGroup menu = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+            ((ViewGroup) menu.getChildAt(0)).getChildAt(button).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.getFragmentManager().findFragmentByTag(EditWindowAq.class.getName()) != null);
+        assertTrue(screen.getFragmentManager().findFragmentByTag(PCircleDialogFragmentBz.class.getName()) != null);
+        Screen rotated = screens.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, rotated.getFragmentManager().findFragmentByTag(EditWindowAq.class.getName()));
+        assertEquals(null, rotated.getFragmentManager().findFragmentByTag(PCircleDialogFragmentBz.class.getName()));
     }
 }
